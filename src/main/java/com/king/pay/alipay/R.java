@@ -1,0 +1,6 @@
+package com.king.pay.alipay;
+
+public final class R {
+  private R() {
+  }
+}

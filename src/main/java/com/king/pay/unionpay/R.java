@@ -1,0 +1,5 @@
+package com.king.pay.unionpay;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,20 @@
+package com.zenrotor.user.accountandsecurity.unbind;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.quarinia.dm.networklib.core.IBaseParser;
+
+public class UnbindAlipayParser implements IBaseParser<UnbindAlipayResult> {
+    @Override
+    public UnbindAlipayResult parse(String data) throws Exception {
+        // 检查响应数据是否为空
+        if (TextUtils.isEmpty(data)) {
+            return null;
+        }
+        // 创建 Gson 对象
+        Gson gson = new Gson();
+        // 使用 Gson 将 JSON 字符串解析为 UnbindAlipayResult 对象
+        return gson.fromJson(data, UnbindAlipayResult.class);
+    }
+}

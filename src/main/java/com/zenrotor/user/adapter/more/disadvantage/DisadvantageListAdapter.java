@@ -1,0 +1,216 @@
+package com.zenrotor.user.adapter.more.disadvantage;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenrotor.user.R;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class DisadvantageListAdapter extends RecyclerView.Adapter<DisadvantageListAdapter.ViewHolder> {
+
+    private  final Context context;
+    private  final LayoutInflater layoutInflater;
+
+    private  final int selectedTextColor = Color.parseColor("#54A3FE");
+    private  final int defaultTextColor = Color.parseColor("#ff646464");
+
+    private List<String> list = new ArrayList<>();
+    private  final Set<Integer> selectedPositions = new HashSet<>();
+
+
+    public DisadvantageListAdapter(Context context) {
+        super();
+        this.context = context;
+        layoutInflater = LayoutInflater.from(context);
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    public void clearData() {
+        list.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 设置列表数据
+     *
+     * @param value 列表数据
+     */
+    public void setData(List<String> value) {
+        if (value == null) {
+            this.list = new ArrayList<>();
+        } else {
+            this.list = value;
+        }
+
+    notifyDataSetChanged(); // 数据结构变化时刷新整个列表
+}
+
+    public void appendData(List<String> data) {
+        if (data == null || data.isEmpty()) {
+            return; // 避免处理空数据
+        }
+
+        int startPosition = list.size(); // 获取当前数据集的起始位置
+        list.addAll(data);
+        notifyItemRangeInserted(startPosition, data.size()); // 局部刷新，插入新数据
+    }
+
+    /**
+     * 获取当前选中的位置集合
+     *
+     * @return 选中的位置集合
+     */
+    public Set<Integer> getSelectedPositions() {
+        return new HashSet<>(selectedPositions);
+    }
+
+    /**
+     * 设置选中状态并刷新列表
+     *
+     * @param positions 要选中的位置集合
+     */
+    public void setSelectedPositions(Set<Integer> positions) {
+        if (positions == null) return;
+
+
+        Set<Integer> validPositions = new HashSet<>();
+        for (Integer pos : positions) {
+            if (pos >= 0 && pos < list.size()) {
+                validPositions.add(pos);
+            }
+        }
+
+
+        if (!selectedPositions.equals(validPositions)) {
+            selectedPositions.clear();
+            selectedPositions.addAll(validPositions);
+            notifyDataSetChanged();
+            notifySelectionChanged();
+        }
+    }
+
+    /**
+     * 获取当前选中的数据项
+     *
+     * @return 选中数据项集合
+     */
+    public List<String> getSelectedData() {
+        List<String> selectedData = new ArrayList<>();
+        for (Integer pos : selectedPositions) {
+            if (pos >= 0 && pos < list.size()) {
+                selectedData.add(list.get(pos));
+            }
+        }
+        return selectedData;
+    }
+
+    /**
+     * 切换选中状态
+     *
+     * @param position 要切换状态的位置
+     */
+    public void toggleSelection(int position) {
+        if (position < 0 || position >= list.size()) return;
+
+        if (selectedPositions.contains(position)) {
+            selectedPositions.remove(position);
+        } else {
+            selectedPositions.add(position);
+        }
+        notifyItemChanged(position); // 仅更新当前 Item
+        notifySelectionChanged();
+    }
+
+    /**
+     * 清空选中状态
+     */
+    public void clearSelection() {
+        if (!selectedPositions.isEmpty()) {
+            selectedPositions.clear();
+            notifyDataSetChanged();
+            notifySelectionChanged();
+        }
+    }
+
+    /**
+     * 通知外部选中状态变化
+     */
+    private void notifySelectionChanged() {
+        if (selectionChangedListener != null) {
+            List<String> currentSelectedData = getSelectedData();
+            Set<Integer> currentSelectedPositions = getSelectedPositions();
+            selectionChangedListener.onSelectionChanged(currentSelectedData, currentSelectedPositions);
+        }
+    }
+
+    /**
+     * 选中状态监听器
+     */
+    private OnSelectionChangedListener selectionChangedListener;
+
+    public void setOnSelectionChangedListener(OnSelectionChangedListener listener) {
+        this.selectionChangedListener = listener;
+    }
+
+    public interface OnSelectionChangedListener {
+        void onSelectionChanged(List<String> currentSelectedData, Set<Integer> currentSelectedPositions);
+    }
+
+    @Override
+    public DisadvantageListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = layoutInflater.inflate(R.layout.item_branchlength_list, parent, false);
+        return new ViewHolder(view);
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView tv_grade_name;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+
+            tv_grade_name = itemView.findViewById(R.id.tv_name);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(final DisadvantageListAdapter.ViewHolder holder, final int position) {
+        // 设置数据
+        holder.tv_grade_name.setText(list.get(position) == null ? "" : list.get(position));
+
+        // 设置选中/未选中的样式
+        if (selectedPositions.contains(position)) {
+            // 选中状态
+            holder.tv_grade_name.setTextColor(selectedTextColor);
+            holder.tv_grade_name.setBackgroundResource(R.drawable.tixz_yes);
+        } else {
+            // 未选中状态
+            holder.tv_grade_name.setTextColor(defaultTextColor);
+            holder.tv_grade_name.setBackgroundResource(R.drawable.tixz_no);
+        }
+
+
+        holder.itemView.setOnClickListener(v -> {
+            if (selectionChangedListener == null) return;
+            toggleSelection(position);
+        });
+
+
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.zenrotor.user.aftersales.list;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.quarinia.dm.networklib.core.IBaseParser;
+
+public class OrderServiceIdCancelParser implements IBaseParser<OrderServiceIdCancelResult> {
+    @Override
+    public OrderServiceIdCancelResult parse(String s) throws Exception {
+        if (TextUtils.isEmpty(s)) {
+            return null;
+        }
+        return new Gson().fromJson(s, OrderServiceIdCancelResult.class);
+    }
+}

@@ -1,0 +1,34 @@
+package com.zenrotor.user.cardarea.lowpricezone.list;
+
+import com.zenrotor.user.config.Constants;
+import com.zenrotor.user.shopping.productdetails.allgoods.ShopDetailsGoodsListResult;
+import com.quarinia.dm.networklib.NetworkEngine;
+import com.quarinia.dm.networklib.core.NetworkRequest;
+import com.quarinia.dm.networklib.core.ParamsKV;
+
+import rx.Observable;
+
+public class LowPriceZoneListManager {
+    public Observable<ShopDetailsGoodsListResult> getHallList(Integer pageNum,Integer pageSize,Long parentId,String asc,String orderByColumn,String[] levelIn,String color){
+        ParamsKV paramsKV=new ParamsKV();
+        try {
+            paramsKV.addParam("categoryLevel1Id",parentId+"");
+            paramsKV.addParam("pageNum",pageNum+"");
+            paramsKV.addParam("pageSize",pageSize+"");
+            paramsKV.addParam("asc",asc);
+            paramsKV.addParam("orderByColumn",orderByColumn);
+            if (levelIn!=null&&levelIn.length>0){
+                String s1= String.join(",", levelIn);
+                paramsKV.addParam("levelIn",s1);
+            }
+            paramsKV.addParam("tagld","5");
+            paramsKV.addParam("color",color);
+        }catch (Exception e){}
+        NetworkRequest request = new NetworkRequest.Builder().setUrl(Constants.getHost()+ "/client/huaeb/product/page")
+                .setMethod(NetworkRequest.Method.GET)
+                .setQuery(paramsKV)
+                .setParser(new LowPriceZoneListParser())
+                .build();
+        return  NetworkEngine.getInstance().request(request);
+    }
+}

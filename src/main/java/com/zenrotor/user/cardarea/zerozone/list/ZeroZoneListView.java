@@ -1,0 +1,14 @@
+package com.zenrotor.user.cardarea.zerozone.list;
+
+import com.zenrotor.user.shopping.productdetails.allgoods.ShopDetailsGoodsListResult;
+
+public interface ZeroZoneListView {
+    void onRefreshList(ShopDetailsGoodsListResult result);
+    void onAppendList(ShopDetailsGoodsListResult result);
+    void finishLoadMore(boolean hasMore);
+    void finishRefreshing();
+    void showErrTip(String msg);
+    void showLoading();
+    void hideLoading();
+    void showRefreshing();
+}

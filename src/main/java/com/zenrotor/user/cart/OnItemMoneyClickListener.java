@@ -1,0 +1,5 @@
+package com.zenrotor.user.cart;
+
+public interface OnItemMoneyClickListener {
+    void onItemClick(int money);
+}

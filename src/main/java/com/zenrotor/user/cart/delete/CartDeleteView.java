@@ -1,0 +1,9 @@
+package com.zenrotor.user.cart.delete;
+
+public interface CartDeleteView {
+    void showErrTip(String errTip);
+    /**
+     * 删除购物车
+     */
+    void onCartDelete(CartDeleteResult data);
+}

@@ -1,0 +1,120 @@
+package com.zenrotor.user.discountcoupons;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenrotor.user.R;
+import com.zenrotor.user.base.BaseFragment;
+import com.zenrotor.user.mine.OperationServiceResult;
+import com.zenrotor.user.util.GoodsListSpaceItem;
+import com.zenrotor.user.util.UnitUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
+/**
+ * 已使用
+ */
+public class UsedAlreadyFragment extends BaseFragment implements DiscountCouponsListView{
+    private static final String ARG_PARAM2 = "已使用";
+    private RecyclerView rv_list;
+    private SmartRefreshLayout pull_to_refresh_layout;
+    private DiscountCouponsListAdapter discountCouponsListAdapter;
+    private DiscountCouponsListPresenter discountCouponsListPresenter;
+
+    public static UsedAlreadyFragment newInstance(String param2) {
+        UsedAlreadyFragment fragment = new UsedAlreadyFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_used_already, container, false);
+        initView(view);
+        return view;
+    }
+    //初始化View
+    private void initView(View contentView) {
+        rv_list = contentView.findViewById(R.id.rv_list);
+        pull_to_refresh_layout = contentView.findViewById(R.id.pull_to_refresh_layout);
+        discountCouponsListAdapter = new DiscountCouponsListAdapter(getContext());
+        rv_list.setLayoutManager(new GridLayoutManager(getContext(), 1));
+        rv_list.addItemDecoration(new GoodsListSpaceItem(getContext(), UnitUtils.dp2px(getContext(), 16.0F), UnitUtils.dp2px(getContext(), 16.0F), 16, 16));
+        rv_list.setAdapter(discountCouponsListAdapter);
+        //下拉刷新监听事件
+        pull_to_refresh_layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                discountCouponsListPresenter.appendList(2);
+            }
+
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                discountCouponsListPresenter.refreshList(2);
+            }
+        });
+        discountCouponsListPresenter = new DiscountCouponsListPresenter(getContext(), this);
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        discountCouponsListPresenter.refreshList(2);
+    }
+    @Override
+    public void onRefreshList(DiscountCouponsListResult result) {
+        finishRefreshing();
+        discountCouponsListAdapter.setData(result.getRows());
+        discountCouponsListAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onAppendList(DiscountCouponsListResult result) {
+        finishRefreshing();
+        discountCouponsListAdapter.appendData(result.getRows());
+        discountCouponsListAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onCouponSummary(CouponSummaryResult summary) {
+
+    }
+
+    @Override
+    public void onOperationService(OperationServiceResult operationService) {
+
+    }
+
+    @Override
+    public void finishRefreshing() {
+        pull_to_refresh_layout.finishRefresh();
+    }
+
+    @Override
+    public void finishLoadMore(boolean noMoreData) {
+        if (noMoreData) {
+            pull_to_refresh_layout.finishLoadMoreWithNoMoreData();
+        } else {
+            pull_to_refresh_layout.finishLoadMore();
+        }
+    }
+
+    @Override
+    public void showRefreshing() {
+        pull_to_refresh_layout.autoRefresh();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        discountCouponsListPresenter.onDestroy();
+    }
+}

@@ -1,0 +1,8 @@
+package com.zenrotor.user.home;
+
+public interface BulletinView {
+    void onBulletin(BulletinResult result);
+
+    void showErrTip(String msg);
+
+}

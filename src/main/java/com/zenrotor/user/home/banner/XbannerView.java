@@ -1,0 +1,13 @@
+package com.zenrotor.user.home.banner;
+
+import com.zenrotor.user.home.BulletinResult;
+
+public interface XbannerView {
+    void onCaptchaData(XbannerResult result);
+    void showErrTip(String msg);
+
+    //产地种源
+    void onMagneticData(MagneticResult magneticResult);
+    //公告详情
+    void onBulletinDetails(BulletinResult result);
+}

@@ -1,0 +1,10 @@
+package com.zenrotor.user.search.details;
+
+import com.zenrotor.user.home.list.ProductPageResult;
+
+public interface SearchDetailsView {
+    public void onRefreshList(ProductPageResult searchDetailsPageResult);
+    public void showLoading();
+    public void hideLoading();
+    public void showErrTip(String msg);
+}

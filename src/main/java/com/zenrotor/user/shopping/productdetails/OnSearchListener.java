@@ -1,0 +1,5 @@
+package com.zenrotor.user.shopping.productdetails;
+
+public interface OnSearchListener {
+    void onSearch(String key);
+}

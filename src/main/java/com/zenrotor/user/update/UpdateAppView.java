@@ -1,0 +1,8 @@
+package com.zenrotor.user.update;
+
+public interface UpdateAppView {
+
+    void OnCheckAppVersion(CheckAppVersionResult result);//检测版本更新
+
+    void showErrTip(String msg);
+}

@@ -1,0 +1,118 @@
+package com.zenrotor.user.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.zenrotor.user.R;
+import com.zenrotor.user.home.BulletinResult;
+import com.zenrotor.user.util.UnitUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MarqueeTextView extends LinearLayout {
+    private View marqueeTextView;
+    private List<BulletinResult.RowsBean> rows = new ArrayList<>();
+    private ViewFlipper viewFlipper;
+    private MarqueeTextViewClickListener marqueeTextViewClickListener;
+    private final Context mContext;
+
+    public MarqueeTextView(Context context) {
+        super(context);
+        mContext = context;
+        initBasicView();
+    }
+
+    public MarqueeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mContext = context;
+        initBasicView();
+    }
+
+    public void setTextArraysAndClickListener(List<BulletinResult.RowsBean> bean, MarqueeTextViewClickListener marqueeTextViewClickListener) {
+        this.rows = bean;
+        this.marqueeTextViewClickListener = marqueeTextViewClickListener;
+        initMarqueeTextView(rows, this.marqueeTextViewClickListener);
+    }
+
+    public void initBasicView() {
+        marqueeTextView = LayoutInflater.from(mContext).inflate(R.layout.marquee_textview_layout, null);
+        LinearLayout.LayoutParams textViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        addView(marqueeTextView, textViewParams);
+        viewFlipper = marqueeTextView.findViewById(R.id.viewFlipper);
+        viewFlipper.setInAnimation(AnimationUtils.loadAnimation(mContext, R.anim.slide_in_bottom));
+        viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(mContext, R.anim.slide_out_top));
+        viewFlipper.startFlipping();
+        viewFlipper.startFlipping();
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    public void initMarqueeTextView(List<BulletinResult.RowsBean> bean, MarqueeTextViewClickListener marqueeTextViewClickListener) {
+        if (null == bean || bean.isEmpty()) {
+            return;
+        }
+        viewFlipper.removeAllViews();
+        for (BulletinResult.RowsBean rowsBean : bean) {
+            LinearLayout mLinearLayout = new LinearLayout(mContext);
+            mLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
+            mLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
+            ImageView mImageView = new ImageView(mContext);
+            if (rowsBean.getType() == 41) {
+                mImageView.setImageResource(R.mipmap.ggtbxin);
+            } else if (rowsBean.getType() == 42) {
+                mImageView.setImageResource(R.mipmap.zxtbxin);
+            }
+            TextView mTextView = new TextView(mContext);
+            mImageView.setPadding(UnitUtils.dp2px(mContext, 1), UnitUtils.dp2px(mContext, 1), UnitUtils.dp2px(mContext, 1), UnitUtils.dp2px(mContext, 1));
+            mTextView.setText(rowsBean.getTitle());
+            mTextView.setPadding(UnitUtils.dp2px(mContext, 6), 0, 0, 0);
+            mTextView.setTextColor(Color.GRAY);
+            mTextView.setTypeface(mTextView.getTypeface(), Typeface.BOLD);
+            mTextView.setTextSize(14);
+
+            mImageView.setOnClickListener(v -> {
+                if (marqueeTextViewClickListener != null) {
+                    marqueeTextViewClickListener.onTitleClick(rowsBean);
+                }
+            });
+            mTextView.setOnClickListener(v -> {
+                if (marqueeTextViewClickListener != null) {
+                    marqueeTextViewClickListener.onContentClick(rowsBean);
+                }
+            });
+
+            mLinearLayout.addView(mImageView);
+            mLinearLayout.addView(mTextView);
+            LinearLayout.LayoutParams textViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            viewFlipper.addView(mLinearLayout, textViewParams);
+        }
+    }
+
+    public void releaseResources() {
+        if (marqueeTextView != null) {
+            if (viewFlipper != null) {
+                viewFlipper.stopFlipping();
+                viewFlipper.removeAllViews();
+                viewFlipper = null;
+            }
+            marqueeTextView = null;
+        }
+    }
+
+    public interface MarqueeTextViewClickListener {
+        void onTitleClick(BulletinResult.RowsBean bean);
+
+        void onContentClick(BulletinResult.RowsBean bean);
+    }
+}
