@@ -11,4 +11,12 @@ public class BaseBean {
      */
     public String msg = "";
     public String serverTime = "";
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 }

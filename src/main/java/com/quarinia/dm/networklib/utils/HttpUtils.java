@@ -1,0 +1,23 @@
+package com.quarinia.dm.networklib.utils;
+
+import android.net.Uri;
+
+import java.util.Map;
+
+/**
+ * URL 工具
+ */
+public class HttpUtils {
+
+    /** 把查询参数拼到URL上 */
+    public static String createUrlFromQuery(String url, Map<String, ?> query) {
+        if (query == null || query.isEmpty()) {
+            return url;
+        }
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        for (Map.Entry<String, ?> entry : query.entrySet()) {
+            builder.appendQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        return builder.build().toString();
+    }
+}

@@ -1,0 +1,73 @@
+package com.zenrotor.user
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.zenrotor.user.base.BaseActivity
+
+/**
+ * 主页：首页、交易大厅、快速下单、购物车、我的
+ */
+class MainActivity : BaseActivity() {
+    private val tabIds = intArrayOf(R.id.tab_home, R.id.tab_hall, R.id.tab_quick_order, R.id.tab_cart, R.id.tab_mine)
+    private var classificationId: Long = 0
+    var currentTab = -1
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        tabIds.forEachIndexed { index, id -> findViewById<TextView>(id).setOnClickListener { selectTab(index) } }
+        handle(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handle(intent)
+    }
+
+    private fun handle(intent: Intent) {
+        classificationId = intent.getLongExtra(EXTRA_CLASSIFICATION_ID, 0)
+        selectTab(intent.getIntExtra(EXTRA_TYPE, 0), true)
+    }
+
+    fun selectTab(type: Int, reload: Boolean = false) {
+        if (type !in tabIds.indices || (type == currentTab && !reload)) {
+            return
+        }
+        currentTab = type
+        tabIds.forEachIndexed { index, id -> findViewById<TextView>(id).isSelected = index == type }
+        val fragment = tabFragment(type)
+        val transaction = supportFragmentManager.beginTransaction()
+        if (fragment != null) {
+            transaction.replace(R.id.main_container, fragment)
+        } else {
+            supportFragmentManager.findFragmentById(R.id.main_container)?.let { transaction.remove(it) }
+        }
+        transaction.commitNowAllowingStateLoss()
+    }
+
+    /** 每个标签的页面；所在模块进入构建时接上 */
+    private fun tabFragment(type: Int): Fragment? = when (type) {
+        else -> null
+    }
+
+    companion object {
+        private const val EXTRA_TYPE = "type"
+        private const val EXTRA_CLASSIFICATION_ID = "classificationId"
+
+        @JvmStatic
+        fun start(context: Context, type: Int, classificationId: Long) {
+            val intent = Intent(context, MainActivity::class.java)
+            intent.putExtra(EXTRA_TYPE, type)
+            intent.putExtra(EXTRA_CLASSIFICATION_ID, classificationId)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            if (context !is android.app.Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
+    }
+}
