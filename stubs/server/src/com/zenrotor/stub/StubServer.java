@@ -254,9 +254,14 @@ public final class StubServer {
     // ---- data file and command line ----
 
     private static JsonObject loadData() throws IOException {
-        InputStream in = StubServer.class.getResourceAsStream("/stub-data.json");
+        return seed("stub-data");
+    }
+
+    /** An area's own seed data: {@code stubs/server/data/NAME.json}, read from the classpath. */
+    public static JsonObject seed(String name) throws IOException {
+        InputStream in = StubServer.class.getResourceAsStream("/" + name + ".json");
         if (in == null) {
-            throw new IOException("stub-data.json not found on the classpath (stubs/server/data)");
+            throw new IOException(name + ".json not found on the classpath (stubs/server/data)");
         }
         try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(r).getAsJsonObject();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.zenrotor.stub.StubServer;
 import com.zenrotor.user.MainActivity;
 import com.zenrotor.user.R;
+import com.zenrotor.user.StubSupport;
 import com.zenrotor.user.config.entity.User;
 import com.zenrotor.user.dialog.ProtectDialog;
 import com.zenrotor.user.dialog.UpdataAppTipDialog;
@@ -21,11 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zenrotor.user.StubSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The splash screen's jobs, through the real screen, presenter and network code against the stand-in server. */
@@ -36,26 +37,12 @@ public class SplashScreensActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        User.getInstance(RuntimeEnvironment.getApplication()).setServerUrl(server.url());
+        server = StubSupport.startServer();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private SplashScreensActivity start() {
