@@ -46,6 +46,14 @@ public final class StubSupport {
         }
     }
 
+    /** The first answer of an app call (answers arrive on the main looper, which this runs). */
+    public static <T> T await(rx.Observable<T> call) {
+        java.util.concurrent.atomic.AtomicReference<T> answer = new java.util.concurrent.atomic.AtomicReference<>();
+        call.subscribe(answer::set, e -> { });
+        waitUntil(() -> answer.get() != null);
+        return answer.get();
+    }
+
     /** Lets pending network answers arrive and be handled. */
     public static void settle() {
         long end = System.currentTimeMillis() + 1000;

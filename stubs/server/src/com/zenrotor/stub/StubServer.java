@@ -59,6 +59,7 @@ public final class StubServer {
         StubServer s = new StubServer(loadData());
         // Each area registers its routes here.
         SplashRoutes.register(s);
+        LoginRoutes.register(s);
         s.http.start();
         return s;
     }
