@@ -60,6 +60,7 @@ public final class StubServer {
         // Each area registers its routes here.
         SplashRoutes.register(s);
         LoginRoutes.register(s);
+        HallRoutes.register(s);
         s.http.start();
         return s;
     }

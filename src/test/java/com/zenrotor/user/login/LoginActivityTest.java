@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -56,8 +57,8 @@ public class LoginActivityTest {
         server.stop();
     }
 
-    private String shownCaptcha() {
-        waitUntil(() -> server.data.getAsJsonObject("captchas").size() > 0);
+    private String shownCaptcha(LoginActivity login) {
+        waitUntil(() -> ((ImageView) login.findViewById(R.id.iv_captcha)).getDrawable() != null);
         String uuid = server.data.getAsJsonObject("captchas").keySet().iterator().next();
         return LoginRoutes.captchaCode(server, uuid);
     }
@@ -65,7 +66,7 @@ public class LoginActivityTest {
     private LoginActivity requestSmsCode() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.et_graphic_captcha)).setText(shownCaptcha());
+        ((EditText) login.findViewById(R.id.et_graphic_captcha)).setText(shownCaptcha(login));
         login.findViewById(R.id.btn_send_code).performClick();
         waitUntil(() -> ((TextView) login.findViewById(R.id.btn_send_code)).getText().toString().contains("秒"));
         return login;
@@ -100,7 +101,7 @@ public class LoginActivityTest {
     @Test
     public void wrongImageCaptchaSendsNoSmsCode() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        String shown = shownCaptcha();
+        String shown = shownCaptcha(login);
         ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
         ((EditText) login.findViewById(R.id.et_graphic_captcha)).setText(shown.equals("0000") ? "1111" : "0000");
         login.findViewById(R.id.btn_send_code).performClick();
