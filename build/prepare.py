@@ -125,6 +125,9 @@ def main():
                '-S', os.path.join(ROOT, 'src', 'main', 'res')]
     for res in res_dirs:
         command += ['-S', res]
+    assets = os.path.join(ROOT, 'src', 'main', 'assets')
+    if os.path.isdir(assets):
+        command += ['-A', assets]
     command += ['-I', FRAMEWORK, '--auto-add-overlay', '--extra-packages', ':'.join(packages), '-F', APK]
     subprocess.run(command, check=True)
     config = os.path.join(TARGET, 'test-classes', 'com', 'android', 'tools')

@@ -61,6 +61,7 @@ public final class StubServer {
         SplashRoutes.register(s);
         LoginRoutes.register(s);
         HallRoutes.register(s);
+        AddressRoutes.register(s);
         s.http.start();
         return s;
     }

@@ -14,4 +14,13 @@ public class TextTool {
         }
         return html.replaceAll("<[^>]*>", "").replaceAll("&nbsp;", " ").trim();
     }
+
+    /** 文字前留出 spaces 个空格（给前面的标签让位） */
+    public static String generateTextWithSpaces(int spaces, String text) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < spaces; i++) {
+            sb.append(' ');
+        }
+        return sb.append(text == null ? "" : text).toString();
+    }
 }

@@ -5,6 +5,6 @@ interface EditView {
     fun  showLoading()
     fun  showErrTip(err: String?)
     fun  hideLoading()
-    fun onEditAddress(editAddressResult: EditAddressResult)
-    fun onAddressDetails(addressDetailsResult: AddressDetailsResult)
+    fun onEditAddress(editAddressResult: EditAddressResult?)
+    fun onAddressDetails(addressDetailsResult: AddressDetailsResult?)
 }

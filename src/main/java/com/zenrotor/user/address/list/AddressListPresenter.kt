@@ -25,7 +25,7 @@ class AddressListPresenter(context: Context, private val mView: AddressListView)
 
         mSubs!!.add(
             mData.getAddressList(
-                page = mCurPage,
+                pageNum = mCurPage,
                 pageSize = mPageSize
             )
                 .subscribeOn(Schedulers.io())
@@ -70,7 +70,7 @@ class AddressListPresenter(context: Context, private val mView: AddressListView)
     fun appendList() {
         mSubs!!.add(
             mData.getAddressList(
-                page = mCurPage + 1,
+                pageNum = mCurPage + 1,
                 pageSize = mPageSize
             )
                 .subscribeOn(Schedulers.io())

@@ -15,11 +15,11 @@ interface AddressListView {
 
     fun finishLoadMore(noMore: Boolean)
 
-    fun onRefreshList(addressListResult: AddressListResult)
+    fun onRefreshList(addressListResult: AddressListResult?)
 
-    fun onAppendList(addressListResult: AddressListResult)
+    fun onAppendList(addressListResult: AddressListResult?)
 
-    fun onDefault(defaultResult: DefaultResult)
+    fun onDefault(defaultResult: DefaultResult?)
 
-    fun onDelete(deleteResult: DeleteResult)
+    fun onDelete(deleteResult: DeleteResult?)
 }
