@@ -38,6 +38,7 @@ final class SplashRoutes {
             d.addProperty("isUpdate", true);
             d.addProperty("isFource", newest.get("force").getAsBoolean());
             d.add("url", newest.get("url"));
+            d.add("versionNo", newest.get("versionName"));
             d.add("versionDesc", newest.get("versionDesc"));
             d.add("remark", newest.get("remark"));
         } else {

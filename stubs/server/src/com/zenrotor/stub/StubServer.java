@@ -62,6 +62,7 @@ public final class StubServer {
         LoginRoutes.register(s);
         HallRoutes.register(s);
         AddressRoutes.register(s);
+        SettingsRoutes.register(s);
         s.http.start();
         return s;
     }

@@ -25,7 +25,7 @@ class AboutPresenter(context: Context, private val mView: AboutView) : BasePrese
 
     fun getAboutData() {
         mSubs!!.add(
-            mData.about!!.subscribeOn(Schedulers.io())
+            mData.getAbout()!!.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { mView.showLoading() }
                 .subscribe(object : Subscriber<AboutResult>() {

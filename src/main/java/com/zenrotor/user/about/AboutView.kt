@@ -10,7 +10,7 @@ interface AboutView {
 
     fun showErrTip(err: String)
 
-    fun onCaptchaData(aboutResult: AboutResult)
+    fun onCaptchaData(aboutResult: AboutResult?)
 
-    fun OnCheckAppVersion(checkAppVersionResult: CheckAppVersionResult)
+    fun OnCheckAppVersion(checkAppVersionResult: CheckAppVersionResult?)
 }

@@ -12,6 +12,7 @@ class CheckAppVersionResult : BaseBean() {
         var isUpdate: Boolean = false
         var isFource: Boolean = false
         var url: String? = null
+        var versionNo: String? = null
         var versionDesc: String? = null
         var remark: String? = null
     }

@@ -21,6 +21,11 @@ public class AppUtils {
         }
     }
 
+    /** 应用名称 */
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
     /** 版本名 */
     public static String getAppVersion(Context context) {
         PackageInfo info = packageInfo(context);
