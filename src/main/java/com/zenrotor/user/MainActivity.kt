@@ -52,6 +52,7 @@ class MainActivity : BaseActivity() {
     /** 每个标签的页面；所在模块进入构建时接上 */
     private fun tabFragment(type: Int): Fragment? = when (type) {
         1 -> com.zenrotor.user.hall.list.HallFragment.newInstance(classificationId)
+        2 -> com.zenrotor.user.quickorder.QuickOrderFragment()
         else -> null
     }
 

@@ -63,6 +63,8 @@ public final class StubServer {
         HallRoutes.register(s);
         AddressRoutes.register(s);
         SettingsRoutes.register(s);
+        QuickorderRoutes.register(s);
+        CouponsRoutes.register(s);
         s.http.start();
         return s;
     }

@@ -753,8 +753,10 @@ public class QuickOrderFragment extends BaseFragment implements LayoutAdapter, Q
 
                 boolean isHave = false;
                 SelectProductList data = null;
+                int index = -1;
                 for (SelectProductList srl :
                         appDatabaseManager.getAll()) {
+                    index++;
                     if (srl.getCategoryId().equals(selectSearchCategoryByNameResultDataBean.getId()) && srl.getLevel().equals(select_grade_select) && srl.getPreference() == (select_leaning)) {
                         isHave = true;
                         data = srl;
@@ -788,7 +790,7 @@ public class QuickOrderFragment extends BaseFragment implements LayoutAdapter, Q
                         showErrTip("库存不足，请耐心等待商家补货！");
                         return;
                     }
-                    appDatabaseManager.updateByIndex(data.getId(), data1);
+                    appDatabaseManager.updateByIndex(index, data1);
                 } else {
                     appDatabaseManager.add(data1);
                 }

@@ -66,6 +66,10 @@ public class SurgicalProductListAdapter extends RecyclerView.Adapter<SurgicalPro
         list.addAll(data);
     }
 
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
+    }
+
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
