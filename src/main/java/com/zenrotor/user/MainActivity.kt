@@ -6,11 +6,12 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.zenrotor.user.base.BaseActivity
+import com.zenrotor.user.cart.ShoppingCartFragment
 
 /**
  * 主页：首页、交易大厅、快速下单、购物车、我的
  */
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity(), ShoppingCartFragment.NewOnDataPassListener {
     private val tabIds = intArrayOf(R.id.tab_home, R.id.tab_hall, R.id.tab_quick_order, R.id.tab_cart, R.id.tab_mine)
     private var classificationId: Long = 0
     var currentTab = -1
@@ -53,7 +54,12 @@ class MainActivity : BaseActivity() {
     private fun tabFragment(type: Int): Fragment? = when (type) {
         1 -> com.zenrotor.user.hall.list.HallFragment.newInstance(classificationId)
         2 -> com.zenrotor.user.quickorder.QuickOrderFragment()
+        3 -> ShoppingCartFragment.newInstance("")
         else -> null
+    }
+
+    /** 购物车数量变化 */
+    override fun onUpdateData() {
     }
 
     companion object {

@@ -21,7 +21,7 @@ import static com.zenrotor.stub.StubServer.rows;
  * State in {@code s.data}: {@code quickorder} (the seed: keywords, categories with stock per level),
  * {@code commonLists} (phone → array of saved lists) and {@code cart} (phone → array of cart lines,
  * read later by the cart area). A cart line:
- * {@code {id, categoryId, name, norm, image, level, preference, productCount, price, from:"quickOrder"}}.
+ * {@code {id, productId, categoryId, name, norm, image, level, preference, count, price, from:"quickOrder", product}}.
  */
 final class QuickorderRoutes {
 
@@ -207,12 +207,23 @@ final class QuickorderRoutes {
                     line.add("image", cat.get("image"));
                     line.addProperty("level", levelName);
                     line.addProperty("preference", preference);
-                    line.addProperty("productCount", 0);
+                    line.addProperty("count", 0);
                     line.add("price", level(cat, levelName).get("averagePrice"));
                     line.addProperty("from", "quickOrder");
+                    // the product as the cart shows it (CartRoutes reads line.product)
+                    JsonObject product = new JsonObject();
+                    product.add("id", line.get("id"));
+                    product.addProperty("name", cat.get("name").getAsString() + " " + levelName);
+                    product.add("cover", cat.get("image"));
+                    product.add("price", line.get("price"));
+                    product.addProperty("stock", 9999);
+                    product.addProperty("shopId", 0);
+                    product.addProperty("shopName", "快速下单");
+                    line.add("product", product);
+                    line.add("productId", line.get("id"));
                     cart.add(line);
                 }
-                line.addProperty("productCount", line.get("productCount").getAsInt() + num);
+                line.addProperty("count", line.get("count").getAsInt() + num);
             }
         }
         return fail(200, "加入购物车成功");

@@ -60,6 +60,7 @@ public final class StubServer {
         // Each area registers its routes here.
         SplashRoutes.register(s);
         LoginRoutes.register(s);
+        CartRoutes.register(s);
         HallRoutes.register(s);
         AddressRoutes.register(s);
         SettingsRoutes.register(s);

@@ -181,7 +181,7 @@ public class ShoppingCartFragment extends BaseFragment implements LayoutAdapter,
         });
 
 
-        pull_to_refresh_layout.setOnRefreshListener(new OnRefreshLoadMoreListener() {
+        pull_to_refresh_layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {// 追加回调
                 if (lly_tjsp != null && lly_tjsp.getVisibility() == View.GONE) {

@@ -175,7 +175,7 @@ public class QuickOrderFragmentTest {
         assertEquals(2, cart.size());
         JsonObject snow = cart.get(0).getAsJsonObject().get("categoryId").getAsLong() == 102
                 ? cart.get(0).getAsJsonObject() : cart.get(1).getAsJsonObject();
-        assertEquals(4, snow.get("productCount").getAsInt());
+        assertEquals(4, snow.get("count").getAsInt());
         assertEquals("A", snow.get("level").getAsString());
     }
 
@@ -197,7 +197,7 @@ public class QuickOrderFragmentTest {
         root.findViewById(R.id.btn_add_shopping_cart).performClick();
         StubSupport.settle();
         assertEquals("请选择鲜花", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.data.getAsJsonObject("cart").size() == 0);
+        assertTrue(!server.data.getAsJsonObject("cart").has(PHONE));
     }
 
     @Test
