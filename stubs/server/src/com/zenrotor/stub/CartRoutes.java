@@ -87,10 +87,24 @@ final class CartRoutes {
         return lines;
     }
 
+    /** A product of the cart's own list, or of the product pages (ProductsRoutes), with its shop's name. */
     private JsonObject product(long productId) {
-        for (JsonElement e : s.data.getAsJsonArray("cartProducts")) {
-            if (e.getAsJsonObject().get("id").getAsLong() == productId) {
-                return e.getAsJsonObject();
+        for (String list : new String[]{"cartProducts", "products"}) {
+            if (!s.data.has(list)) {
+                continue;
+            }
+            for (JsonElement e : s.data.getAsJsonArray(list)) {
+                JsonObject product = e.getAsJsonObject();
+                if (product.get("id").getAsLong() == productId) {
+                    if (!product.has("shopName") && s.data.has("shops")) {
+                        for (JsonElement shop : s.data.getAsJsonArray("shops")) {
+                            if (shop.getAsJsonObject().get("id").equals(product.get("shopId"))) {
+                                product.add("shopName", shop.getAsJsonObject().get("name"));
+                            }
+                        }
+                    }
+                    return product;
+                }
             }
         }
         return null;

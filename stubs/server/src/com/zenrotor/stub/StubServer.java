@@ -66,6 +66,7 @@ public final class StubServer {
         SettingsRoutes.register(s);
         QuickorderRoutes.register(s);
         CouponsRoutes.register(s);
+        ProductsRoutes.register(s);
         s.http.start();
         return s;
     }

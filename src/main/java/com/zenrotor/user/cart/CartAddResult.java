@@ -2,6 +2,8 @@ package com.zenrotor.user.cart;
 
 import com.zenrotor.user.config.entity.BaseBean;
 
+import java.math.BigDecimal;
+
 /**
  * 加入购物车（设置数量）
  */
@@ -15,9 +17,27 @@ public class CartAddResult extends BaseBean {
 
     public static class DataBean {
         private int count;
+        private ProductBean product;
 
         public int getCount() {
             return count;
+        }
+
+        public ProductBean getProduct() {
+            return product;
+        }
+
+        public static class ProductBean {
+            private Long id;
+            private BigDecimal price;
+
+            public Long getId() {
+                return id;
+            }
+
+            public BigDecimal getPrice() {
+                return price;
+            }
         }
     }
 }

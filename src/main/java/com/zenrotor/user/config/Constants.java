@@ -45,4 +45,41 @@ public class Constants {
         }
         return "获取数据失败";
     }
+
+    /**
+     * 排序菜单：综合、价格、销量
+     */
+    public static java.util.List<com.zenrotor.user.adapter.sort.SortMenuBen> getSortMenu() {
+        java.util.List<com.zenrotor.user.adapter.sort.SortMenuBen> list = new java.util.ArrayList<>();
+        list.add(new com.zenrotor.user.adapter.sort.SortMenuBen("综合排序", "", ""));
+        list.add(new com.zenrotor.user.adapter.sort.SortMenuBen("价格从低到高", "price", "true"));
+        list.add(new com.zenrotor.user.adapter.sort.SortMenuBen("价格从高到低", "price", "false"));
+        list.add(new com.zenrotor.user.adapter.sort.SortMenuBen("销量从高到低", "salesCount", "false"));
+        return list;
+    }
+
+    /**
+     * 等级筛选：A-E 级
+     */
+    public static java.util.List<com.zenrotor.user.adapter.grade.GradeBen> getGradeBen() {
+        java.util.List<com.zenrotor.user.adapter.grade.GradeBen> list = new java.util.ArrayList<>();
+        for (String name : new String[]{"A", "B", "C", "D", "E"}) {
+            list.add(new com.zenrotor.user.adapter.grade.GradeBen(name,
+                    com.zenrotor.user.R.drawable.rounded_select_yes_bg,
+                    com.zenrotor.user.R.drawable.rounded_select_no_bg, "#13B854"));
+        }
+        return list;
+    }
+
+    /**
+     * 标签筛选
+     */
+    public static java.util.List<com.zenrotor.user.adapter.more.label.LabelMenuBen> getLabelList() {
+        java.util.List<com.zenrotor.user.adapter.more.label.LabelMenuBen> list = new java.util.ArrayList<>();
+        String[] names = {"自营优选", "进口花材", "7天0售后", "先检后卖", "新品"};
+        for (int i = 0; i < names.length; i++) {
+            list.add(new com.zenrotor.user.adapter.more.label.LabelMenuBen(i + 1, names[i]));
+        }
+        return list;
+    }
 }

@@ -216,7 +216,7 @@ class ProductCollectionListAdapter(
                 context,
                 bean.id,
                 bean.shopId,
-                stock
+                stock.toLong()
             )
         }
         holder.ivHead.setOnClickListener(onClickListener)

@@ -60,7 +60,7 @@ class ProductCollectionListManager {
             build()
         }
 
-        var observable = NetworkEngine.getInstance().request(request)
+        var observable = NetworkEngine.getInstance().request<CartAddResult>(request)
         return observable
     }
 
@@ -76,7 +76,7 @@ class ProductCollectionListManager {
             setParser(MarketingInformationParser())
             build()
         }
-        var observable = NetworkEngine.getInstance().request(request)
+        var observable = NetworkEngine.getInstance().request<MarketingInformationResult>(request)
         return observable
     }
 

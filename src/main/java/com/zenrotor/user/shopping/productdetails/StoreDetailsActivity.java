@@ -22,6 +22,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.Target;
 import com.zenrotor.user.R;
 import com.zenrotor.user.adapter.FragmentAdapter;
+import com.zenrotor.user.adapter.label.StoreLabelAdapter;
 import com.zenrotor.user.base.BaseActivity;
 import com.zenrotor.user.config.entity.User;
 import com.zenrotor.user.dialog.TipDialog;
@@ -271,7 +272,7 @@ public class StoreDetailsActivity extends BaseActivity implements StoreDetailsVi
                 .into(iv_head);
         // 获取菜单所有列表
         List<StoreDetailsResult.DataBean.FlagsBean> flags = aResultData.getFlags() != null ? aResultData.getFlags() : new ArrayList<>();
-        StoreLabelAdapter label2Adapter = new StoreLabelAdapter(this, flags);
+        StoreLabelAdapter label2Adapter = new StoreLabelAdapter(this, flags.stream().map(StoreDetailsResult.DataBean.FlagsBean::getName).collect(java.util.stream.Collectors.toList()));
         rv_menu.setAdapter(label2Adapter);
         rv_menu.setItemSpacing(16);
         int score = aResultData.getScore() != null ? aResultData.getScore() : 0;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.flexbox.FlexboxLayoutManager;
+import com.zenrotor.user.util.flexbox.FlexboxLayoutManager;
 import com.zenrotor.user.R;
 import com.zenrotor.user.adapter.grade.GradeBen;
 import com.zenrotor.user.adapter.grade.GradeListListAdapter;
@@ -206,9 +206,9 @@ public class ShopShopAllProductsFragment extends BaseFragment implements ShopAll
 
         shopAllProductsPresenter.refreshList(searchValue, categoryId, shopId, asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), isvideoSelected, selectedOne.isEmpty() ? null : selectedOne, selectedTwo, selectedThree.isEmpty() ? null : selectedThree.toArray(new String[0]), selectedFour.isEmpty() ? null : selectedFour.toArray(new String[0]), selectedFive.isEmpty() ? null : selectedFive.toArray(new String[0]), selectedSix.isEmpty() ? null : selectedSix.toArray(new String[0]), selectedSeven.isEmpty() ? null : selectedSeven.toArray(new String[0]));
 
-        specialZoneProductsAdapter = new SpecialZoneProductsAdapter(getContext(), new SpecialZoneProductsAdapter.OnAddCartClickedListener() {
+        specialZoneProductsAdapter = new SpecialZoneProductsAdapter(getContext(), new SpecialZoneProductsAdapter.QuantityChangeListener() {
             @Override
-            public void onAddCartClicked(int position, ShopDetailsGoodsListResult.RowsBean goodsBean, int quantity) {
+            public void onQuantityChanged(int position, ShopDetailsGoodsListResult.RowsBean goodsBean, int quantity) {
                 shopAllProductsPresenter.setCartAddData(quantity, goodsBean.getId());
 
 

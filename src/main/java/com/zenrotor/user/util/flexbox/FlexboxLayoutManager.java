@@ -7,6 +7,9 @@ import android.content.Context;
  */
 public class FlexboxLayoutManager extends com.google.android.flexbox.FlexboxLayoutManager {
 
+    public static final int FLEX_DIRECTION_ROW = com.google.android.flexbox.FlexDirection.ROW;
+    public static final int JUSTIFY_CONTENT_FLEX_START = com.google.android.flexbox.JustifyContent.FLEX_START;
+
     public FlexboxLayoutManager(Context context) {
         super(context);
     }
