@@ -55,6 +55,9 @@ class MainActivity : BaseActivity(), ShoppingCartFragment.NewOnDataPassListener 
         1 -> com.zenrotor.user.hall.list.HallFragment.newInstance(classificationId)
         2 -> com.zenrotor.user.quickorder.QuickOrderFragment()
         3 -> ShoppingCartFragment.newInstance("")
+        0 -> com.zenrotor.user.home.HomeFragment.newInstance("")
+        1 -> com.zenrotor.user.hall.list.HallFragment.newInstance(classificationId)
+        2 -> com.zenrotor.user.quickorder.QuickOrderFragment()
         else -> null
     }
 

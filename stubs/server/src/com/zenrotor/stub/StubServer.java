@@ -67,6 +67,7 @@ public final class StubServer {
         QuickorderRoutes.register(s);
         CouponsRoutes.register(s);
         ProductsRoutes.register(s);
+        HomeRoutes.register(s);
         s.http.start();
         return s;
     }
@@ -83,6 +84,11 @@ public final class StubServer {
     // ---- routing ----
 
     /** Registers a handler for an exact method and path. */
+    /** The handler registered so far for a call (an area may answer part of a call and hand on the rest). */
+    public Handler handler(String method, String path) {
+        return routes.get(method.toUpperCase() + " " + path);
+    }
+
     public void route(String method, String path, Handler h) {
         routes.put(method.toUpperCase() + " " + path, h);
     }

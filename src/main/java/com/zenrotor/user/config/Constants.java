@@ -1,12 +1,18 @@
 package com.zenrotor.user.config;
 
+import android.content.Context;
+
+import com.zenrotor.user.R;
 import com.zenrotor.user.SHApplication;
 import com.zenrotor.user.config.entity.User;
+import com.zenrotor.user.home.LocalMenuBen;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 全局常量与服务器地址
@@ -80,6 +86,20 @@ public class Constants {
         for (int i = 0; i < names.length; i++) {
             list.add(new com.zenrotor.user.adapter.more.label.LabelMenuBen(i + 1, names[i]));
         }
+        return list;
+    }
+
+    /** 城市服务商邀请二维码的内容含此路径，邀请码跟在识别串之后 */
+    public static final String SERVICE_PROVIDER_BIND_URL = "/serviceProvider/bind";
+    public static final String SERVICE_PROVIDER_BIND_RECOGNIZE = "inviteCode=";
+
+    /** 首页功能服务（本地配置）：点开对应的帮助说明 */
+    public static List<LocalMenuBen> getCardAreaData(Context context) {
+        List<LocalMenuBen> list = new ArrayList<>();
+        list.add(new LocalMenuBen(1, context.getString(R.string.tv_xszn), R.mipmap.ic_launcher));
+        list.add(new LocalMenuBen(2, context.getString(R.string.tv_jygz), R.mipmap.ic_launcher));
+        list.add(new LocalMenuBen(3, context.getString(R.string.tv_shfw), R.mipmap.ic_launcher));
+        list.add(new LocalMenuBen(4, context.getString(R.string.tv_cjwt), R.mipmap.ic_launcher));
         return list;
     }
 }

@@ -2,6 +2,7 @@ package com.zenrotor.user.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -16,9 +17,9 @@ public class PermissionDescriptionDialog {
 
     private static Dialog sDialog;
 
-    public static void showTopDialog(Activity activity, String describe) {
+    public static void showTopDialog(Context activity, String describe) {
         dismissDialog();
-        if (activity == null || activity.isFinishing()) {
+        if (activity == null || (activity instanceof Activity && ((Activity) activity).isFinishing())) {
             return;
         }
         Dialog dialog = new Dialog(activity);

@@ -10,19 +10,15 @@ import androidx.core.content.ContextCompat
  */
 object PermissionUtil {
 
-    fun interface OnPermissionResult {
-        fun onResult(granted: Boolean)
-    }
-
     private const val TAG = "PermissionUtil"
     private const val REQUEST_CODE = 0x5051
 
-    fun requestPermission(activity: Activity, permissions: Array<String>, callback: OnPermissionResult) {
+    fun requestPermission(activity: Activity, permissions: Array<String>, callback: (Boolean) -> Unit) {
         val denied = permissions.filter {
             ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED
         }
         if (denied.isEmpty()) {
-            callback.onResult(true)
+            callback(true)
             return
         }
         val fragment = RequestFragment()
@@ -34,7 +30,7 @@ object PermissionUtil {
     /** 无界面 Fragment：发起申请并接收结果 */
     class RequestFragment : Fragment() {
         var permissions: Array<String> = emptyArray()
-        var callback: OnPermissionResult? = null
+        var callback: ((Boolean) -> Unit)? = null
 
         override fun onStart() {
             super.onStart()
@@ -46,7 +42,7 @@ object PermissionUtil {
 
         override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
             if (requestCode == REQUEST_CODE) {
-                callback?.onResult(grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED })
+                callback?.invoke(grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED })
                 callback = null
                 fragmentManager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
             }

@@ -65,6 +65,7 @@ public class ProductListActivityTest {
 
         search(a, "玫瑰");
         a.findViewById(R.id.btn_price).performClick();
+        StubSupport.settle();
         a.findViewById(R.id.btn_price).performClick(); // price, high to low
         waitUntil(() -> count(rv) == 3 && text(row(rv, 0), R.id.tv_good_name).equals("红色玫瑰 精品"));
 

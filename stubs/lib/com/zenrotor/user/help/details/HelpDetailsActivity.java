@@ -1,5 +1,5 @@
 // Stand-in for the help area's help page (help/details/HelpDetailsActivity.kt, still out of the build):
-// only the start the cart calls. Delete this file when the real screen is in the build.
+// only the start the cart and the home tab call. Delete this file when the real screen is in the build.
 package com.zenrotor.user.help.details;
 
 import android.app.Activity;
@@ -9,6 +9,10 @@ import android.content.Intent;
 public class HelpDetailsActivity extends Activity {
 
     public static final Companion Companion = new Companion();
+
+    public static void start(Context context, String title, Long id) {
+        Companion.start(context, title, id);
+    }
 
     public static final class Companion {
         public void start(Context context, String title, Long id) {
