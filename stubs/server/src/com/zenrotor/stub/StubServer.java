@@ -68,6 +68,8 @@ public final class StubServer {
         CouponsRoutes.register(s);
         ProductsRoutes.register(s);
         HomeRoutes.register(s);
+        AftersalesRoutes.register(s);
+        WalletRoutes.register(s);
         s.http.start();
         return s;
     }

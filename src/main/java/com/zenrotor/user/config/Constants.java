@@ -102,4 +102,49 @@ public class Constants {
         list.add(new LocalMenuBen(4, context.getString(R.string.tv_cjwt), R.mipmap.ic_launcher));
         return list;
     }
+
+    /** 售后类型 */
+    public static final String[] AFTER_SALE_OPTIONS = {"质量问题", "存在破损", "长度不符", "缺货", "其他"};
+
+    /** 售后状态：1 待处理，2 已完成，3 已拒绝 */
+    public static String getAfterSalesOrderTextData(int status) {
+        switch (status) {
+            case 1:
+                return "待处理";
+            case 2:
+                return "已完成";
+            case 3:
+                return "已拒绝";
+            default:
+                return "";
+        }
+    }
+
+    /** 售后详情的状态说明 */
+    public static String getAfterSalesOrderTextDataV2(int status) {
+        switch (status) {
+            case 1:
+                return "商家处理中，请耐心等待";
+            case 2:
+                return "售后已处理完成";
+            case 3:
+                return "商家已拒绝您的售后申请";
+            default:
+                return "";
+        }
+    }
+
+    /** 提现处理状态的文字：1 待处理 2 处理中 3 处理成功 4 处理失败 */
+    public static String getStatusText(android.content.Context context, int status) {
+        switch (status) {
+            case 2:
+                return context.getString(com.zenrotor.user.R.string.tv_clz);
+            case 3:
+                return context.getString(com.zenrotor.user.R.string.tv_clcg);
+            case 4:
+                return context.getString(com.zenrotor.user.R.string.tv_clsb);
+            default:
+                return context.getString(com.zenrotor.user.R.string.tv_dcl);
+        }
+    }
 }

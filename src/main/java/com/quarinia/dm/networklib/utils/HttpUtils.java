@@ -16,7 +16,10 @@ public class HttpUtils {
         }
         Uri.Builder builder = Uri.parse(url).buildUpon();
         for (Map.Entry<String, ?> entry : query.entrySet()) {
-            builder.appendQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+            Object value = entry.getValue();
+            // an array (e.g. a createTime range) goes as one comma-separated value, as Spring binds it
+            builder.appendQueryParameter(entry.getKey(), value instanceof Object[]
+                    ? android.text.TextUtils.join(",", (Object[]) value) : String.valueOf(value));
         }
         return builder.build().toString();
     }

@@ -37,7 +37,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.zenrotor.user.R;
 import com.zenrotor.user.aftersales.list.AfterServiceActivity;
-import com.zenrotor.user.aftersales.video.VideoActivity;
+import com.zenrotor.user.video.VideoActivity;
 import com.zenrotor.user.base.BaseActivity;
 import com.zenrotor.user.config.Constants;
 import com.zenrotor.user.config.entity.User;

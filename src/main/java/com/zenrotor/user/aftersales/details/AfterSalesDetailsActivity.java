@@ -24,7 +24,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.Target;
 import com.zenrotor.user.R;
 import com.zenrotor.user.aftersales.list.OrderServiceIdCancelResult;
-import com.zenrotor.user.aftersales.video.VideoActivity;
+import com.zenrotor.user.video.VideoActivity;
 import com.zenrotor.user.base.BaseActivity;
 import com.zenrotor.user.config.Constants;
 import com.zenrotor.user.dialog.TipDialog;

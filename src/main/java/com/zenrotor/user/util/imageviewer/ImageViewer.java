@@ -28,6 +28,13 @@ public class ImageViewer {
         return new ImageViewer(urls);
     }
 
+    /** 查看一张资源图片（示例图） */
+    public static ImageViewer load(int resId) {
+        List<String> urls = new ArrayList<>();
+        urls.add("android.resource://com.zenrotor.user/" + resId);
+        return new ImageViewer(urls);
+    }
+
     public ImageViewer selection(int position) {
         this.selection = position;
         return this;

@@ -8,6 +8,6 @@ interface BillDetailsListView {
     fun showLoading()
     fun hideLoading()
     fun showRefreshing()
-    fun onRefreshList(billingListResult: BillDetailsListResult)
-    fun onAppendList(billingListResult: BillDetailsListResult)
+    fun onRefreshList(billingListResult: BillDetailsListResult?)
+    fun onAppendList(billingListResult: BillDetailsListResult?)
 }

@@ -7,7 +7,7 @@ interface CashOutApplyView {
 
     fun showErrTip(err: String?);
 
-    fun onCashOutApply(cashOutApplyResult: CashOutApplyResult);
+    fun onCashOutApply(cashOutApplyResult: CashOutApplyResult?);
 
-    fun onCashOutCashOutConfig(cashOutApplyResult: CashOutCashOutConfigResult);
+    fun onCashOutCashOutConfig(cashOutApplyResult: CashOutCashOutConfigResult?);
 }

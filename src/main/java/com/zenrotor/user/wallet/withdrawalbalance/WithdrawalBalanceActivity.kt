@@ -231,7 +231,7 @@ class WithdrawalBalanceActivity : BaseActivity(), MyWalletView, CashOutApplyView
 
         println("hjhjkoptionList: $optionList")
 
-        mAdapter?.setData(optionList as MutableList<Int>?)
+        mAdapter?.setData(optionList as MutableList<Int?>?)
     }
 
     override fun onCashOutApply(cashOutApplyResult: CashOutApplyResult?) {

@@ -76,7 +76,7 @@ class WithdrawalRecordListActivity : BaseActivity(), WithdrawalRecordListView {
             LinearLayoutManager(this)
         rv_list?.layoutManager = linearLayoutManager
         val dividerItemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
-        dividerItemDecoration.drawable = resources.getDrawable(R.drawable.my_divider_drawable)
+        dividerItemDecoration.setDrawable(resources.getDrawable(R.drawable.my_divider_drawable))
         rv_list?.addItemDecoration(dividerItemDecoration)
         val topItemDecoration = GoodsListSpaceItem(this, 0, 0, 16, 16)
         rv_list?.addItemDecoration(topItemDecoration)

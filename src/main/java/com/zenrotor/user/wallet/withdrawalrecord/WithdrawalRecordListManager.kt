@@ -26,7 +26,7 @@ class WithdrawalRecordListManager {
             .setMethod(NetworkRequest.Method.GET)
             .setQuery(params)
             .setParser(WithdrawalRecordListParser())
-            .build<WithdrawalRecordListResult>()
+            .build()
         return NetworkEngine.getInstance().request(request)
     }
 }

@@ -1,0 +1,160 @@
+package com.zenrotor.user.aftersales;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.Gson;
+import com.zenrotor.stub.StubServer;
+import com.zenrotor.user.R;
+import com.zenrotor.user.StubSupport;
+import com.zenrotor.user.aftersales.add.NewAddAfterSalesServiceActivity;
+import com.zenrotor.user.aftersales.list.AfterServiceActivity;
+import com.zenrotor.user.aftersales.list.AfterServiceListManager;
+import com.zenrotor.user.aftersales.list.AfterServiceListResult;
+import com.zenrotor.user.order.details.OrderDetailsResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static com.zenrotor.user.StubSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Applying for after-sales on an order's product (NewAddAfterSalesServiceActivity, opened as order
+ * details opens it): the photo tips, three pictures and a video uploaded through /client/file/upload,
+ * the type, quantity and phone; a missing type or quantity is refused before anything is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewAddAfterSalesServiceActivityTest {
+
+    private static final String PHONE = "13800000001";
+    private static final String ITEM = "{\"id\":\"OI1001\",\"quantity\":5,\"product\":{\"name\":\"卡罗拉红玫瑰\",\"level\":\"A\","
+            + "\"price\":35.0,\"shopInfo\":{\"name\":\"斗南花卉一号店\",\"logo\":\"/files/shop1.png\"}}}";
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubSupport.startServer();
+        StubSupport.loginAs(server, PHONE);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File picture = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "flower.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "clip.mp4"))) {
+            out.write(new byte[20000]);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static NewAddAfterSalesServiceActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAddAfterSalesServiceActivity.class);
+        intent.putExtra("item", new Gson().fromJson(ITEM, OrderDetailsResult.DataBean.ItemListBeanX.class));
+        return Robolectric.buildActivity(NewAddAfterSalesServiceActivity.class, intent).setup().get();
+    }
+
+    private static String text(NewAddAfterSalesServiceActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The dialogs' confirm, then the last dialog's button. */
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+    }
+
+    private static void pickType(int index) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView list = ((AlertDialog) picker).getListView();
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
+    }
+
+    @Test
+    public void applyWithTipsPicturesAndVideo() {
+        NewAddAfterSalesServiceActivity a = open();
+        assertEquals("卡罗拉红玫瑰", text(a, R.id.tv_product_name));
+        StubSupport.settle();
+
+        int[] buttons = {R.id.btn_image_one, R.id.btn_image_two, R.id.btn_image_three};
+        int[] shown = {R.id.rl_image_one, R.id.rl_image_two, R.id.rl_image_three};
+        String[] tips = {"请拍摄花头、花叶的质量问题特写", "请拍摄破损部位与外包装", "请将花枝与卷尺一同拍摄"};
+        for (int i = 0; i < 3; i++) {
+            a.findViewById(buttons[i]).performClick();
+            confirm();
+            TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.content);
+            assertEquals(tips[i], tip.getText().toString());
+            confirm();
+            ShadowDialog.getLatestDialog().findViewById(R.id.pic).performClick();
+            int rl = shown[i];
+            waitUntil(() -> a.findViewById(rl).getVisibility() == View.GONE);
+        }
+        a.findViewById(R.id.btn_video_upload).performClick();
+        confirm();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        waitUntil(() -> server.data.getAsJsonObject("uploads").size() == 4);
+        waitUntil(() -> a.findViewById(R.id.btn_loading_view).getVisibility() == View.GONE);
+
+        a.findViewById(R.id.btn_select_type).performClick();
+        pickType(0);
+        assertEquals("质量问题", text(a, R.id.tv_select_type));
+        ((EditText) a.findViewById(R.id.et_evaluate)).setText("花头压伤");
+        ((EditText) a.findViewById(R.id.et_solution)).setText("退款");
+        ((EditText) a.findViewById(R.id.et_number)).setText("2");
+        ((EditText) a.findViewById(R.id.et_phone)).setText(PHONE);
+        a.findViewById(R.id.btn_submit).performClick();
+
+        waitUntil(a::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(AfterServiceActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        AfterServiceListResult mine = StubSupport.await(new AfterServiceListManager().getAfterServiceList(new String[]{"1"}, 1, 10));
+        assertEquals(1, mine.getTotal());
+        assertEquals(2, mine.getRows().get(0).getQuantity());
+        assertEquals(1, mine.getRows().get(0).getStatus());
+    }
+
+    @Test
+    public void missingTypeOrQuantityIsRefused() {
+        NewAddAfterSalesServiceActivity a = open();
+        a.findViewById(R.id.btn_submit).performClick();
+        StubSupport.settle();
+        assertEquals("请选择售后类型", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.btn_select_type).performClick();
+        pickType(3);
+        assertEquals("缺货", text(a, R.id.tv_select_type));
+        ((EditText) a.findViewById(R.id.et_phone)).setText(PHONE);
+        a.findViewById(R.id.btn_submit).performClick();
+        StubSupport.settle();
+        assertEquals("售后数量不为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(!a.isFinishing());
+        AfterServiceListResult mine = StubSupport.await(new AfterServiceListManager().getAfterServiceList(null, 1, 10));
+        assertEquals(0, mine.getTotal());
+    }
+}
