@@ -70,6 +70,7 @@ public final class StubServer {
         HomeRoutes.register(s);
         AftersalesRoutes.register(s);
         WalletRoutes.register(s);
+        OrderconfirmRoutes.register(s);
         s.http.start();
         return s;
     }

@@ -59,6 +59,7 @@ final class WalletRoutes {
     static void register(StubServer s) throws IOException {
         s.data.add("bankCards", new JsonObject());
         WalletRoutes r = new WalletRoutes(StubServer.seed("wallet"), s.data.getAsJsonObject("bankCards"));
+        s.data.add("wallets", r.wallets); // the balance that order confirmation pays from
         s.routeAuth("GET", "/client/pay/mine/wallet/info", c -> ok(r.info(s.phone(c))));
         s.routeAuth("GET", "/client/pay/mine/wallet/change/page", c -> r.page(r.wallet(s.phone(c)).getAsJsonArray("changes"), c));
         s.routeAuth("GET", "/client/member/mine/cashOut/cashOutConfig", c -> ok(r.config));

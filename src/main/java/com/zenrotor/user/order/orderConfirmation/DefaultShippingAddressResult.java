@@ -22,9 +22,39 @@ public class DefaultShippingAddressResult extends BaseBean {
 
     public static class RowsBean {
         private Long id;
+        private String name;
+        private String phone;
+        private String province;
+        private String city;
+        private String area;
+        private String detailAddress;
 
         public Long getId() {
             return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public String getProvince() {
+            return province;
+        }
+
+        public String getCity() {
+            return city;
+        }
+
+        public String getArea() {
+            return area;
+        }
+
+        public String getDetailAddress() {
+            return detailAddress;
         }
     }
 }
