@@ -71,6 +71,7 @@ public final class StubServer {
         AftersalesRoutes.register(s);
         WalletRoutes.register(s);
         OrderconfirmRoutes.register(s);
+        ServicesRoutes.register(s);
         s.http.start();
         return s;
     }

@@ -6,6 +6,7 @@ import com.zenrotor.user.R;
 import com.zenrotor.user.SHApplication;
 import com.zenrotor.user.config.entity.User;
 import com.zenrotor.user.home.LocalMenuBen;
+import com.zenrotor.user.feedback.TypeFeedbackResult;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -21,6 +22,9 @@ public class Constants {
 
     /** 登录页可切换服务器地址 */
     public static final boolean ENV_CONFIG_ENABLED = true;
+
+    /** 推广二维码的地址：应用下载页 */
+    public static final String APP_PROMOTION_ADDRESS = "https://a.app.qq.com/o/simple.jsp?pkgname=com.zenrotor.user";
 
     /** 服务器地址：User 中保存的设置 */
     public static String getHost() {
@@ -146,5 +150,13 @@ public class Constants {
             default:
                 return context.getString(com.zenrotor.user.R.string.tv_dcl);
         }
+    }
+    /** 意见反馈的类型 */
+    public static List<TypeFeedbackResult> getFeedbackData() {
+        List<TypeFeedbackResult> list = new ArrayList<>();
+        list.add(new TypeFeedbackResult("功能异常", 1));
+        list.add(new TypeFeedbackResult("产品建议", 2));
+        list.add(new TypeFeedbackResult("其他问题", 3));
+        return list;
     }
 }

@@ -34,6 +34,7 @@ public class ProductPageResult extends BaseBean {
         private String categoryName;
         private String level;
         private ShopInfoBean shopInfo;
+        private String norm;
 
         public Long getId() {
             return id;
@@ -104,6 +105,10 @@ public class ProductPageResult extends BaseBean {
             public BigDecimal getScore() {
                 return score;
             }
+        }
+
+        public String getNorm() {
+            return norm;
         }
     }
 }
