@@ -72,6 +72,7 @@ public final class StubServer {
         WalletRoutes.register(s);
         OrderconfirmRoutes.register(s);
         ServicesRoutes.register(s);
+        OrdersRoutes.register(s);
         s.http.start();
         return s;
     }

@@ -6,12 +6,14 @@ import com.zenrotor.user.R;
 import com.zenrotor.user.SHApplication;
 import com.zenrotor.user.config.entity.User;
 import com.zenrotor.user.home.LocalMenuBen;
+import com.zenrotor.user.order.complaint.ComplaintTypeResult;
 import com.zenrotor.user.feedback.TypeFeedbackResult;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -157,6 +159,83 @@ public class Constants {
         list.add(new TypeFeedbackResult("功能异常", 1));
         list.add(new TypeFeedbackResult("产品建议", 2));
         list.add(new TypeFeedbackResult("其他问题", 3));
+        return list;
+    }
+
+    /** 支付弹窗的请求码 */
+    public static final int PAYMENT_REQUEST_CODE = 1001;
+
+    /** 订单状态：1待付款，2待发货，3已发货，4待评价，5已完成，10已取消，11已退款 */
+    public static String getOrderState(int status) {
+        switch (status) {
+            case 1:
+                return "待付款";
+            case 2:
+                return "待发货";
+            case 3:
+                return "已发货";
+            case 4:
+                return "待评价";
+            case 5:
+                return "已完成";
+            case 10:
+                return "已取消";
+            case 11:
+                return "已退款";
+            default:
+                return "";
+        }
+    }
+
+    /** 订单状态的说明 */
+    public static String getOrderStateV2(int status) {
+        switch (status) {
+            case 1:
+                return "请尽快完成支付";
+            case 2:
+                return "商家正在备货";
+            case 3:
+                return "商品正在路上";
+            case 4:
+                return "订单已签收，快去评价吧";
+            case 5:
+                return "订单已完成";
+            case 10:
+                return "订单已取消";
+            case 11:
+                return "订单已退款";
+            default:
+                return "";
+        }
+    }
+
+    /** 我的订单各标签的订单状态 */
+    public static List<Integer> getAllOrders() {
+        return Arrays.asList(1, 2, 3, 4, 5, 10, 11);
+    }
+
+    public static List<Integer> getPendingPaymentOrder() {
+        return Arrays.asList(1);
+    }
+
+    public static List<Integer> getPendingDeliveryOrder() {
+        return Arrays.asList(2);
+    }
+
+    public static List<Integer> getPendingDeliveredOrder() {
+        return Arrays.asList(3);
+    }
+
+    public static List<Integer> getCompletedOrder() {
+        return Arrays.asList(4, 5);
+    }
+
+    /** 投诉类型 */
+    public static List<ComplaintTypeResult> getComplaintType() {
+        List<ComplaintTypeResult> list = new ArrayList<>();
+        for (String name : new String[]{"商品质量问题", "商品与描述不符", "发货慢", "服务态度差", "其他"}) {
+            list.add(new ComplaintTypeResult(name));
+        }
         return list;
     }
 }

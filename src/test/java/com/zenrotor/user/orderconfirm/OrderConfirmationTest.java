@@ -53,6 +53,7 @@ public class OrderConfirmationTest {
     @Before
     public void setUp() throws Exception {
         server = StubSupport.startServer();
+        server.data.getAsJsonObject("orders").remove(MEMBER); // a member with no orders yet
     }
 
     @After
