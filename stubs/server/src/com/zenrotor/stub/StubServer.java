@@ -73,6 +73,7 @@ public final class StubServer {
         OrderconfirmRoutes.register(s);
         ServicesRoutes.register(s);
         OrdersRoutes.register(s);
+        SearchRoutes.register(s);
         s.http.start();
         return s;
     }

@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, not served by any registry here):
+// only the members the market trend screens call.
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+}
