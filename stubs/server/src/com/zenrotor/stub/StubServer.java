@@ -74,6 +74,7 @@ public final class StubServer {
         ServicesRoutes.register(s);
         OrdersRoutes.register(s);
         SearchRoutes.register(s);
+        CardareaRoutes.register(s);
         s.http.start();
         return s;
     }

@@ -1,6 +1,7 @@
 package com.zenrotor.user.home;
 
 import com.zenrotor.user.config.entity.BaseBean;
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -18,7 +19,7 @@ public class MagneticResult extends BaseBean {
         return rows;
     }
 
-    public static class RowsBean {
+    public static class RowsBean implements Serializable {
         private Long id;
         private String title;
         private Integer type;
@@ -40,7 +41,7 @@ public class MagneticResult extends BaseBean {
             return itemList;
         }
 
-        public static class ItemListBean {
+        public static class ItemListBean implements Serializable {
             private String image;
             private String targetUrl;
 
