@@ -50,15 +50,13 @@ class MainActivity : BaseActivity(), ShoppingCartFragment.NewOnDataPassListener 
         transaction.commitNowAllowingStateLoss()
     }
 
-    /** 每个标签的页面；所在模块进入构建时接上 */
+    /** 每个标签的页面 */
     private fun tabFragment(type: Int): Fragment? = when (type) {
-        1 -> com.zenrotor.user.hall.list.HallFragment.newInstance(classificationId)
-        2 -> com.zenrotor.user.quickorder.QuickOrderFragment()
-        3 -> ShoppingCartFragment.newInstance("")
         0 -> com.zenrotor.user.home.HomeFragment.newInstance("")
         1 -> com.zenrotor.user.hall.list.HallFragment.newInstance(classificationId)
         2 -> com.zenrotor.user.quickorder.QuickOrderFragment()
-        else -> null
+        3 -> ShoppingCartFragment.newInstance("")
+        else -> com.zenrotor.user.mine.MineFragment.newInstance("")
     }
 
     /** 购物车数量变化 */

@@ -61,6 +61,7 @@ final class OrdersRoutes {
         s.routeAuth("POST", "/client/huaeb/mine/order/refund", c -> r.refund(s.phone(c), c.json()));
         s.routeAuth("POST", "/client/huaeb/mine/order/pay", c -> r.pay(s.phone(c), c.json()));
         s.routeAuth("POST", "/client/huaeb/mine/order/evaluate", c -> r.evaluate(s.phone(c), c.json()));
+        s.routeAuth("GET", "/client/huaeb/mine/evaluate/page", c -> r.evaluations(s.phone(c), c));
         s.routeAuth("POST", "/client/member/mine/complaint/add", c -> r.complain(s.phone(c), c.json()));
         synchronized (r) {
             for (String phone : r.all().keySet()) {
@@ -125,6 +126,25 @@ final class OrdersRoutes {
                 found.add(o);
             }
         }
+        return newestFirst(found, c);
+    }
+
+    /** The member's evaluations, newest first, with the member's name and avatar. */
+    private synchronized JsonElement evaluations(String phone, StubServer.Call c) {
+        JsonObject member = LoginRoutes.member(s, phone);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : s.data.getAsJsonArray("orderEvaluations")) {
+            JsonObject v = e.getAsJsonObject().deepCopy();
+            if (phone.equals(text(v, "phone"))) {
+                v.add("memberName", member.get("nickname"));
+                v.add("memberAvatar", member.get("avatar"));
+                found.add(v);
+            }
+        }
+        return newestFirst(found, c);
+    }
+
+    private static JsonElement newestFirst(List<JsonObject> found, StubServer.Call c) {
         found.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
         int pageNum = c.query("pageNum") == null ? 1 : Integer.parseInt(c.query("pageNum"));
         int pageSize = c.query("pageSize") == null ? 10 : Integer.parseInt(c.query("pageSize"));
@@ -280,6 +300,12 @@ final class OrdersRoutes {
             }
             item.addProperty("orderId", o.get("id").getAsString());
             item.addProperty("phone", phone);
+            for (JsonElement line : o.getAsJsonArray("itemList")) {
+                if (line.getAsJsonObject().get("id").getAsString().equals(text(item, "orderItemId"))) {
+                    item.add("productGrade", line.getAsJsonObject().getAsJsonObject("product").get("level"));
+                }
+            }
+            item.addProperty("createTime", String.format("%tF %<tT.%<tL", new java.util.Date()));
             kept.add(item);
         }
         if (kept.isEmpty()) {

@@ -13,7 +13,7 @@ class MineManager {
             .setUrl(Constants.getHost() + "/client/member/mine/memberInfo/info")
             .setMethod(NetworkRequest.Method.GET)
             .setParser(MineParser())
-            .build<Any>()
+            .build()
         return NetworkEngine.getInstance()
             .request<MineResult>(request)
     }
@@ -26,7 +26,7 @@ class MineManager {
             .setUrl(Constants.getHost() + "/client/platform/setting/aboutUs")
             .setMethod(NetworkRequest.Method.GET)
             .setParser(SettingAboutUsParser())
-            .build<Any>()
+            .build()
         return NetworkEngine.getInstance()
             .request<SettingAboutUsResult>(request)
     }
@@ -39,18 +39,18 @@ class MineManager {
             .setUrl(Constants.getHost() + "/client/platform/operation/service")
             .setMethod(NetworkRequest.Method.GET)
             .setParser(OperationServiceParser())
-            .build<Any>()
+            .build()
         return NetworkEngine.getInstance()
             .request<OperationServiceResult>(request)
     }
 
     fun getMemberInfo(): Observable<MineResult> {
-        val request: NetworkRequest<Any?> =
+        val request: NetworkRequest =
             NetworkRequest.Builder()
                 .setUrl(Constants.getHost() + "/client/member/mine/memberInfo/info")
                 .setMethod(NetworkRequest.Method.GET)
                 .setParser(MineParser())
-                .build<Any?>()
+                .build()
         return NetworkEngine.getInstance()
             .request(request)
     }

@@ -28,6 +28,13 @@ public class ImageViewer {
         return new ImageViewer(urls);
     }
 
+    /** 查看一张网络图片 */
+    public static ImageViewer load(String url) {
+        List<String> urls = new ArrayList<>();
+        urls.add(url);
+        return new ImageViewer(urls);
+    }
+
     /** 查看一张资源图片（示例图） */
     public static ImageViewer load(int resId) {
         List<String> urls = new ArrayList<>();
