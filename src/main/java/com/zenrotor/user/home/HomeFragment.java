@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
@@ -22,6 +24,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.android.material.appbar.AppBarLayout;
+import com.zenrotor.user.home.marketcondition.MarketConditionPresenter;
+import com.zenrotor.user.home.marketcondition.MarketConditionResult;
+import com.zenrotor.user.home.marketcondition.MarketConditionView;
 import com.zenrotor.user.R;
 import com.zenrotor.user.adapter.MyPagerAdapter;
 import com.zenrotor.user.address.list.AddressListResult;
@@ -55,10 +60,12 @@ import java.util.List;
 
 import kotlin.Unit;
 
-public class HomeFragment extends BaseFragment implements HomeView, LayoutAdapter, CountdownTimer.OnCountdownUpdateListener {
+public class HomeFragment extends BaseFragment implements HomeView, LayoutAdapter, CountdownTimer.OnCountdownUpdateListener, MarketConditionView {
 
     private static final String ARG_PARAM1 = "param1";
     private HomePresenter homePresenter;
+    private MarketConditionPresenter marketConditionPresenter;
+    private QuotationListAdapter quotationListAdapter;
     private XBanner homeXBanner;
     private XBanner cardXBannerOne;
     private XBanner cardXBannerTwo;
@@ -225,6 +232,11 @@ public class HomeFragment extends BaseFragment implements HomeView, LayoutAdapte
         countdownTimer = new CountdownTimer(this);
         countdownTimer.startCountDown();
         homePresenter = new HomePresenter(getActivity(), this);
+        marketConditionPresenter = new MarketConditionPresenter(getActivity(), this);
+        quotationListAdapter = new QuotationListAdapter(getActivity());
+        RecyclerView rvQuotation = view.findViewById(R.id.rv_quotation);
+        rvQuotation.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvQuotation.setAdapter(quotationListAdapter);
         homePresenter.getClassificationQuantity();
     }
 
@@ -423,6 +435,13 @@ public class HomeFragment extends BaseFragment implements HomeView, LayoutAdapte
         homePresenter.getMagneticData();
         homePresenter.getBulletinData();
         homePresenter.getMarketingInformation();
+        marketConditionPresenter.getMarketConditionData();
+    }
+
+    @Override
+    public void onMarketCondition(MarketConditionResult result) {
+        quotationListAdapter.setData(result.getData());
+        quotationListAdapter.notifyDataSetChanged();
     }
 
     @SuppressLint("SetTextI18n")
@@ -442,6 +461,7 @@ public class HomeFragment extends BaseFragment implements HomeView, LayoutAdapte
     private void releaseResources() {
         if (homePresenter != null) {
             homePresenter.onDestroy();
+            marketConditionPresenter.onDestroy();
         }
         if (countdownTimer != null) {
             countdownTimer.stopCountDown();

@@ -94,6 +94,20 @@ public class HomeTabTest {
     }
 
     @Test
+    public void marketQuotesShowAndOpenTheMarketCentre() {
+        MainActivity main = startHome();
+        androidx.recyclerview.widget.RecyclerView quotes = main.findViewById(R.id.rv_quotation);
+        waitUntil(() -> quotes.getAdapter().getItemCount() == 2);
+        quotes.measure(0, 0);
+        quotes.layout(0, 0, 1000, 1000);
+        assertEquals("红玫瑰", quotes.getChildAt(0).<TextView>findViewById(R.id.tv_name).getText().toString());
+        quotes.getChildAt(0).performClick();
+        Intent market = next(main);
+        assertEquals(com.zenrotor.user.market.list.MarketcenterListActivity.class.getName(), market.getComponent().getClassName());
+        assertEquals(3L, market.getLongExtra("categoryId", 0));
+    }
+
+    @Test
     public void linksBannersDisksAndBulletinsOpenTheirPages() {
         MainActivity main = startHome();
         GridView grid = main.findViewById(R.id.cate_grid);
