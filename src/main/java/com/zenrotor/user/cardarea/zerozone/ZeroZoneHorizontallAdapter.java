@@ -118,4 +118,8 @@ public class ZeroZoneHorizontallAdapter extends RecyclerView.Adapter<ZeroZoneHor
     public interface OnItemSelectedListener {
         void onItemSelected(ZeroZoneMenuListResult.RowsBean dataBean,int position);
     }
+    public interface OnItemChildViewClickListener extends OnItemSelectedListener {
+        void onChildViewClick(ZeroZoneMenuListResult.RowsBean dataBean, int position);
+        default void onItemSelected(ZeroZoneMenuListResult.RowsBean dataBean, int position) { onChildViewClick(dataBean, position); }
+    }
 }

@@ -104,6 +104,10 @@ public class ZeroZoneSupplierHorizontallListAdapter extends RecyclerView.Adapter
     public interface OnItemSelectedListener {
         void onItemSelected(ZeroZoneMenuListResult.RowsBean sortBean, int position);
     }
+    public interface OnItemChildViewClickListener extends OnItemSelectedListener {
+        void onChildViewClick(ZeroZoneMenuListResult.RowsBean sortBean, int position);
+        default void onItemSelected(ZeroZoneMenuListResult.RowsBean sortBean, int position) { onChildViewClick(sortBean, position); }
+    }
 
     public void setDataList(List<ZeroZoneMenuListResult.RowsBean> dataList) {
         this.dataList = dataList;
