@@ -40,6 +40,7 @@ public class ShopDetailsGoodsListResult extends BaseBean {
         private String tagId;
         private String video;
         private ShopInfoBean shopInfo;
+        private BigDecimal weight;
 
         public Long getId() {
             return id;
@@ -119,6 +120,10 @@ public class ShopDetailsGoodsListResult extends BaseBean {
 
         public ShopInfoBean getShopInfo() {
             return shopInfo;
+        }
+
+        public BigDecimal getWeight() {
+            return weight;
         }
 
         public static class ShopInfoBean {
