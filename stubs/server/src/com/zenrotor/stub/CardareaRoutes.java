@@ -5,7 +5,6 @@
 // come from there, so the cart's own cart/add and cart/page serve it), and shows the member's cart count.
 package com.zenrotor.stub;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -16,8 +15,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
+import static com.zenrotor.stub.StubServer.list;
+import static com.zenrotor.stub.StubServer.page;
 import static com.zenrotor.stub.StubServer.fail;
-import static com.zenrotor.stub.StubServer.rows;
 
 /** /client/huaeb/category/page/1 and /client/huaeb/product/page (with tagld; without it, the routes registered before). */
 final class CardareaRoutes {
@@ -145,22 +145,4 @@ final class CardareaRoutes {
         return page(list(s.data.getAsJsonArray("cartProducts")), pageNum, pageSize);
     }
 
-    private static List<JsonObject> list(JsonArray array) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : array) {
-            out.add(e.getAsJsonObject());
-        }
-        return out;
-    }
-
-    private static JsonObject page(List<JsonObject> all, int pageNum, int pageSize) {
-        JsonArray page = new JsonArray();
-        long from = (long) (pageNum - 1) * pageSize;
-        for (long i = from; i < Math.min(all.size(), from + pageSize); i++) {
-            page.add(all.get((int) i));
-        }
-        JsonObject o = rows(page);
-        o.addProperty("total", all.size());
-        return o;
-    }
 }

@@ -3,7 +3,6 @@
 // the customer-service contact and the marketing tips. Seeded from stubs/server/data/hall.json.
 package com.zenrotor.stub;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -13,8 +12,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
+import static com.zenrotor.stub.StubServer.list;
+import static com.zenrotor.stub.StubServer.page;
 import static com.zenrotor.stub.StubServer.fail;
-import static com.zenrotor.stub.StubServer.ok;
 
 /** The hall tab: /client/huaeb/category/page, /client/platform/operation/{service,marketingInformation}. */
 final class HallRoutes {
@@ -29,8 +29,6 @@ final class HallRoutes {
             }
         }
         s.route("GET", "/client/huaeb/category/page", c -> categoryPage(s, c));
-        s.route("GET", "/client/platform/operation/service", c -> ok(s.data.get("operationService")));
-        s.route("GET", "/client/platform/operation/marketingInformation", c -> ok(s.data.get("marketingInformation")));
     }
 
     /** parentId 0: the category menu; otherwise the products of that category, searched, sorted and paged. */
@@ -79,22 +77,4 @@ final class HallRoutes {
         return page(found, pageNum, pageSize);
     }
 
-    private static List<JsonObject> list(JsonArray array) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : array) {
-            out.add(e.getAsJsonObject());
-        }
-        return out;
-    }
-
-    private static JsonObject page(List<JsonObject> all, int pageNum, int pageSize) {
-        JsonArray rows = new JsonArray();
-        long from = (long) (pageNum - 1) * pageSize;
-        for (long i = from; i < Math.min(all.size(), from + pageSize); i++) {
-            rows.add(all.get((int) i));
-        }
-        JsonObject o = StubServer.rows(rows);
-        o.addProperty("total", all.size());
-        return o;
-    }
 }

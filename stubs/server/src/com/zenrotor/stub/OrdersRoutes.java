@@ -148,13 +148,7 @@ final class OrdersRoutes {
         found.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
         int pageNum = c.query("pageNum") == null ? 1 : Integer.parseInt(c.query("pageNum"));
         int pageSize = c.query("pageSize") == null ? 10 : Integer.parseInt(c.query("pageSize"));
-        JsonArray rows = new JsonArray();
-        for (int i = (pageNum - 1) * pageSize; i < Math.min(found.size(), pageNum * pageSize); i++) {
-            rows.add(found.get(i));
-        }
-        JsonObject o = StubServer.rows(rows);
-        o.addProperty("total", found.size());
-        return o;
+        return StubServer.page(found, pageNum, pageSize);
     }
 
     private synchronized JsonElement details(String phone, String id) {

@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -22,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.zenrotor.stub.StubServer.list;
 import static com.zenrotor.stub.StubServer.fail;
 import static com.zenrotor.stub.StubServer.ok;
 
@@ -60,14 +60,6 @@ final class SearchRoutes {
         s.route("GET", "/client/analysis/huaQuotation/huaeb/category/page", r::categoryPage);
         s.route("GET", "/client/analysis/huaQuotation/huaeb/hua/trend", c -> r.trend(c, "huaId"));
         s.route("GET", "/client/analysis/huaQuotation/huaeb/category/trend", c -> r.trend(c, "categoryId"));
-    }
-
-    private static List<JsonObject> list(JsonArray array) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : array) {
-            out.add(e.getAsJsonObject());
-        }
-        return out;
     }
 
     private static String name(JsonObject o) {
@@ -325,14 +317,7 @@ final class SearchRoutes {
         if (pageNum < 1 || pageSize < 1) {
             return fail(500, "参数错误");
         }
-        JsonArray rows = new JsonArray();
-        long from = (pageNum - 1) * pageSize;
-        for (long i = from; i < Math.min(all.size(), from + pageSize); i++) {
-            rows.add(all.get((int) i));
-        }
-        JsonObject o = StubServer.rows(rows);
-        o.addProperty("total", all.size());
-        return o;
+        return StubServer.page(all, pageNum, pageSize);
     }
 
     private static boolean empty(String value) {

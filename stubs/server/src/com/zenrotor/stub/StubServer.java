@@ -20,7 +20,9 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
@@ -136,6 +138,26 @@ public final class StubServer {
         o.add("rows", rows);
         o.addProperty("total", rows.size());
         return o;
+    }
+
+    /** One page (pageNum from 1) of the rows, with the total of all of them. */
+    public static JsonObject page(List<JsonObject> all, long pageNum, long pageSize) {
+        JsonArray rows = new JsonArray();
+        long from = (pageNum - 1) * pageSize;
+        for (long i = from; i < Math.min(all.size(), from + pageSize); i++) {
+            rows.add(all.get((int) i));
+        }
+        JsonObject o = rows(rows);
+        o.addProperty("total", all.size());
+        return o;
+    }
+
+    public static List<JsonObject> list(JsonArray array) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : array) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
     }
 
     public static JsonObject fail(int code, String msg) {
