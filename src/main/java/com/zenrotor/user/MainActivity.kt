@@ -2,11 +2,13 @@ package com.zenrotor.user
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.zenrotor.user.base.BaseActivity
 import com.zenrotor.user.cart.ShoppingCartFragment
+import com.zenrotor.user.mine.MineFragment
 
 /**
  * 主页：首页、交易大厅、快速下单、购物车、我的
@@ -56,7 +58,16 @@ class MainActivity : BaseActivity(), ShoppingCartFragment.NewOnDataPassListener 
         1 -> com.zenrotor.user.hall.list.HallFragment.newInstance(classificationId)
         2 -> com.zenrotor.user.quickorder.QuickOrderFragment()
         3 -> ShoppingCartFragment.newInstance("")
-        else -> com.zenrotor.user.mine.MineFragment.newInstance("")
+        else -> MineFragment.newInstance("")
+    }
+
+    /** 拨打电话的权限结果交给“我的” */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val fragment = supportFragmentManager.findFragmentById(R.id.main_container)
+        if (requestCode == MineFragment.REQUEST_CODE_CALL_PHONE && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED && fragment is MineFragment) {
+            fragment.onPermissionGranted()
+        }
     }
 
     /** 购物车数量变化 */
@@ -72,7 +83,11 @@ class MainActivity : BaseActivity(), ShoppingCartFragment.NewOnDataPassListener 
             val intent = Intent(context, MainActivity::class.java)
             intent.putExtra(EXTRA_TYPE, type)
             intent.putExtra(EXTRA_CLASSIFICATION_ID, classificationId)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            // 从主页自身打开时不复用它：旧的主页结束，留下显示该标签的新主页
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            if (context !is MainActivity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            }
             if (context !is android.app.Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }

@@ -40,6 +40,7 @@ import com.zenrotor.user.dialog.TipDialog;
 import com.zenrotor.user.login.password.LoginActivity;
 import com.zenrotor.user.marketingInformation.MarketingInformationResult;
 import com.zenrotor.user.mine.OperationServiceResult;
+import com.zenrotor.user.notice.NoticeDetailsActivity;
 import com.zenrotor.user.recommendation.HomeCommodityFragment;
 import com.zenrotor.user.search.historicrecords.SearchForRecordsActivity;
 import com.zenrotor.user.util.CountdownTimer;
@@ -413,6 +414,7 @@ public class HomeFragment extends BaseFragment implements HomeView, LayoutAdapte
         if (activityListResult != null && activityListResult.getRows() != null && !activityListResult.getRows().isEmpty()) {
             ActivtiyListDialog dialog = new ActivtiyListDialog(getContext());
             dialog.show(activityListResult.getRows(),(activityDTO) -> {
+                NoticeDetailsActivity.Companion.start(getContext(), activityDTO);
             } );
         }
     }

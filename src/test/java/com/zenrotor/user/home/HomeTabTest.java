@@ -22,6 +22,7 @@ import com.zenrotor.user.bulletin.details.AnnouncementDetailsActivity;
 import com.zenrotor.user.bulletin.list.BulletinHomeActivity;
 import com.zenrotor.user.dialog.ActivtiyListDialog;
 import com.zenrotor.user.landingpage.LandingPageActivity;
+import com.zenrotor.user.notice.NoticeDetailsActivity;
 import com.zenrotor.user.util.xbanner.XBanner;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -90,7 +91,13 @@ public class HomeTabTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ActivtiyListDialog && dialog.isShowing());
-        assertEquals(2, ((ViewGroup) dialog.findViewById(R.id.lly_list)).getChildCount());
+        ViewGroup activities = dialog.findViewById(R.id.lly_list);
+        assertEquals(2, activities.getChildCount());
+        activities.getChildAt(0).performClick();
+        Intent shown = next(main);
+        assertEquals(NoticeDetailsActivity.class.getName(), shown.getComponent().getClassName());
+        TextView title = Robolectric.buildActivity(NoticeDetailsActivity.class, shown).setup().get().findViewById(R.id.tv_title);
+        assertEquals(((TextView) activities.getChildAt(0)).getText().toString(), title.getText().toString());
     }
 
     @Test

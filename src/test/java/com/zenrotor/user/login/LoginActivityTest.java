@@ -2,6 +2,7 @@ package com.zenrotor.user.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -9,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zenrotor.stub.LoginRoutes;
 import com.zenrotor.stub.StubServer;
 import com.zenrotor.user.R;
@@ -20,6 +22,7 @@ import com.zenrotor.user.login.password.LoginActivity;
 import com.zenrotor.user.set.HttpSetActivity;
 import com.zenrotor.user.splash.AuthorizationTipsManager;
 import com.zenrotor.user.webview.WebViewActivity;
+import com.zenrotor.user.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +87,32 @@ public class LoginActivityTest {
         submit(login, LoginRoutes.smsCode(server, PHONE));
         waitUntil(() -> PHONE.equals(user.getPhone()) && user.isLogin());
         assertEquals(PHONE, server.tokens.get(user.getToken()));
+        waitUntil(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void loginThatCannotReachTheServerSaysSoAndStays() {
+        LoginActivity login = requestSmsCode();
+        String code = LoginRoutes.smsCode(server, PHONE);
+        server.stop();
+        submit(login, code);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("网络连接失败"));
+        assertFalse(user.isLogin());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void weChatAnswerKeepsItsCode() {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-code-1";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(bundle);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+        entry.onResp(resp);
+        assertEquals("wx-code-1", user.getWxToken());
+        assertTrue(entry.isFinishing());
     }
 
     @Test

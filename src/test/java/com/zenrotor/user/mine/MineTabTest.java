@@ -3,6 +3,7 @@ package com.zenrotor.user.mine;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -103,9 +104,16 @@ public class MineTabTest {
         assertFalse(tip.isShowing());
         assertEquals(SetActivity.class.getName(), open(R.id.btn_set));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         activity.findViewById(R.id.btn_call_phone_national_customer_service).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog asked = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MineFragment.REQUEST_CODE_CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        activity.onRequestPermissionsResult(MineFragment.REQUEST_CODE_CALL_PHONE, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        AlertDialog granted = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(granted != asked && granted.isShowing());
+        granted.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

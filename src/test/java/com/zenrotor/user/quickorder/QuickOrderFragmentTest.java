@@ -170,6 +170,10 @@ public class QuickOrderFragmentTest {
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(3, next.getIntExtra("type", -1));
+        // this main screen finishes: a new one (not this one, reused) is left showing the cart
+        assertTrue(activity.isFinishing());
+        assertEquals(0, next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        assertEquals(3, Robolectric.buildActivity(MainActivity.class, next).setup().get().getCurrentTab());
 
         JsonArray cart = server.data.getAsJsonObject("cart").getAsJsonArray(PHONE);
         assertEquals(2, cart.size());

@@ -104,6 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private MineResult mBean;
     private boolean wechatBound = false;
     private boolean alipayBound = false;
+    private boolean phoneLogin = false;
     private int WECHAT_LOGIN = 0;
     private int ALIPAY_LOGIN = 0;
     private static final int REQUEST_CODE_WECHAT_VERIFICATION = 1;
@@ -440,7 +441,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         mBean = bean;
         //1.存储登陆的数据到User中
         User.getInstance(this).saveUserInfo(bean.data);
-
+        if (!phoneLogin) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.putExtra(RESULT_EXTRA_KEY_LOGIN_RESULT, RESULT_LOGIN_SUCCESS);
+        setResult(RESULT_OK, intent);
+        finish();
     }
 
     /**
@@ -478,13 +485,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     @Override
     public void onLoginData(LogInResult bean) {
-        if (bean.getCode() != 200) {
+        if (bean == null || bean.getCode() != 200) {
             return;
         }
         User.getInstance(this).setToken(bean.getData().getToken());
         NetworkEngine.getInstance().getHeader().addHeader("Authorization", bean.getData().getToken() == null ? "" : bean.getData().getToken());
         NetworkEngine.getInstance().refreshHeader(HeaderUtil.getHeaders(this));
         User.getInstance(this).statusToLogin();
+        phoneLogin = true;
         loginPresenter.getMineDetails();
     }
 
