@@ -772,6 +772,7 @@ public class LowPriceLowPriceZoneActivity extends BaseActivity implements LowPri
                 tv_grade.setText(data.getName() + getString(R.string.tv_ji));
                 img_grade.setImageResource(R.mipmap.xzzhdjtbzw);
                 tv_grade.setTextColor(Color.parseColor("#0E5C20"));
+                selectedLevels.clear();
                 selectedLevels.add(data.getName());
 
                 mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), isvideoSelected,

@@ -355,6 +355,7 @@ public class ZeroZeroZeroZoneActivity extends BaseActivity implements ZeroZoneLi
                 tv_grade.setText(selectedData.getName() + getString(R.string.tv_ji));
                 img_grade.setImageResource(R.mipmap.xzzhdjtbzw);
                 tv_grade.setTextColor(Color.parseColor("#0E5C20"));
+                selectedLevels.clear();
                 selectedLevels.add(selectedData.getName());
                 specialZoneProductsAdapter.clear();
                 mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn,

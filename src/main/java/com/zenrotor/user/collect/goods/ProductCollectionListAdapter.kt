@@ -121,6 +121,8 @@ class ProductCollectionListAdapter(
         holder.tvSold.text = context.getString(R.string.tv_yshou)+bean.salesCount+context.getString(R.string.tv_zha)
         holder.tvStock.text = context.getString(R.string.tv_keshou)+bean.stock+context.getString(R.string.tv_zha)
         holder.tvProductPrice.text = (bean.price ?: "0").toString()
+        // 复用的行先去掉上一个商品的数量监听，再显示本商品的数量
+        holder.quantityPicker.setOnQuantityChangeListener(null)
         val quantity = bean.cartCount
         if (quantity == 0) {
             holder.btnIvAdd.visibility = View.VISIBLE

@@ -251,6 +251,7 @@ class HallFragment : BaseFragment(), HallListView, LayoutAdapter, MarketingInfor
         selectedMenu = selectedData
         updateSelectedMenu(selectedData.id)
         hallListAdapter?.clearData()
+        pullToRefreshLayout?.resetNoMoreData()
         parentId = selectedMenu?.id
         hallListPresenter?.refreshList(searchValue, parentId, sortType)
     }
@@ -258,6 +259,7 @@ class HallFragment : BaseFragment(), HallListView, LayoutAdapter, MarketingInfor
     private fun resetSorting() {
         resetSortIcons()
         hallListAdapter?.clearData()
+        pullToRefreshLayout?.resetNoMoreData()
         sortType = SORT_DEFAULT
         hallListPresenter?.refreshList(searchValue, parentId, sortType)
         resetSortStates()
@@ -319,6 +321,7 @@ class HallFragment : BaseFragment(), HallListView, LayoutAdapter, MarketingInfor
 
     private fun applySorting() {
         hallListAdapter?.clearData()
+        pullToRefreshLayout?.resetNoMoreData()
         hallListPresenter?.refreshList(searchValue, parentId, sortType)
     }
 

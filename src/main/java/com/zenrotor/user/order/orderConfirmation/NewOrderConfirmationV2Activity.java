@@ -311,7 +311,7 @@ public class NewOrderConfirmationV2Activity extends BaseActivity implements Orde
 
         cbx_quanx_check.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isDefault) {
-                isBalancePay = true;
+                isBalancePay = isChecked;
                 payMethod = 1;
             } else {
                 cbx_quanx_check.setChecked(false);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class SelectProductListUtil {
         SharedPreferences prefs = getSharedPreferences();
         SharedPreferences.Editor editor = prefs.edit();
 
-        Map<String ,String > recordsMap=new HashMap<>();
+        Map<String ,String > recordsMap=new LinkedHashMap<>();
         for (int i = 0; i < records.size(); i++) {
             recordsMap.put("record_" + i, serializeProduct(records.get(i)));
         }
@@ -71,7 +71,7 @@ public class SelectProductListUtil {
 
     // 将字符串转为Map
     private Map<String, String> convertStringToMap(String mapString) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, String> map = new LinkedHashMap<>();
         String[] pairs = mapString.split(";");
         for (String pair : pairs) {
             // 只按第一个"="拆分, 值中可能含有"="(如图片地址的参数)

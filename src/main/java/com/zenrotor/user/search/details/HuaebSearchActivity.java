@@ -149,8 +149,8 @@ public class HuaebSearchActivity extends BaseActivity implements HuaebSearchView
      */
     private void performSearch() {
         String query = search_input.getText().toString().trim();
-        searchdata = query;
         if (!TextUtils.isEmpty(query)) {
+            searchdata = query;
             updateSearchText(query);
             huaebSearchPresenter.getSearchDetailsPageData(query);
         }

@@ -511,12 +511,12 @@ public class ProductDetailsActivity extends BaseActivity implements ProductDetai
         int status = collectToggleResult.getData().getStatus();
         if (status == 1) {// 1 点亮
             iv_collects.setImageResource(R.mipmap.cpsc);
-            tv_collects.setText(R.string.tv_sc);
+            tv_collects.setText(R.string.tv_ysc);
             tv_collects.setTextColor(Color.parseColor("#FD0E0E")); // red color
 
         } else if (status == 2) {// 2 取消点亮
             iv_collects.setImageResource(R.mipmap.shouclv);
-            tv_collects.setText(R.string.tv_sc);
+            tv_collects.setText(R.string.tv_shouc);
             tv_collects.setTextColor(Color.parseColor("#13B854")); // green color
         }
     }
@@ -616,12 +616,12 @@ public class ProductDetailsActivity extends BaseActivity implements ProductDetai
         int status = queryCollectionStatusResult.getData().getStatus();
         if (status == 1) {// 1 点亮
             iv_collects.setImageResource(R.mipmap.cpsc);
-            tv_collects.setText(R.string.tv_sc);
+            tv_collects.setText(R.string.tv_ysc);
             tv_collects.setTextColor(Color.parseColor("#FD0E0E")); // red color
 
         } else if (status == 2) {// 2 取消点亮
             iv_collects.setImageResource(R.mipmap.shouclv);
-            tv_collects.setText(R.string.tv_sc);
+            tv_collects.setText(R.string.tv_shouc);
             tv_collects.setTextColor(Color.parseColor("#13B854")); // green color
         }
     }

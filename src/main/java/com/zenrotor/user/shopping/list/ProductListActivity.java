@@ -95,6 +95,7 @@ public class ProductListActivity extends BaseActivity implements ProductListView
             return insets;
         });
         searchdata = getIntent().getStringExtra("searchdata");
+        mSearchValue = searchdata;
         iv_back = findViewById(R.id.iv_back);
         rv_seller_list = findViewById(R.id.rv_seller_list);
         pull_to_refresh_layout = findViewById(R.id.pull_to_refresh_layout);

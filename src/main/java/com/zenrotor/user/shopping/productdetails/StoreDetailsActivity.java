@@ -209,13 +209,12 @@ public class StoreDetailsActivity extends BaseActivity implements StoreDetailsVi
         User user = User.getInstance(this);
         if (user.isLogin()) {
             storeDetailsV3Presenter.getMemberCollectStatus(id);
-        } else {
-            if (showType >= 1 && showType <= 3) {
-                viewPager2.post(() -> {
-                    viewPager2.setCurrentItem(showType - 1, false);
-                    changeTab(showType - 1);
-                });
-            }
+        }
+        if (showType >= 1 && showType <= 3) {
+            viewPager2.post(() -> {
+                viewPager2.setCurrentItem(showType - 1, false);
+                changeTab(showType - 1);
+            });
         }
     }
 
