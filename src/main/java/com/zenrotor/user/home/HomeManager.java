@@ -7,6 +7,7 @@ import com.zenrotor.user.marketingInformation.MarketingInformationParser;
 import com.zenrotor.user.marketingInformation.MarketingInformationResult;
 import com.zenrotor.user.mine.OperationServiceParser;
 import com.zenrotor.user.mine.OperationServiceResult;
+import com.zenrotor.user.home.banner.XbannerParser;
 import com.quarinia.dm.networklib.NetworkEngine;
 import com.quarinia.dm.networklib.core.NetworkRequest;
 import com.quarinia.dm.networklib.core.ParamsKV;

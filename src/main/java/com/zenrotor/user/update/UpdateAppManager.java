@@ -1,6 +1,8 @@
 package com.zenrotor.user.update;
 
 import com.zenrotor.user.config.Constants;
+import com.zenrotor.user.splash.CheckAppVersionParser;
+import com.zenrotor.user.splash.CheckAppVersionResult;
 import com.quarinia.dm.networklib.NetworkEngine;
 import com.quarinia.dm.networklib.core.NetworkRequest;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenrotor.user.config.BasePresenter;
 import com.zenrotor.user.util.ToastUtils;
+import com.zenrotor.user.splash.CheckAppVersionResult;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;

@@ -1,6 +1,8 @@
 package com.zenrotor.user.cart.delete;
 
 import com.zenrotor.user.config.Constants;
+import com.zenrotor.user.cart.CartDeleteParser;
+import com.zenrotor.user.cart.CartDeleteResult;
 import com.quarinia.dm.networklib.NetworkEngine;
 import com.quarinia.dm.networklib.core.NetworkRequest;
 

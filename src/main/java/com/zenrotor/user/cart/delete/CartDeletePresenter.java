@@ -3,6 +3,7 @@ package com.zenrotor.user.cart.delete;
 import android.content.Context;
 
 import com.zenrotor.user.config.BasePresenter;
+import com.zenrotor.user.cart.CartDeleteResult;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;

@@ -1,5 +1,7 @@
 package com.zenrotor.user.cart.delete;
 
+import com.zenrotor.user.cart.CartDeleteResult;
+
 public interface CartDeleteView {
     void showErrTip(String errTip);
     /**

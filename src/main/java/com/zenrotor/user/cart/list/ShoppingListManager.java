@@ -1,6 +1,8 @@
 package com.zenrotor.user.cart.list;
 
 import com.zenrotor.user.config.Constants;
+import com.zenrotor.user.cart.ShoppingListParser;
+import com.zenrotor.user.cart.ShoppingListResult;
 import com.quarinia.dm.networklib.NetworkEngine;
 import com.quarinia.dm.networklib.core.NetworkRequest;
 import com.quarinia.dm.networklib.core.ParamsKV;

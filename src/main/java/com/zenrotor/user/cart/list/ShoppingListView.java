@@ -1,5 +1,7 @@
 package com.zenrotor.user.cart.list;
 
+import com.zenrotor.user.cart.ShoppingListResult;
+
 public interface ShoppingListView {
     void showLoading();
 

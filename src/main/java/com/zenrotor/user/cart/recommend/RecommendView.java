@@ -1,6 +1,6 @@
 package com.zenrotor.user.cart.recommend;
 
-import com.zenrotor.user.home.list.ProductPageResult;
+import com.zenrotor.user.home.ProductPageResult;
 
 public interface RecommendView {
     void showLoading();

@@ -1,6 +1,8 @@
 package com.zenrotor.user.home.activitys;
 
 import com.zenrotor.user.config.Constants;
+import com.zenrotor.user.home.ActivityListParser;
+import com.zenrotor.user.home.ActivityListResult;
 import com.quarinia.dm.networklib.NetworkEngine;
 import com.quarinia.dm.networklib.core.NetworkRequest;
 import com.quarinia.dm.networklib.core.ParamsKV;

@@ -3,6 +3,7 @@ package com.zenrotor.user.home.activitys;
 import android.content.Context;
 
 import com.zenrotor.user.config.BasePresenter;
+import com.zenrotor.user.home.ActivityListResult;
 
 import rx.Subscriber;
 import rx.Subscription;

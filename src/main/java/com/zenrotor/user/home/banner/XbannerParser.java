@@ -1,5 +1,6 @@
 package com.zenrotor.user.home.banner;
 
+import com.zenrotor.user.home.XbannerResult;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;

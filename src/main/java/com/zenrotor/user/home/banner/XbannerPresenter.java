@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.zenrotor.user.config.BasePresenter;
 import com.zenrotor.user.home.BulletinResult;
+import com.zenrotor.user.home.MagneticResult;
+import com.zenrotor.user.home.XbannerResult;
 
 import rx.Subscriber;
 import rx.Subscription;

@@ -1,6 +1,8 @@
 package com.zenrotor.user.home.banner;
 
 import com.zenrotor.user.home.BulletinResult;
+import com.zenrotor.user.home.MagneticResult;
+import com.zenrotor.user.home.XbannerResult;
 
 public interface XbannerView {
     void onCaptchaData(XbannerResult result);

@@ -1,6 +1,8 @@
 package com.zenrotor.user.home.classification;
 
 import com.zenrotor.user.config.Constants;
+import com.zenrotor.user.home.HomeCateGridParser;
+import com.zenrotor.user.home.HomeCateGridResult;
 import com.quarinia.dm.networklib.NetworkEngine;
 import com.quarinia.dm.networklib.core.NetworkRequest;
 import com.quarinia.dm.networklib.core.ParamsKV;

@@ -3,6 +3,7 @@ package com.zenrotor.user.home.classification;
 import android.content.Context;
 
 import com.zenrotor.user.config.BasePresenter;
+import com.zenrotor.user.home.HomeCateGridResult;
 
 import rx.Subscriber;
 import rx.Subscription;

@@ -1,6 +1,8 @@
 package com.zenrotor.user.home.defaultregion;
 
 import com.zenrotor.user.config.Constants;
+import com.zenrotor.user.home.DefaultRegionParser;
+import com.zenrotor.user.home.DefaultRegionResult;
 import com.quarinia.dm.networklib.NetworkEngine;
 import com.quarinia.dm.networklib.core.NetworkRequest;
 

@@ -3,6 +3,7 @@ package com.zenrotor.user.home.defaultregion;
 import android.content.Context;
 
 import com.zenrotor.user.config.BasePresenter;
+import com.zenrotor.user.home.DefaultRegionResult;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;

@@ -1,5 +1,7 @@
 package com.zenrotor.user.home.defaultregion;
 
+import com.zenrotor.user.home.DefaultRegionResult;
+
 public interface DefaultRegionView {
 
     void showLoading();

@@ -12,8 +12,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.zenrotor.user.R;
-import com.zenrotor.user.home.list.ProductPageResult.RowsBean;
-import com.zenrotor.user.shopping.description.DescriptionDetailsActivity;
+import com.zenrotor.user.home.ProductPageResult.RowsBean;
+import com.zenrotor.user.shopping.description.ProductDetailsActivity;
 import com.zenrotor.user.util.CircleImgCropTransform;
 import com.zenrotor.user.view.CircleImageViewPus;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -91,7 +91,7 @@ public class ProductPageAdapter extends RecyclerView.Adapter<ProductPageAdapter.
         holder.itemView.setOnClickListener(v ->  {
             if(bean.getShopInfo().getId()==null)
                 return;
-            DescriptionDetailsActivity.start(mcontext,bean.getId(),bean.getShopId(),bean.getStock());
+            ProductDetailsActivity.start(mcontext,bean.getId(),bean.getShopId(),bean.getStock());
         });
     }
 

@@ -1,6 +1,8 @@
 package com.zenrotor.user.home.list;
 
 import com.zenrotor.user.config.Constants;
+import com.zenrotor.user.home.ProductPageParser;
+import com.zenrotor.user.home.ProductPageResult;
 import com.quarinia.dm.networklib.NetworkEngine;
 import com.quarinia.dm.networklib.core.NetworkRequest;
 import com.quarinia.dm.networklib.core.ParamsKV;

@@ -1,5 +1,7 @@
 package com.zenrotor.user.home.list;
 
+import com.zenrotor.user.home.ProductPageResult;
+
 public interface ProductPageView {
 
   void showLoading();

@@ -1,6 +1,8 @@
 package com.zenrotor.user.home.scancode;
 
 import com.zenrotor.user.config.Constants;
+import com.zenrotor.user.home.BindCityFacilitatorParser;
+import com.zenrotor.user.home.BindCityFacilitatorResult;
 import com.quarinia.dm.networklib.NetworkEngine;
 import com.quarinia.dm.networklib.core.NetworkRequest;
 

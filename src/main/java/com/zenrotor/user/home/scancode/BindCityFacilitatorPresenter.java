@@ -3,6 +3,7 @@ package com.zenrotor.user.home.scancode;
 import android.content.Context;
 
 import com.zenrotor.user.config.BasePresenter;
+import com.zenrotor.user.home.BindCityFacilitatorResult;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;

@@ -1,5 +1,7 @@
 package com.zenrotor.user.home.scancode;
 
+import com.zenrotor.user.home.BindCityFacilitatorResult;
+
 public interface BindCityFacilitatorView {
 
     void onBindCityFacilitator(BindCityFacilitatorResult result);

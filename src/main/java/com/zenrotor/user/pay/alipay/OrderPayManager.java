@@ -1,6 +1,8 @@
 package com.zenrotor.user.pay.alipay;
 
 import com.zenrotor.user.config.Constants;
+import com.zenrotor.user.order.orderConfirmation.OrderPayParser;
+import com.zenrotor.user.order.orderConfirmation.OrderPayResult;
 import com.quarinia.dm.networklib.NetworkEngine;
 import com.quarinia.dm.networklib.core.NetworkRequest;
 

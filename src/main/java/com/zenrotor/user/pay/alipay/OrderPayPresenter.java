@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenrotor.user.config.BasePresenter;
 import com.zenrotor.user.config.Constants;
+import com.zenrotor.user.order.orderConfirmation.OrderPayResult;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;

@@ -1,5 +1,7 @@
 package com.zenrotor.user.pay.alipay;
 
+import com.zenrotor.user.order.orderConfirmation.OrderPayResult;
+
 public interface OrderPayView {
     void showLoading();
 

@@ -1,7 +1,8 @@
 package com.zenrotor.user.cardarea.zerozone.list;
 
 import com.zenrotor.user.config.Constants;
-import com.zenrotor.user.shopping.productdetails.allgoods.ShopDetailsGoodsListResult;
+import com.zenrotor.user.shopping.productdetails.ShopDetailsGoodsListResult;
+import com.zenrotor.user.cardarea.zerozone.ZeroZoneListParser;
 import com.quarinia.dm.networklib.NetworkEngine;
 import com.quarinia.dm.networklib.core.NetworkRequest;
 import com.quarinia.dm.networklib.core.ParamsKV;

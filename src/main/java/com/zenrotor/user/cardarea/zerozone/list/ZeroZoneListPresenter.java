@@ -3,7 +3,7 @@ package com.zenrotor.user.cardarea.zerozone.list;
 import android.content.Context;
 
 import com.zenrotor.user.config.BasePresenter;
-import com.zenrotor.user.shopping.productdetails.allgoods.ShopDetailsGoodsListResult;
+import com.zenrotor.user.shopping.productdetails.ShopDetailsGoodsListResult;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;

@@ -1,6 +1,6 @@
 package com.zenrotor.user.cardarea.zerozone.list;
 
-import com.zenrotor.user.shopping.productdetails.allgoods.ShopDetailsGoodsListResult;
+import com.zenrotor.user.shopping.productdetails.ShopDetailsGoodsListResult;
 
 public interface ZeroZoneListView {
     void onRefreshList(ShopDetailsGoodsListResult result);

@@ -1,6 +1,8 @@
 package com.zenrotor.user.hall.list.left.menu;
 
 import com.zenrotor.user.config.Constants;
+import com.zenrotor.user.hall.list.HallSortParser;
+import com.zenrotor.user.hall.list.HallSortResult;
 import com.quarinia.dm.networklib.NetworkEngine;
 import com.quarinia.dm.networklib.core.NetworkRequest;
 import com.quarinia.dm.networklib.core.ParamsKV;

@@ -3,6 +3,7 @@ package com.zenrotor.user.hall.list.left.menu;
 import android.content.Context;
 
 import com.zenrotor.user.config.BasePresenter;
+import com.zenrotor.user.hall.list.HallSortResult;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;

@@ -1,5 +1,7 @@
 package com.zenrotor.user.hall.list.left.menu;
 
+import com.zenrotor.user.hall.list.HallSortResult;
+
 public interface HallSortView {
 
     void showLoading();
