@@ -10,6 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrotor.user.R;
 import com.zenrotor.user.base.BaseFragment;
+import com.zenrotor.user.discountcoupons.list.CouponSummaryResult;
+import com.zenrotor.user.discountcoupons.list.DiscountCouponsListAdapter;
+import com.zenrotor.user.discountcoupons.list.DiscountCouponsListPresenter;
+import com.zenrotor.user.discountcoupons.list.DiscountCouponsListResult;
+import com.zenrotor.user.discountcoupons.list.DiscountCouponsListView;
 import com.zenrotor.user.mine.OperationServiceResult;
 import com.zenrotor.user.util.GoodsListSpaceItem;
 import com.zenrotor.user.util.UnitUtils;
@@ -87,9 +92,12 @@ public class NotUsedFragment extends BaseFragment implements DiscountCouponsList
 
     }
 
-    @Override
     public void onOperationService(OperationServiceResult operationService) {
 
+    }
+
+    @Override
+    public void hasData(boolean hasData) {
     }
 
     @Override

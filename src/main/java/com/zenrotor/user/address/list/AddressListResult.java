@@ -53,5 +53,13 @@ public class AddressListResult extends BaseBean {
         public String getDetailAddress() {
             return detailAddress;
         }
+
+        public Integer getDefaultStatus() {
+            return defaultStatus;
+        }
+
+        public int getStatus() {
+            return status;
+        }
     }
 }

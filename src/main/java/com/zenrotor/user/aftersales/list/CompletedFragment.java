@@ -91,6 +91,10 @@ public class CompletedFragment extends BaseFragment implements AfterServiceListV
     }
 
     @Override
+    public void hasData(boolean hasData) {
+    }
+
+    @Override
     public void finishRefreshing() {
         pull_to_refresh_layout.finishRefresh();
     }

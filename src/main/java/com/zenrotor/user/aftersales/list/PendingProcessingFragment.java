@@ -90,6 +90,10 @@ public class PendingProcessingFragment extends BaseFragment implements AfterServ
     }
 
     @Override
+    public void hasData(boolean hasData) {
+    }
+
+    @Override
     public void finishRefreshing() {
         pull_to_refresh_layout.finishRefresh();
     }

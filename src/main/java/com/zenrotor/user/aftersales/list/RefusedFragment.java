@@ -94,6 +94,10 @@ public class RefusedFragment extends BaseFragment implements AfterServiceListVie
     }
 
     @Override
+    public void hasData(boolean hasData) {
+    }
+
+    @Override
     public void finishRefreshing() {
         pull_to_refresh_layout.finishRefresh();
     }

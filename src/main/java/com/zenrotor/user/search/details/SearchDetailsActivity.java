@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrotor.user.R;
 import com.zenrotor.user.base.BaseActivity;
-import com.zenrotor.user.home.list.ProductPageResult;
+import com.zenrotor.user.home.ProductPageResult;
 import com.zenrotor.user.util.GoodsListSpaceItem;
 import com.zenrotor.user.util.UnitUtils;
 import com.zenrotor.user.util.immersive.ImmersiveLayout;

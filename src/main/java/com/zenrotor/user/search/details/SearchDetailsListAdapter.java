@@ -12,8 +12,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.zenrotor.user.R;
-import com.zenrotor.user.home.list.ProductPageResult;
-import com.zenrotor.user.shopping.description.DescriptionDetailsActivity;
+import com.zenrotor.user.home.ProductPageResult;
+import com.zenrotor.user.shopping.description.ProductDetailsActivity;
 import com.zenrotor.user.util.CircleImgCropTransform;
 import com.zenrotor.user.view.CircleImageViewPus;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -68,7 +68,7 @@ public class SearchDetailsListAdapter extends RecyclerView.Adapter<SearchDetails
             if (rowsBean.getShopInfo().getId() == null) {
                 return;
             }
-            DescriptionDetailsActivity.start(mcontext, rowsBean.getId(), rowsBean.getShopId(), rowsBean.getStock());
+            ProductDetailsActivity.start(mcontext, rowsBean.getId(), rowsBean.getShopId(), rowsBean.getStock());
         });
 
     }

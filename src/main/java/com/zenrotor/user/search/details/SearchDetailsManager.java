@@ -1,8 +1,8 @@
 package com.zenrotor.user.search.details;
 
 import com.zenrotor.user.config.Constants;
-import com.zenrotor.user.home.list.ProductPageParser;
-import com.zenrotor.user.home.list.ProductPageResult;
+import com.zenrotor.user.home.ProductPageParser;
+import com.zenrotor.user.home.ProductPageResult;
 import com.quarinia.dm.networklib.NetworkEngine;
 import com.quarinia.dm.networklib.core.NetworkRequest;
 import com.quarinia.dm.networklib.core.ParamsKV;

@@ -3,7 +3,7 @@ package com.zenrotor.user.search.details;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.zenrotor.user.home.list.ProductPageResult;
+import com.zenrotor.user.home.ProductPageResult;
 import com.quarinia.dm.networklib.core.IBaseParser;
 
 public class SearchDetailsParser implements IBaseParser<ProductPageResult> {

@@ -3,7 +3,7 @@ package com.zenrotor.user.search.details;
 import android.content.Context;
 
 import com.zenrotor.user.config.BasePresenter;
-import com.zenrotor.user.home.list.ProductPageResult;
+import com.zenrotor.user.home.ProductPageResult;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;

@@ -1,6 +1,6 @@
 package com.zenrotor.user.search.details;
 
-import com.zenrotor.user.home.list.ProductPageResult;
+import com.zenrotor.user.home.ProductPageResult;
 
 public interface SearchDetailsView {
     public void onRefreshList(ProductPageResult searchDetailsPageResult);

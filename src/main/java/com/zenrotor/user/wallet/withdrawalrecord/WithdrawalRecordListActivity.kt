@@ -19,6 +19,8 @@ import com.zenrotor.user.R
 import com.zenrotor.user.base.BaseActivity
 import com.zenrotor.user.util.GoodsListSpaceItem
 import com.zenrotor.user.util.TimePickerCustom
+import com.zenrotor.user.wallet.other.withdrawalrecord.list.WithdrawalRecordListPresenter
+import com.zenrotor.user.wallet.other.withdrawalrecord.list.WithdrawalRecordListView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener

@@ -14,6 +14,14 @@ public class WithdrawalRecordListResult extends BaseBean {
     public int total;
     public List<RowsBean> rows;
 
+    public int getTotal() {
+        return total;
+    }
+
+    public List<RowsBean> getRows() {
+        return rows;
+    }
+
     public static class RowsBean {
         /*提现金额*/
         public BigDecimal amount;

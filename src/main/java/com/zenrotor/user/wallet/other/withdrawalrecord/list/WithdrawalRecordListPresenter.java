@@ -3,6 +3,8 @@ package com.zenrotor.user.wallet.other.withdrawalrecord.list;
 import android.content.Context;
 
 import com.zenrotor.user.config.BasePresenter;
+import com.zenrotor.user.wallet.withdrawalrecord.WithdrawalRecordListManager;
+import com.zenrotor.user.wallet.withdrawalrecord.WithdrawalRecordListResult;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -62,8 +64,10 @@ public class WithdrawalRecordListPresenter extends BasePresenter {
                             return;
                         }
                         if (result.getRows() == null || result.getRows().size() == 0) {
+                            mView.hasData(false);
                             mView.showErrTip("无数据");
                         } else {
+                            mView.hasData(true);
                             //大于总条数结束上拉
                             if (mCurPage * mPageSize >= result.getTotal()) {
                                 mView.finishLoadMore(true);

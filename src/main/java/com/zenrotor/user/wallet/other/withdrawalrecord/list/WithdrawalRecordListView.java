@@ -1,5 +1,7 @@
 package com.zenrotor.user.wallet.other.withdrawalrecord.list;
 
+import com.zenrotor.user.wallet.withdrawalrecord.WithdrawalRecordListResult;
+
 public interface WithdrawalRecordListView {
 
     void showRefreshing();
@@ -7,6 +9,8 @@ public interface WithdrawalRecordListView {
     void showLoading();
 
     void hideLoading();
+
+    void hasData(boolean hasData);
 
     void onRefreshList(WithdrawalRecordListResult result);
 
