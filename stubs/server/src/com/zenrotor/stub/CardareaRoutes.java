@@ -19,7 +19,7 @@ import static com.zenrotor.stub.StubServer.list;
 import static com.zenrotor.stub.StubServer.page;
 import static com.zenrotor.stub.StubServer.fail;
 
-/** /client/huaeb/category/page/1 and /client/huaeb/product/page (with tagld; without it, the routes registered before). */
+/** /client/huaeb/category/page/1 and /client/huaeb/product/page (with tagld or categoryLevel1Id; without, the routes registered before). */
 final class CardareaRoutes {
 
     private CardareaRoutes() {
@@ -32,9 +32,11 @@ final class CardareaRoutes {
             }
         }
         s.route("GET", "/client/huaeb/category/page/1", c -> categories(s, c));
-        // the zone's products (the app sends "tagld"); other product pages go to the routes before
+        // the zone's products (the app sends "tagld"; the inspect-before-selling screen only categoryLevel1Id);
+        // other product pages go to the routes before
         StubServer.Handler others = s.handler("GET", "/client/huaeb/product/page");
-        s.route("GET", "/client/huaeb/product/page", c -> c.query("tagld") == null ? others.handle(c) : products(s, c));
+        s.route("GET", "/client/huaeb/product/page", c -> c.query("tagld") == null && c.query("categoryLevel1Id") == null
+                ? others.handle(c) : products(s, c));
     }
 
     private static JsonElement categories(StubServer s, StubServer.Call c) {
@@ -52,14 +54,14 @@ final class CardareaRoutes {
         return page(list(s.data.getAsJsonArray("cardareaCategories")), pageNum, pageSize);
     }
 
-    /** The products of one area (tagld) and category, filtered by the screen's choices. */
+    /** The products of one area (tagld; any area without it) and category, filtered by the screen's choices. */
     private static JsonElement products(StubServer s, StubServer.Call c) {
         long tag;
         long category;
         int pageNum;
         int pageSize;
         try {
-            tag = Long.parseLong(c.query("tagld"));
+            tag = c.query("tagld") == null ? -1 : Long.parseLong(c.query("tagld"));
             category = Long.parseLong(c.query("categoryLevel1Id"));
             pageNum = Integer.parseInt(c.query("pageNum"));
             pageSize = Integer.parseInt(c.query("pageSize"));
@@ -73,11 +75,11 @@ final class CardareaRoutes {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject p : list(s.data.getAsJsonArray("cardareaProducts"))) {
             JsonObject base = cartProduct(s, p.get("id").getAsLong());
-            if (base == null || p.get("tagId").getAsLong() != tag || p.get("categoryLevel1Id").getAsLong() != category
+            if (base == null || (tag != -1 && p.get("tagId").getAsLong() != tag) || p.get("categoryLevel1Id").getAsLong() != category
                     || !in(c.query("levelIn"), p, "level") || !in(c.query("normIn"), p, "norm")
                     || !in(c.query("lengthIn"), p, "length") || !in(c.query("flowerHeadList"), p, "flowerHead")
                     || !in(c.query("maturityIn"), p, "maturity") || !in(c.query("featureIn"), p, "feature")
-                    || !in(c.query("flawIn"), p, "flaw")
+                    || !in(c.query("flawIn"), p, "flaw") || !in(c.query("color"), p, "color")
                     || ("true".equals(c.query("video")) && p.get("video").getAsString().isEmpty())) {
                 continue;
             }

@@ -24,6 +24,7 @@ public class ZeroZoneMenuListResult extends BaseBean {
         private List<String> maturityList;
         private List<String> featureList;
         private List<String> flawList;
+        private List<ColorListBean> colorList;
         public boolean selected;
 
         public Long getId() {
@@ -56,6 +57,24 @@ public class ZeroZoneMenuListResult extends BaseBean {
 
         public List<String> getFlawList() {
             return flawList;
+        }
+
+        public List<ColorListBean> getColorList() {
+            return colorList;
+        }
+
+        /** 颜色：名称与色值 */
+        public static class ColorListBean {
+            private String name;
+            private String color;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getColor() {
+                return color;
+            }
         }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrotor.user.R;
+import com.zenrotor.user.cardarea.zerozone.ZeroZoneMenuListResult;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.zenrotor.user.cardarea.zerozone.list;
 
+import com.zenrotor.user.cardarea.zerozone.ZeroZoneHorizontallListParser;
+import com.zenrotor.user.cardarea.zerozone.ZeroZoneMenuListResult;
 import com.zenrotor.user.config.Constants;
 import com.quarinia.dm.networklib.NetworkEngine;
 import com.quarinia.dm.networklib.core.NetworkRequest;

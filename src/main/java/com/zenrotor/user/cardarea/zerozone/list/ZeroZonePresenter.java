@@ -2,6 +2,7 @@ package com.zenrotor.user.cardarea.zerozone.list;
 
 import android.content.Context;
 
+import com.zenrotor.user.cardarea.zerozone.ZeroZoneMenuListResult;
 import com.zenrotor.user.config.BasePresenter;
 
 import rx.Subscriber;

@@ -1,5 +1,7 @@
 package com.zenrotor.user.cardarea.zerozone.list;
 
+import com.zenrotor.user.cardarea.zerozone.ZeroZoneMenuListResult;
+
 public interface ZeroZoneView {
     void onHallSort(ZeroZoneMenuListResult horizontalListBeans);
 
