@@ -19,8 +19,8 @@ import static com.zenrotor.stub.StubServer.fail;
 import static com.zenrotor.stub.StubServer.ok;
 
 /**
- * After-sales. State: each member's requests (seeded for the demo member in aftersales.json, empty
- * for a new one) and the order items that may be claimed (orderItems, by id). A request is
+ * After-sales. State: each member's requests (seeded in aftersales.json, empty for a new one); the
+ * order items that may be claimed are those of the member's orders (data.orders, OrdersRoutes). A request is
  * 1 pending, 2 completed, 3 refused. Applying checks the order item, the type, the quantity (1 to the
  * item's quantity) and the phone, and keeps the request as pending with what was sent (reason,
  * expected solution, images, video, both as uploaded through /client/file/upload). Only a pending
@@ -123,12 +123,21 @@ final class AftersalesRoutes {
 
     private synchronized JsonElement apply(StubServer.Call c) {
         JsonObject body = c.json();
-        JsonObject items = seed.getAsJsonObject("orderItems");
         String itemId = text(body, "orderItemId");
-        if (itemId.isEmpty() || !items.has(itemId)) {
+        JsonObject item = null;
+        String orderId = null;
+        JsonObject orders = s.data.getAsJsonObject("orders");
+        for (JsonElement o : orders != null && orders.has(s.phone(c)) ? orders.getAsJsonArray(s.phone(c)) : new JsonArray()) {
+            for (JsonElement e : o.getAsJsonObject().getAsJsonArray("itemList")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(itemId)) {
+                    item = e.getAsJsonObject();
+                    orderId = o.getAsJsonObject().get("id").getAsString();
+                }
+            }
+        }
+        if (item == null) {
             return fail(500, "订单商品不存在");
         }
-        JsonObject item = items.getAsJsonObject(itemId);
         if (text(body, "type").isEmpty()) {
             return fail(500, "请选择售后类型");
         }
@@ -144,7 +153,7 @@ final class AftersalesRoutes {
         JsonObject r = new JsonObject();
         r.addProperty("id", "AS" + (nextId++));
         r.addProperty("orderItemId", itemId);
-        r.addProperty("orderId", item.get("orderId").getAsString());
+        r.addProperty("orderId", orderId);
         r.addProperty("status", 1);
         r.addProperty("quantity", quantity);
         for (String key : new String[]{"type", "phone", "reason", "expectSolution", "images", "video"}) {

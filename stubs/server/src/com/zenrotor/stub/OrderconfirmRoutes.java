@@ -36,8 +36,9 @@ import static com.zenrotor.stub.StubServer.ok;
  * {@code {"id": "202612100001", "status": 1, "payType": "balance"|null, "createTime", "quantity", "weight",
  * "goodsprice", "totalprice", "finalprice", "originaltransfee", "discounttransfee", "totaltransfee",
  * "packingCharges", "packingChargesTips", "insulationFee", "coupon": {"id", "discountTotal"}|null,
- * "routerId", "routerName", "remark", "address": {id, name, phone, province, city, area, detailAddress},
- * "itemList": [{"productId", "quantity", "product": {id, name, cover, price, shopId, shopName}}]}}
+ * "routerId", "routerName", "remark", "receiverName", "receiverPhone", "receiverLocation": {province, city, area, address},
+ * "itemList": [{"id", "shopId", "quantity", "total", "product": {id, name, cover, price, level, norm, ..., shopInfo}}]}}
+ * (the shape of the seeded orders, orders.json)
  * (status 1 unpaid, 2 paid and waiting to ship). The cart lines ordered leave the cart ({@code data.cart}),
  * the products' stock goes down, a coupon used is not offered again. Addresses and coupons are read from their
  * own areas' routes (their handlers, asked as the caller).
@@ -158,9 +159,11 @@ final class OrderconfirmRoutes {
         if (line.has("product")) {
             return line.getAsJsonObject("product");
         }
-        for (JsonElement e : s.data.getAsJsonArray("cartProducts")) {
-            if (e.getAsJsonObject().get("id").getAsLong() == line.get("productId").getAsLong()) {
-                return e.getAsJsonObject();
+        for (String list : new String[]{"cartProducts", "products", "homeProducts"}) {
+            for (JsonElement e : s.data.has(list) ? s.data.getAsJsonArray(list) : new JsonArray()) {
+                if (e.getAsJsonObject().get("id").getAsLong() == line.get("productId").getAsLong()) {
+                    return e.getAsJsonObject();
+                }
             }
         }
         throw new IllegalStateException("no product " + line.get("productId"));
@@ -284,9 +287,13 @@ final class OrderconfirmRoutes {
         order.addProperty("status", useBalance ? 2 : 1);
         order.addProperty("payType", useBalance ? "balance" : null);
         order.addProperty("createTime", LocalDateTime.now().format(TIME));
-        for (String k : new String[]{"quantity", "weight", "goodsprice", "totalprice", "packingCharges", "packingChargesTips", "insulationFee", "itemList"}) {
+        order.addProperty("paymentTime", useBalance ? order.get("createTime").getAsString() : null);
+        order.add("paymentTimeout", null);
+        for (String k : new String[]{"quantity", "weight", "goodsprice", "totalprice", "packingCharges", "packingChargesTips", "insulationFee"}) {
             order.add(k, d.get(k));
         }
+        order.addProperty("packingChargesDiscount", 0);
+        order.add("itemList", itemList(id, d.getAsJsonArray("itemList")));
         order.add("originaltransfee", router.get("transfee"));
         order.add("discounttransfee", router.get("discounttransfee"));
         order.add("totaltransfee", router.get("totaltransfee"));
@@ -296,16 +303,20 @@ final class OrderconfirmRoutes {
         order.add("routerName", router.get("name"));
         order.addProperty("remark", remark);
         JsonObject a = address.getAsJsonObject("data");
-        JsonObject addr = new JsonObject();
-        for (String k : new String[]{"id", "name", "phone", "province", "city", "area", "detailAddress"}) {
-            addr.add(k, a.get(k));
+        order.add("receiverName", a.get("name"));
+        order.add("receiverPhone", a.get("phone"));
+        JsonObject location = new JsonObject();
+        for (String k : new String[]{"province", "city", "area"}) {
+            location.add(k, a.get(k));
         }
-        order.add("address", addr);
+        location.add("address", a.get("detailAddress"));
+        order.add("receiverLocation", location);
         JsonObject orders = s.data.getAsJsonObject("orders");
         if (!orders.has(phone)) {
             orders.add(phone, new JsonArray());
         }
         orders.getAsJsonArray(phone).add(order);
+        callBack(c, "/client/huaeb/mine/order/page"); // the orders area gives the new order its routes (details, logistics, ...)
 
         // the ordered lines leave the cart, their stock is taken
         JsonArray lines = s.data.getAsJsonObject("cart").getAsJsonArray(phone);
@@ -325,6 +336,37 @@ final class OrderconfirmRoutes {
         JsonObject o = ok(answer);
         o.addProperty("msg", useBalance ? "支付成功" : "下单成功");
         return o;
+    }
+
+    /** The ordered lines as the seeded orders hold them (orders.json): id, shopId, quantity, total, product with its grade, specs and shop. */
+    private JsonArray itemList(String orderId, JsonArray quoted) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : quoted) {
+            JsonObject q = e.getAsJsonObject();
+            JsonObject product = q.getAsJsonObject("product").deepCopy();
+            JsonObject shopInfo = new JsonObject();
+            shopInfo.addProperty("logo", "");
+            shopInfo.add("name", product.remove("shopName"));
+            for (JsonElement shop : s.data.getAsJsonArray("shops")) {
+                if (shop.getAsJsonObject().get("id").equals(product.get("shopId"))) {
+                    shopInfo.add("logo", shop.getAsJsonObject().get("logo"));
+                    shopInfo.add("name", shop.getAsJsonObject().get("name"));
+                }
+            }
+            product.add("shopInfo", shopInfo);
+            product.addProperty("status", 1);
+            JsonObject line = new JsonObject();
+            line.add("productId", q.get("productId"));
+            product.add("stock", product(line).get("stock"));
+            JsonObject item = new JsonObject();
+            item.addProperty("id", orderId + "-" + (items.size() + 1));
+            item.add("shopId", product.get("shopId"));
+            item.add("quantity", q.get("quantity"));
+            item.addProperty("total", product.get("price").getAsBigDecimal().multiply(q.get("quantity").getAsBigDecimal()).setScale(2, RoundingMode.HALF_UP));
+            item.add("product", product);
+            items.add(item);
+        }
+        return items;
     }
 
     private Set<Long> usedCoupons(String phone) {

@@ -43,16 +43,6 @@ final class ProductsRoutes {
             s.data.add("cart", new JsonObject());
         }
         ProductsRoutes r = new ProductsRoutes(s);
-        for (JsonElement e : s.data.getAsJsonArray("products")) {
-            long id = e.getAsJsonObject().get("id").getAsLong();
-            s.route("GET", "/client/huaeb/product/" + id, c -> r.productDetails(id));
-            s.routeAuth("GET", "/client/huaeb/mine/cart/info/" + id, c -> r.cartInfo(s.phone(c), id));
-        }
-        for (JsonElement e : s.data.getAsJsonArray("shops")) {
-            long id = e.getAsJsonObject().get("id").getAsLong();
-            s.route("GET", "/client/huaeb/shop/" + id, c -> r.shopDetails(id));
-            s.route("GET", "/client/huaeb/shop/category/" + id, c -> r.shopCategories(id));
-        }
         JsonObject notes = s.data.getAsJsonObject("purchaseNotes");
         s.route("GET", "/client/platform/platformHelp/" + notes.get("id").getAsLong(), c -> ok(notes));
         s.route("GET", "/client/huaeb/product/page", c -> r.productPage(c));
@@ -64,16 +54,36 @@ final class ProductsRoutes {
         s.routeAuth("GET", "/client/huaeb/shop/collect/page", c -> r.collectedShops(s.phone(c), c));
     }
 
+    /** Registered after all areas: the page of every product of every area's list, and of every shop. */
+    static void pages(StubServer s) {
+        ProductsRoutes r = new ProductsRoutes(s);
+        for (JsonElement e : r.all()) {
+            long id = e.getAsJsonObject().get("id").getAsLong();
+            s.route("GET", "/client/huaeb/product/" + id, c -> r.productDetails(id));
+            s.routeAuth("GET", "/client/huaeb/mine/cart/info/" + id, c -> r.cartInfo(s.phone(c), id));
+        }
+        for (JsonElement e : s.data.getAsJsonArray("shops")) {
+            long id = e.getAsJsonObject().get("id").getAsLong();
+            s.route("GET", "/client/huaeb/shop/" + id, c -> r.shopDetails(id));
+            s.route("GET", "/client/huaeb/shop/category/" + id, c -> r.shopCategories(id));
+        }
+    }
+
     // ---- look-ups ----
 
-    /** A product of the product pages, or of the cart's own list (CartRoutes). */
-    private JsonObject product(long id) {
+    /** The products of the product pages, of the cart's own list (CartRoutes, with the search's) and of the home tab. */
+    private JsonArray all() {
         JsonArray all = new JsonArray();
-        all.addAll(s.data.getAsJsonArray("products"));
-        if (s.data.has("cartProducts")) {
-            all.addAll(s.data.getAsJsonArray("cartProducts"));
+        for (String list : new String[]{"products", "cartProducts", "homeProducts"}) {
+            if (s.data.has(list)) {
+                all.addAll(s.data.getAsJsonArray(list));
+            }
         }
-        for (JsonElement e : all) {
+        return all;
+    }
+
+    private JsonObject product(long id) {
+        for (JsonElement e : all()) {
             if (e.getAsJsonObject().get("id").getAsLong() == id) {
                 return e.getAsJsonObject();
             }
@@ -141,8 +151,13 @@ final class ProductsRoutes {
 
     // ---- products and shops ----
 
+    /** A product of another area's list (cart, search, home) has no description of its own: an empty one. */
     private JsonElement productDetails(long id) {
-        return ok(productRow(product(id), null));
+        JsonObject row = productRow(product(id), null);
+        if (!row.has("intro")) {
+            row.addProperty("intro", "");
+        }
+        return ok(row);
     }
 
     /** Filters: shopId, categoryId, searchValue (in the name), levelIn, tagId; sorted by orderByColumn/asc. */

@@ -2,8 +2,8 @@
 // The search area's calls: the unified keyword search (varieties and shops), the flower page (shops
 // with their matching products), a variety's details and its shop products (the hall product details),
 // and the market quotes (category and variety pages, price trends). Seeded from stubs/server/data/search.json;
-// varieties and categories are the hall's (hall.json), shop products join data.cartProducts so that
-// the cart routes (cart/add, cart/page) sell them.
+// varieties and categories are the hall's (hall.json), shops are the shop pages' (products.json), shop products
+// join data.cartProducts so that the cart routes (cart/add, cart/page) sell them.
 package com.zenrotor.stub;
 
 import com.google.gson.JsonArray;
@@ -67,7 +67,7 @@ final class SearchRoutes {
     }
 
     private JsonObject shop(long id) {
-        for (JsonObject shop : list(s.data.getAsJsonArray("searchShops"))) {
+        for (JsonObject shop : list(s.data.getAsJsonArray("shops"))) {
             if (shop.get("id").getAsLong() == id) {
                 return shop;
             }

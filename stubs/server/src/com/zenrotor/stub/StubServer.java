@@ -77,6 +77,7 @@ public final class StubServer {
         OrdersRoutes.register(s);
         SearchRoutes.register(s);
         CardareaRoutes.register(s);
+        ProductsRoutes.pages(s);
         s.http.start();
         return s;
     }

@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.zenrotor.stub.StubServer;
 import com.zenrotor.user.R;
 import com.zenrotor.user.StubSupport;
@@ -21,7 +21,7 @@ import com.zenrotor.user.aftersales.add.NewAddAfterSalesServiceActivity;
 import com.zenrotor.user.aftersales.list.AfterServiceActivity;
 import com.zenrotor.user.aftersales.list.AfterServiceListManager;
 import com.zenrotor.user.aftersales.list.AfterServiceListResult;
-import com.zenrotor.user.order.details.OrderDetailsResult;
+import com.zenrotor.user.order.details.OrderDetailsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,16 +42,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Applying for after-sales on an order's product (NewAddAfterSalesServiceActivity, opened as order
- * details opens it): the photo tips, three pictures and a video uploaded through /client/file/upload,
+ * Applying for after-sales on an order's product (NewAddAfterSalesServiceActivity, opened from the
+ * order's details): the photo tips, three pictures and a video uploaded through /client/file/upload,
  * the type, quantity and phone; a missing type or quantity is refused before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewAddAfterSalesServiceActivityTest {
 
-    private static final String PHONE = "13800000001";
-    private static final String ITEM = "{\"id\":\"OI1001\",\"quantity\":5,\"product\":{\"name\":\"卡罗拉红玫瑰\",\"level\":\"A\","
-            + "\"price\":35.0,\"shopInfo\":{\"name\":\"斗南花卉一号店\",\"logo\":\"/files/shop1.png\"}}}";
+    private static final String PHONE = "13800000000"; // the demo member, with seeded orders
 
     private StubServer server;
 
@@ -75,10 +73,16 @@ public class NewAddAfterSalesServiceActivityTest {
         server.stop();
     }
 
+    /** Opened from the after-sales button of the shipped order 20261209000003's product (3 x 卡罗拉红玫瑰). */
     private static NewAddAfterSalesServiceActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAddAfterSalesServiceActivity.class);
-        intent.putExtra("item", new Gson().fromJson(ITEM, OrderDetailsResult.DataBean.ItemListBeanX.class));
-        return Robolectric.buildActivity(NewAddAfterSalesServiceActivity.class, intent).setup().get();
+        OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrderDetailsActivity.class).putExtra("orderId", "20261209000003")).setup().get();
+        RecyclerView rows = order.findViewById(R.id.rv_list);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 4000);
+        rows.getChildAt(0).findViewById(R.id.tv_after_sales).performClick();
+        return Robolectric.buildActivity(NewAddAfterSalesServiceActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
     }
 
     private static String text(NewAddAfterSalesServiceActivity a, int id) {
@@ -99,7 +103,7 @@ public class NewAddAfterSalesServiceActivityTest {
     @Test
     public void applyWithTipsPicturesAndVideo() {
         NewAddAfterSalesServiceActivity a = open();
-        assertEquals("卡罗拉红玫瑰", text(a, R.id.tv_product_name));
+        assertEquals("卡罗拉红玫瑰 A级", text(a, R.id.tv_product_name));
         StubSupport.settle();
 
         int[] buttons = {R.id.btn_image_one, R.id.btn_image_two, R.id.btn_image_three};

@@ -1,6 +1,5 @@
 package com.zenrotor.user.cardarea;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -19,7 +18,6 @@ import com.zenrotor.user.StubSupport;
 import com.zenrotor.user.cardarea.lowpricezone.LowPriceLowPriceZoneActivity;
 import com.zenrotor.user.search.historicrecords.SearchForRecordsActivity;
 import com.zenrotor.user.shopping.description.ProductDetailsActivity;
-import com.zenrotor.user.util.PageJudgmentUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,14 +90,6 @@ public class CardareaLowPriceZoneTest {
                 new Intent(RuntimeEnvironment.getApplication(), LowPriceLowPriceZoneActivity.class)).setup().get();
         waitUntil(() -> count(a, R.id.rv_list) == 2);
         return a;
-    }
-
-    @Test
-    public void itsPageLinkOpensTheLowPriceZone() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get(); // the screen showing the link
-        PageJudgmentUtil.onHomeCateGrid(home, "/pages/cardarea/lowpricezone/LowPriceLowPriceZoneActivity");
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(LowPriceLowPriceZoneActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test

@@ -108,7 +108,7 @@ public class HallFragmentTest {
     public void opensOnTheGivenCategoryAndSwitchesCategory() {
         MainActivity a = open(102);
         waitUntil(() -> count(a, R.id.rv_list) == 2);
-        assertEquals(3, count(a, R.id.rv_menu));
+        assertEquals(5, count(a, R.id.rv_menu));
         assertTrue(names(a).contains("红色康乃馨"));
         View first = item(a, R.id.rv_list, 0);
         assertEquals("康乃馨", text(first, R.id.tv_norm_one));
@@ -210,10 +210,10 @@ public class HallFragmentTest {
     @Test
     public void emptyCategoryShowsTheEmptyPicture() {
         JsonObject empty = new JsonObject();
-        empty.addProperty("id", 104);
+        empty.addProperty("id", 106);
         empty.addProperty("name", "绣球");
         server.data.getAsJsonArray("hallCategories").add(empty);
-        MainActivity a = open(104);
+        MainActivity a = open(106);
         waitUntil(() -> a.findViewById(R.id.img_zanwei).getVisibility() == View.VISIBLE);
         waitUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, count(a, R.id.rv_list));

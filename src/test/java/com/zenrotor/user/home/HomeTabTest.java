@@ -1,5 +1,6 @@
 package com.zenrotor.user.home;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -20,8 +21,12 @@ import com.zenrotor.user.R;
 import com.zenrotor.user.StubSupport;
 import com.zenrotor.user.bulletin.details.AnnouncementDetailsActivity;
 import com.zenrotor.user.bulletin.list.BulletinHomeActivity;
+import com.zenrotor.user.cardarea.lowpricezone.LowPriceLowPriceZoneActivity;
+import com.zenrotor.user.cardarea.zerozone.ZeroZeroZeroZoneActivity;
 import com.zenrotor.user.dialog.ActivtiyListDialog;
+import com.zenrotor.user.help.details.HelpDetailsActivity;
 import com.zenrotor.user.landingpage.LandingPageActivity;
+import com.zenrotor.user.shopping.description.ProductDetailsActivity;
 import com.zenrotor.user.util.xbanner.XBanner;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -79,7 +84,8 @@ public class HomeTabTest {
         ViewFlipper marquee = main.findViewById(R.id.viewFlipper);
         assertEquals(4, marquee.getChildCount()); // notices and information
         assertEquals("每日鲜花产地直发", main.<TextView>findViewById(R.id.tv_notice).getText().toString());
-        assertEquals(4, main.<GridView>findViewById(R.id.cate_grid_local).getAdapter().getCount());
+        GridView services = main.findViewById(R.id.cate_grid_local);
+        assertEquals(4, services.getAdapter().getCount());
 
         SlidingTabLayout tabs = main.findViewById(R.id.tab_layout);
         assertEquals(3, tabs.getTabCount());
@@ -91,6 +97,12 @@ public class HomeTabTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ActivtiyListDialog && dialog.isShowing());
         assertEquals(2, ((ViewGroup) dialog.findViewById(R.id.lly_list)).getChildCount());
+        for (int i = 0; i < 4; i++) { // each opens the help page of its id
+            services.getAdapter().getView(i, null, services).findViewById(R.id.BtnDetails).performClick();
+            Intent page = next(main);
+            HelpDetailsActivity help = Robolectric.buildActivity(HelpDetailsActivity.class, page).setup().get();
+            waitUntil(() -> help.<TextView>findViewById(R.id.x5webview).getText().toString().startsWith(page.getStringExtra("title")));
+        }
     }
 
     @Test
@@ -100,11 +112,13 @@ public class HomeTabTest {
         waitUntil(() -> quotes.getAdapter().getItemCount() == 2);
         quotes.measure(0, 0);
         quotes.layout(0, 0, 1000, 1000);
-        assertEquals("红玫瑰", quotes.getChildAt(0).<TextView>findViewById(R.id.tv_name).getText().toString());
+        assertEquals("玫瑰", quotes.getChildAt(0).<TextView>findViewById(R.id.tv_name).getText().toString());
         quotes.getChildAt(0).performClick();
         Intent market = next(main);
         assertEquals(com.zenrotor.user.market.list.MarketcenterListActivity.class.getName(), market.getComponent().getClassName());
-        assertEquals(3L, market.getLongExtra("categoryId", 0));
+        assertEquals(101L, market.getLongExtra("categoryId", 0));
+        Activity centre = Robolectric.buildActivity(com.zenrotor.user.market.list.MarketcenterListActivity.class, market).setup().get();
+        waitUntil(() -> HomeViews.listCount(centre, R.id.rv_list) == 5); // the hall's five roses
     }
 
     @Test
@@ -115,7 +129,7 @@ public class HomeTabTest {
         Intent hall = next(main); // a quick link: the hall on its category
         assertEquals(MainActivity.class.getName(), hall.getComponent().getClassName());
         assertEquals(1, hall.getIntExtra("type", -1));
-        assertEquals(4L, hall.getLongExtra("classificationId", 0));
+        assertEquals(103L, hall.getLongExtra("classificationId", 0)); // 百合, the hall's category
 
         ViewPager banners = (ViewPager) main.<XBanner>findViewById(R.id.home_xbanner).getChildAt(0);
         banners.getChildAt(0).performClick();
@@ -123,7 +137,12 @@ public class HomeTabTest {
         assertEquals(LandingPageActivity.class.getName(), landing.getComponent().getClassName());
         assertEquals(101L, landing.getLongExtra("id", 0));
         banners.getChildAt(1).performClick();
-        assertEquals(3L, next(main).getLongExtra("classificationId", 0));
+        assertEquals(103L, next(main).getLongExtra("classificationId", 0));
+        banners.setCurrentItem(2, false);
+        banners.getChildAt(banners.getChildCount() - 1).performClick();
+        assertEquals(ZeroZeroZeroZoneActivity.class.getName(), next(main).getComponent().getClassName());
+        ((ViewPager) main.<XBanner>findViewById(R.id.card_xbanner_one).getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(LowPriceLowPriceZoneActivity.class.getName(), next(main).getComponent().getClassName());
 
         ViewPager disk = (ViewPager) main.<XBanner>findViewById(R.id.card_xbanner_three).getChildAt(0);
         disk.getChildAt(0).performClick();
@@ -152,6 +171,14 @@ public class HomeTabTest {
         server.data.getAsJsonArray("homeProducts").add(added);
         HomeViews.tabFragment(main, 1).getView().<SmartRefreshLayout>findViewById(R.id.pull_to_refresh_layout).autoRefresh();
         waitUntil(() -> HomeViews.tabListCount(main, 1) == 4);
+
+        RecyclerView list = HomeViews.tabFragment(main, 0).getView().findViewById(R.id.rv_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performClick(); // a product opens its page
+        ProductDetailsActivity product = Robolectric.buildActivity(ProductDetailsActivity.class, next(main)).setup().get();
+        waitUntil(() -> "卡罗拉红玫瑰".equals(product.<TextView>findViewById(R.id.tv_name).getText().toString())
+                && "昆明斗南花卉".equals(product.<TextView>findViewById(R.id.tv_shop_name).getText().toString()));
     }
 
     @Test

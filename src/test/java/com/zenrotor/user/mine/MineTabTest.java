@@ -144,6 +144,9 @@ public class MineTabTest {
         }
         activity.findViewById(R.id.btn_obligation).performClick();
         assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("type", -1));
+        activity.findViewById(R.id.btn_my_level).performClick(); // help 132 is the grade standard
+        HelpDetailsActivity level = Robolectric.buildActivity(HelpDetailsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitUntil(() -> level.<TextView>findViewById(R.id.x5webview).getText().toString().startsWith("鲜花等级标准"));
     }
 
     @Test
@@ -156,7 +159,7 @@ public class MineTabTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        assertEquals("A级", ((TextView) list.getChildAt(0).findViewById(R.id.tv_product_grade)).getText().toString());
+        assertEquals("B级", ((TextView) list.getChildAt(0).findViewById(R.id.tv_product_grade)).getText().toString());
         assertEquals("花友0000", ((TextView) list.getChildAt(0).findViewById(R.id.tv_seller_name)).getText().toString());
     }
 }

@@ -17,6 +17,7 @@ import com.zenrotor.user.R;
 import com.zenrotor.user.StubSupport;
 import com.zenrotor.user.address.selectadd.OrderingAddressSelectionActivity;
 import com.zenrotor.user.order.benefit.FirstOrderBenefitsActivity;
+import com.zenrotor.user.order.details.OrderDetailsActivity;
 import com.zenrotor.user.order.list.MyOrderActivity;
 import com.zenrotor.user.order.logisticsselection.LogisticsCompanyResult;
 import com.zenrotor.user.order.logisticsselection.LogisticsSelectionActivity;
@@ -159,8 +160,17 @@ public class OrderConfirmationTest {
         assertEquals(1, order.get("status").getAsInt());
         assertEquals("121.00", order.get("finalprice").getAsBigDecimal().toPlainString());
         assertEquals("上午送达", order.get("remark").getAsString());
-        assertEquals("王五", order.getAsJsonObject("address").get("name").getAsString());
+        assertEquals("王五", order.get("receiverName").getAsString());
         assertEquals(1, server.data.getAsJsonObject("cart").getAsJsonArray(MEMBER).size());   // the two ordered lines left the cart
+
+        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrderDetailsActivity.class).putExtra("orderId", order.get("id").getAsString())).setup().get();
+        RecyclerView rows = details.findViewById(R.id.rv_list);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 4000);
+        assertEquals("A级", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_product_grade)).getText().toString());
+        assertEquals("昆明斗南花卉", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_store_name)).getText().toString());
     }
 
     @Test
@@ -226,7 +236,7 @@ public class OrderConfirmationTest {
         StubSupport.settle();
         pay();
         waitUntil(() -> orders("13800000001").size() == 1);
-        assertEquals("李四", orders("13800000001").get(0).getAsJsonObject().getAsJsonObject("address").get("name").getAsString());
+        assertEquals("李四", orders("13800000001").get(0).getAsJsonObject().get("receiverName").getAsString());
     }
 
     @Test

@@ -45,7 +45,7 @@ public class CollectionsTest {
         JsonArray collects = new JsonArray();
         collects.add(collect(5001, 4));
         collects.add(collect(5004, 4));
-        collects.add(collect(601, 5));
+        collects.add(collect(201, 5));
         server.data.getAsJsonObject("collects").add(PHONE, collects);
     }
 
@@ -97,7 +97,7 @@ public class CollectionsTest {
         shop.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(StoreDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(601L, next.getLongExtra("id", 0));
+        assertEquals(201L, next.getLongExtra("id", 0));
 
         shop.findViewById(R.id.btn_cancel).performClick();
         waitUntil(() -> a.findViewById(R.id.img_zanwei).getVisibility() == View.VISIBLE);

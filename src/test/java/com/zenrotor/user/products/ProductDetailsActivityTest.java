@@ -66,7 +66,7 @@ public class ProductDetailsActivityTest {
 
     @Test
     public void showsProductShopRecommendationsAndReviews() {
-        ProductDetailsActivity a = open(5001, 601, 50);
+        ProductDetailsActivity a = open(5001, 201, 50);
         waitUntil(() -> text(a, R.id.tv_name).equals("卡罗拉红玫瑰"));
         assertEquals("35.5", text(a, R.id.tv_price));
         assertEquals("A级", text(a, R.id.tv_level));
@@ -76,14 +76,14 @@ public class ProductDetailsActivityTest {
         assertEquals("2条评论", text(a, R.id.tv_number_comments));
         waitUntil(() -> count(a, R.id.shop_banner) == 2);
 
-        ProductDetailsActivity other = open(5004, 602, 3);
+        ProductDetailsActivity other = open(5004, 202, 3);
         waitUntil(() -> text(other, R.id.tv_name).equals("粉色康乃馨"));
         waitUntil(() -> count(other, R.id.rv_comment) == 1);
     }
 
     @Test
     public void addToCartLoggedOutAsksToLogIn() {
-        ProductDetailsActivity a = open(5001, 601, 50);
+        ProductDetailsActivity a = open(5001, 201, 50);
         waitUntil(() -> text(a, R.id.tv_name).equals("卡罗拉红玫瑰"));
         a.findViewById(R.id.tv_purchase).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -96,7 +96,7 @@ public class ProductDetailsActivityTest {
     @Test
     public void addToCartChangeQuantityAndGoToCart() {
         StubSupport.loginAs(server, "13800000001");
-        ProductDetailsActivity a = open(5002, 601, 30);
+        ProductDetailsActivity a = open(5002, 201, 30);
         waitUntil(() -> text(a, R.id.tv_name).equals("白荔枝玫瑰"));
         a.findViewById(R.id.tv_purchase).performClick();
         // the product's minimum quantity (2) goes into the cart
@@ -115,14 +115,14 @@ public class ProductDetailsActivityTest {
         assertEquals(3, next.getIntExtra("type", -1));
 
         // opened again: the quantity in the cart is shown
-        ProductDetailsActivity again = open(5002, 601, 30);
+        ProductDetailsActivity again = open(5002, 201, 30);
         waitUntil(() -> text(again, R.id.tv_jiesuan).equals("已选择(3)"));
     }
 
     @Test
     public void moreThanTheStockIsRefused() {
         StubSupport.loginAs(server, "13800000002");
-        ProductDetailsActivity a = open(5004, 602, 3);
+        ProductDetailsActivity a = open(5004, 202, 3);
         waitUntil(() -> text(a, R.id.tv_name).equals("粉色康乃馨"));
         a.findViewById(R.id.tv_purchase).performClick();
         waitUntil(() -> text(a, R.id.tv_jiesuan).equals("已选择(1)"));
@@ -139,7 +139,7 @@ public class ProductDetailsActivityTest {
     @Test
     public void collectAndUncollect() {
         StubSupport.loginAs(server, "13800000003");
-        ProductDetailsActivity a = open(5001, 601, 50);
+        ProductDetailsActivity a = open(5001, 201, 50);
         waitUntil(() -> text(a, R.id.tv_name).equals("卡罗拉红玫瑰"));
         a.findViewById(R.id.btn_collect_toggle).performClick();
         waitUntil(() -> ((TextView) a.findViewById(R.id.tv_collects)).getCurrentTextColor() == 0xFFFD0E0E);

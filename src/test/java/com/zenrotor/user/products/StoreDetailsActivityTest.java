@@ -77,7 +77,7 @@ public class StoreDetailsActivityTest {
 
     @Test
     public void showsTheShopItsGoodsAndSearchesThem() {
-        StoreDetailsActivity a = open(601);
+        StoreDetailsActivity a = open(201);
         waitUntil(() -> ((TextView) a.findViewById(R.id.tv_shop_name)).getText().toString().equals("昆明斗南花卉"));
         assertEquals("98%", ((TextView) a.findViewById(R.id.tv_satisfaction_level)).getText().toString());
         waitUntil(() -> count(goods(a)) == 3);
@@ -92,13 +92,13 @@ public class StoreDetailsActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), next.getComponent().getClassName());
 
-        StoreDetailsActivity other = open(602);
+        StoreDetailsActivity other = open(202);
         waitUntil(() -> count(goods(other)) == 2);
     }
 
     @Test
     public void aCategoryFiltersTheGoods() {
-        StoreDetailsActivity a = open(601);
+        StoreDetailsActivity a = open(201);
         waitUntil(() -> count(goods(a)) == 3);
         a.findViewById(R.id.ll_menu_two).performClick();
         waitUntil(() -> fragment(a, ShopSortFragment.class) != null
@@ -112,7 +112,7 @@ public class StoreDetailsActivityTest {
 
     @Test
     public void showsTheShopsReviews() {
-        StoreDetailsActivity a = open(601);
+        StoreDetailsActivity a = open(201);
         a.findViewById(R.id.ll_menu_three).performClick();
         waitUntil(() -> fragment(a, ShopEvaLuateFragment.class) != null && ((TextView) fragment(a, ShopEvaLuateFragment.class)
                 .getView().findViewById(R.id.tv_comment_count)).getText().toString().equals("2条评论"));
@@ -120,12 +120,12 @@ public class StoreDetailsActivityTest {
 
     @Test
     public void collectTheShopNeedsLoginThenToggles() {
-        StoreDetailsActivity a = open(601);
+        StoreDetailsActivity a = open(201);
         a.findViewById(R.id.btn_store_collection).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof TipDialog);
 
         StubSupport.loginAs(server, "13800000011");
-        StoreDetailsActivity b = open(601);
+        StoreDetailsActivity b = open(201);
         TextView state = b.findViewById(R.id.tv_store_collection);
         waitUntil(() -> state.getText().toString().equals("收藏"));
         b.findViewById(R.id.btn_store_collection).performClick();

@@ -21,6 +21,8 @@ import com.zenrotor.user.market.details.marketdetahua.MarketDetailsActivity;
 import com.zenrotor.user.market.list.MarketcenterListActivity;
 import com.zenrotor.user.search.details.HuaebSearchActivity;
 import com.zenrotor.user.search.historicrecords.SearchForRecordsActivity;
+import com.zenrotor.user.shopping.description.ProductDetailsActivity;
+import com.zenrotor.user.shopping.productdetails.StoreDetailsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,7 +135,7 @@ public class SearchTest {
 
     @Test
     public void keywordWithNoMatchShowsNothing() {
-        HuaebSearchActivity a = open(HuaebSearchActivity.class, intent(HuaebSearchActivity.class).putExtra("searchdata", "郁金香"));
+        HuaebSearchActivity a = open(HuaebSearchActivity.class, intent(HuaebSearchActivity.class).putExtra("searchdata", "向日葵"));
         StubSupport.settle();
         assertEquals(0, count(a, R.id.rv_seller_list));
         assertEquals("0", text(a, R.id.tv_number_sellers_all_one));
@@ -143,6 +145,9 @@ public class SearchTest {
     public void flowerPageListsShopsWithTheirProducts() {
         FlowerPageActivity a = open(FlowerPageActivity.class, intent(FlowerPageActivity.class).putExtra("searchdata", "玫瑰"));
         waitUntil(() -> count(a, R.id.rv_seller_list) == 3);
+        laidOut(a.getWindow().getDecorView(), R.id.rv_seller_list).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_bottom1).performClick();
+        StoreDetailsActivity shop = open(StoreDetailsActivity.class, shadowOf(a).getNextStartedActivity());
+        waitUntil(() -> "呈贡鲜花基地".equals(text(shop, R.id.tv_shop_name)));
         FlowerPageActivity b = open(FlowerPageActivity.class, intent(FlowerPageActivity.class).putExtra("searchdata", "康乃馨"));
         waitUntil(() -> count(b, R.id.rv_seller_list) == 1);
     }
@@ -155,13 +160,17 @@ public class SearchTest {
         waitUntil(() -> "卡罗拉红玫瑰".equals(text(a, R.id.tv_name)) && count(a, R.id.rv_list) == 2);
         waitUntil(() -> "38.5".equals(text(a, R.id.tv_price)));
         RecyclerView rv = laidOut(a.getWindow().getDecorView(), R.id.rv_list);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_iv_add).performClick();
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.iv_head).performClick(); // the cheapest shop product (B, 30) opens its own page
+        ProductDetailsActivity product = open(ProductDetailsActivity.class, shadowOf(a).getNextStartedActivity());
+        waitUntil(() -> "卡罗拉红玫瑰".equals(text(product, R.id.tv_name)) && "30".equals(text(product, R.id.tv_price)));
+        row.findViewById(R.id.btn_iv_add).performClick();
         waitUntil(() -> {
             JsonArray lines = server.data.has("cart") ? server.data.getAsJsonObject("cart").getAsJsonArray("13800000001") : null;
             return lines != null && lines.size() == 1 && lines.get(0).getAsJsonObject().get("count").getAsInt() == 1;
         });
         long productId = server.data.getAsJsonObject("cart").getAsJsonArray("13800000001").get(0).getAsJsonObject().get("productId").getAsLong();
-        assertTrue(productId == 5001 || productId == 5002);
+        assertTrue(productId == 5201 || productId == 5202);
     }
 
     @Test
@@ -174,7 +183,7 @@ public class SearchTest {
     public void marketCentreListsCategoriesAndTheirVarietiesAndOpensTrends() {
         MarketcenterListActivity a = open(MarketcenterListActivity.class,
                 intent(MarketcenterListActivity.class).putExtra("tagType", 2).putExtra("categoryId", 102L));
-        waitUntil(() -> count(a, R.id.rv_category_list) == 3 && count(a, R.id.rv_list) == 2);
+        waitUntil(() -> count(a, R.id.rv_category_list) == 5 && count(a, R.id.rv_list) == 2);
         RecyclerView categories = laidOut(a.getWindow().getDecorView(), R.id.rv_category_list);
         categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name).performClick();
         waitUntil(() -> count(a, R.id.rv_list) == 5);
