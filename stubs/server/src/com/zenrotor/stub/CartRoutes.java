@@ -87,9 +87,9 @@ final class CartRoutes {
         return lines;
     }
 
-    /** A product of the cart's own list, or of the product pages (ProductsRoutes), with its shop's name. */
+    /** A product of the cart's own list, of the product pages (ProductsRoutes) or of the home tab, with its shop's name. */
     private JsonObject product(long productId) {
-        for (String list : new String[]{"cartProducts", "products"}) {
+        for (String list : new String[]{"cartProducts", "products", "homeProducts"}) {
             if (!s.data.has(list)) {
                 continue;
             }

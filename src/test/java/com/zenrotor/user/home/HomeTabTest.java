@@ -166,7 +166,7 @@ public class HomeTabTest {
         waitUntil(() -> HomeViews.tabListCount(main, 1) == 3); // tag 2: three products
 
         JsonObject added = server.data.getAsJsonArray("homeProducts").get(1).getAsJsonObject().deepCopy();
-        added.addProperty("id", 1005);
+        added.addProperty("id", 5305);
         added.addProperty("name", "粉色康乃馨");
         server.data.getAsJsonArray("homeProducts").add(added);
         HomeViews.tabFragment(main, 1).getView().<SmartRefreshLayout>findViewById(R.id.pull_to_refresh_layout).autoRefresh();
