@@ -146,7 +146,7 @@ public class HomeTabTest {
         banners.getChildAt(1).performClick();
         assertEquals(103L, next(main).getLongExtra("classificationId", 0));
         banners.setCurrentItem(2, false);
-        banners.getChildAt(banners.getChildCount() - 1).performClick();
+        banners.getChildAt(banners.getChildCount() - 2).performClick(); // the third of four
         assertEquals(ZeroZeroZeroZoneActivity.class.getName(), next(main).getComponent().getClassName());
         ((ViewPager) main.<XBanner>findViewById(R.id.card_xbanner_one).getChildAt(0)).getChildAt(1).performClick();
         assertEquals(LowPriceLowPriceZoneActivity.class.getName(), next(main).getComponent().getClassName());
