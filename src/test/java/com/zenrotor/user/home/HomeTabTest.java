@@ -24,6 +24,7 @@ import com.zenrotor.user.dialog.ActivtiyListDialog;
 import com.zenrotor.user.landingpage.LandingPageActivity;
 import com.zenrotor.user.util.xbanner.XBanner;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.zenrotor.user.StubSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,17 +143,23 @@ public class HomeTabTest {
     }
 
     @Test
-    public void productTabsSwitchAndPullToRefresh() {
+    public void productTabsSwitchPullToRefreshAndLoadToTheLastPage() {
         MainActivity main = startHome();
         main.<ViewPager>findViewById(R.id.view_pager).setCurrentItem(1, false);
         waitUntil(() -> HomeViews.tabListCount(main, 1) == 3); // tag 2: three products
 
-        JsonObject added = server.data.getAsJsonArray("homeProducts").get(1).getAsJsonObject().deepCopy();
-        added.addProperty("id", 1005);
-        added.addProperty("name", "粉色康乃馨");
-        server.data.getAsJsonArray("homeProducts").add(added);
-        HomeViews.tabFragment(main, 1).getView().<SmartRefreshLayout>findViewById(R.id.pull_to_refresh_layout).autoRefresh();
-        waitUntil(() -> HomeViews.tabListCount(main, 1) == 4);
+        for (int i = 0; i < 9; i++) { // twelve products: a page of 10, then 2
+            JsonObject added = server.data.getAsJsonArray("homeProducts").get(1).getAsJsonObject().deepCopy();
+            added.addProperty("id", 1005 + i);
+            added.addProperty("name", "粉色康乃馨");
+            server.data.getAsJsonArray("homeProducts").add(added);
+        }
+        SmartRefreshLayout refresh = HomeViews.tabFragment(main, 1).getView().findViewById(R.id.pull_to_refresh_layout);
+        refresh.autoRefresh();
+        waitUntil(() -> HomeViews.tabListCount(main, 1) == 10 && refresh.getState() == RefreshState.None);
+        assertTrue(refresh.autoLoadMore());
+        waitUntil(() -> HomeViews.tabListCount(main, 1) == 12 && refresh.getState() == RefreshState.None);
+        assertFalse(refresh.autoLoadMore()); // the last page: no more to load
     }
 
     @Test

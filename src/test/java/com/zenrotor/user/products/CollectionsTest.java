@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenrotor.stub.StubServer;
 import com.zenrotor.user.R;
 import com.zenrotor.user.StubSupport;
@@ -29,6 +31,8 @@ import static com.zenrotor.user.products.Views.count;
 import static com.zenrotor.user.products.Views.row;
 import static com.zenrotor.user.products.Views.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Collections: the collected products (add to cart, open, search) and the collected shops (open, uncollect). */
@@ -103,5 +107,27 @@ public class CollectionsTest {
         waitUntil(() -> a.findViewById(R.id.img_zanwei).getVisibility() == View.VISIBLE);
         assertEquals(0, count(rv));
         assertEquals(2, server.data.getAsJsonObject("collects").getAsJsonArray(PHONE).size());
+    }
+
+    /** Twelve collected products, or shops: a page of 10, then pulling up loads the last 2. */
+    private void loadsToTheLastPage(Class<? extends android.app.Activity> screen, int bizId, int bizType) {
+        JsonArray collects = new JsonArray();
+        for (int i = 0; i < 12; i++) {
+            collects.add(collect(bizId, bizType));
+        }
+        server.data.getAsJsonObject("collects").add(PHONE, collects);
+        android.app.Activity a = Robolectric.buildActivity(screen).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_list);
+        SmartRefreshLayout refresh = a.findViewById(R.id.pull_to_refresh_layout);
+        waitUntil(() -> count(rv) == 10 && refresh.getState() == RefreshState.None);
+        assertTrue(refresh.autoLoadMore());
+        waitUntil(() -> count(rv) == 12 && refresh.getState() == RefreshState.None);
+        assertFalse(refresh.autoLoadMore());
+    }
+
+    @Test
+    public void collectedProductsAndShopsLoadToTheLastPage() {
+        loadsToTheLastPage(ProductCollectionActivity.class, 5001, 4);
+        loadsToTheLastPage(StoreCollectionActivity.class, 601, 5);
     }
 }
