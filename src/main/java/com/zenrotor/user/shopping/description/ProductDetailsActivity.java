@@ -516,7 +516,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductDetai
 
         } else if (status == 2) {// 2 取消点亮
             iv_collects.setImageResource(R.mipmap.shouclv);
-            tv_collects.setText(R.string.tv_shouc);
+            tv_collects.setText(R.string.tv_sc);
             tv_collects.setTextColor(Color.parseColor("#13B854")); // green color
         }
     }
@@ -621,7 +621,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductDetai
 
         } else if (status == 2) {// 2 取消点亮
             iv_collects.setImageResource(R.mipmap.shouclv);
-            tv_collects.setText(R.string.tv_shouc);
+            tv_collects.setText(R.string.tv_sc);
             tv_collects.setTextColor(Color.parseColor("#13B854")); // green color
         }
     }
