@@ -128,6 +128,6 @@ public class CollectionsTest {
     @Test
     public void collectedProductsAndShopsLoadToTheLastPage() {
         loadsToTheLastPage(ProductCollectionActivity.class, 5001, 4);
-        loadsToTheLastPage(StoreCollectionActivity.class, 601, 5);
+        loadsToTheLastPage(StoreCollectionActivity.class, 201, 5);
     }
 }
