@@ -9,9 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenrotor.stub.StubServer;
 import com.zenrotor.user.R;
 import com.zenrotor.user.StubSupport;
+import com.zenrotor.user.address.add.AddManager;
 import com.zenrotor.user.address.add.NewAddAddressActivity;
 import com.zenrotor.user.address.edit.EditAddressActivity;
 import com.zenrotor.user.address.list.AddressListActivity;
@@ -171,6 +174,19 @@ public class AddressBookTest {
 
         list = waitForNames(list(), "张三", "李四四");
         assertTrue(text(row(list, 1), R.id.tv_address).contains("中华北路 200 号"));
+    }
+
+    @Test
+    public void pullingUpLoadsTheLastPage() {
+        for (int i = 0; i < 10; i++) {
+            StubSupport.await(new AddManager().getNewAddress(0, "王" + i, "1370000000" + i, i + " 号", "观山湖区", "贵阳市", 26.6, 106.6, "贵州省"));
+        }
+        RecyclerView list = list().findViewById(R.id.rv_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        waitUntil(() -> refresh.getState() == RefreshState.None);
+        refresh.autoLoadMore();
+        waitUntil(() -> list.getAdapter().getItemCount() == 12 && refresh.getState() == RefreshState.None);
     }
 
     @Test

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenrotor.user.R;
 import com.zenrotor.user.dialog.TipDialog;
 
@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static com.zenrotor.user.StubSupport.waitUntil;
@@ -82,15 +81,10 @@ final class ServicesSupport {
         list.performItemClick(null, index, list.getItemIdAtPosition(index));
     }
 
-    /** Pulls the list up, as a finger would: the layout's load-more listener (no footer is set). */
+    /** Pulls the list up through the layout's own load-more path (its footer shows, then the listener loads). */
     static void loadMore(SmartRefreshLayout layout) {
-        try {
-            Field listener = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
-            listener.setAccessible(true);
-            ((OnRefreshLoadMoreListener) listener.get(layout)).onLoadMore(layout);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        waitUntil(() -> layout.getState() == RefreshState.None);
+        layout.autoLoadMore();
     }
 
     /** Waits for this toast. */
