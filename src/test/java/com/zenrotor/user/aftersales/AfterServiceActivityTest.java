@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenrotor.stub.StubServer;
 import com.zenrotor.user.R;
 import com.zenrotor.user.StubSupport;
@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static com.zenrotor.user.StubSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -78,16 +77,6 @@ public class AfterServiceActivityTest {
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    private static OnRefreshLoadMoreListener pulled(SmartRefreshLayout layout) {
-        try {
-            Field listener = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
-            listener.setAccessible(true);
-            return (OnRefreshLoadMoreListener) listener.get(layout);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void tabsByStateWithRefreshAndLoadMore() {
         StubSupport.loginAs(server, MEMBER);
@@ -95,9 +84,10 @@ public class AfterServiceActivityTest {
 
         waitUntil(() -> shown(activity, 1) == 10);
         SmartRefreshLayout refresh = page(activity, 1).findViewById(R.id.pull_to_refresh_layout);
-        pulled(refresh).onLoadMore(refresh);
-        waitUntil(() -> shown(activity, 1) == 12);
-        pulled(refresh).onRefresh(refresh);
+        waitUntil(() -> refresh.getState() == RefreshState.None);
+        refresh.autoLoadMore();
+        waitUntil(() -> shown(activity, 1) == 12 && refresh.getState() == RefreshState.None);
+        refresh.autoRefresh();
         waitUntil(() -> shown(activity, 1) == 10);
 
         activity.findViewById(R.id.ll_menu_two).performClick();

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenrotor.stub.StubServer;
 import com.zenrotor.user.MainActivity;
 import com.zenrotor.user.R;
@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static com.zenrotor.user.StubSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -76,17 +75,6 @@ public class DiscountCouponsListActivityTest {
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** What the layout calls when it is pulled down (refresh) or up (load more); no header or footer is set. */
-    private static OnRefreshLoadMoreListener pulled(SmartRefreshLayout layout) {
-        try {
-            Field listener = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
-            listener.setAccessible(true);
-            return (OnRefreshLoadMoreListener) listener.get(layout);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static String tab(DiscountCouponsListActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -103,9 +91,10 @@ public class DiscountCouponsListActivityTest {
         // first page of the unused ones, newest first; then the rest on load more
         waitUntil(() -> shown(activity, 1) == 10);
         SmartRefreshLayout refresh = page(activity, 1).findViewById(R.id.pull_to_refresh_layout);
-        pulled(refresh).onLoadMore(refresh);
-        waitUntil(() -> shown(activity, 1) == 13);
-        pulled(refresh).onRefresh(refresh);
+        waitUntil(() -> refresh.getState() == RefreshState.None);
+        refresh.autoLoadMore();
+        waitUntil(() -> shown(activity, 1) == 13 && refresh.getState() == RefreshState.None);
+        refresh.autoRefresh();
         waitUntil(() -> shown(activity, 1) == 10);
 
         // the used tab

@@ -99,15 +99,10 @@ public class OrdersListTest {
         return l.findViewHolderForAdapterPosition(n).itemView;
     }
 
-    /** What pulling up does: the layout calls the screen's load-more listener. */
+    /** Pulls the list up through the layout's own load-more path. */
     private static void loadMore(SmartRefreshLayout refresh) {
-        try {
-            java.lang.reflect.Field f = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
-            f.setAccessible(true);
-            ((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) f.get(refresh)).onLoadMore(refresh);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        waitUntil(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        refresh.autoLoadMore();
     }
 
     private void confirmTipDialog() {

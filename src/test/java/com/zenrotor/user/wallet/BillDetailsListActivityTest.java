@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenrotor.stub.StubServer;
 import com.zenrotor.user.R;
 import com.zenrotor.user.StubSupport;
@@ -20,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.zenrotor.user.StubSupport.waitUntil;
 import static com.zenrotor.user.wallet.WalletTestSupport.MEMBER;
-import static com.zenrotor.user.wallet.WalletTestSupport.pulled;
 import static com.zenrotor.user.wallet.WalletTestSupport.shown;
 import static org.junit.Assert.assertEquals;
 
@@ -54,9 +54,10 @@ public class BillDetailsListActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.img_zanwei).getVisibility());
 
         SmartRefreshLayout refresh = activity.findViewById(R.id.pull_to_refresh_layout);
-        pulled(refresh).onLoadMore(refresh);
-        waitUntil(() -> shown(list) == 12);
-        pulled(refresh).onRefresh(refresh);
+        waitUntil(() -> refresh.getState() == RefreshState.None);
+        refresh.autoLoadMore();
+        waitUntil(() -> shown(list) == 12 && refresh.getState() == RefreshState.None);
+        refresh.autoRefresh();
         waitUntil(() -> shown(list) == 10);
     }
 

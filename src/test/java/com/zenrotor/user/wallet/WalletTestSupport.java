@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zenrotor.stub.LoginRoutes;
 import com.zenrotor.stub.StubServer;
 import com.zenrotor.user.login.password.CaptchaImageResult;
@@ -34,17 +32,6 @@ final class WalletTestSupport {
 
     static int shown(RecyclerView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    /** What the layout calls when it is pulled down (refresh) or up (load more). */
-    static OnRefreshLoadMoreListener pulled(SmartRefreshLayout layout) {
-        try {
-            Field listener = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
-            listener.setAccessible(true);
-            return (OnRefreshLoadMoreListener) listener.get(layout);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The dialog just shown (TipDialog, the withdrawal sheet). */
