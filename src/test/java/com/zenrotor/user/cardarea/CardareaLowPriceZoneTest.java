@@ -153,6 +153,9 @@ public class CardareaLowPriceZoneTest {
         popupItem(R.id.rv_grade_list, 4).performClick(); // E
         waitUntil(() -> names(a).equals(Arrays.asList("紫色勿忘我 A级")));
         assertEquals("E级", ((TextView) a.findViewById(R.id.tv_grade)).getText().toString());
+        a.findViewById(R.id.btn_grade).performClick();
+        popupItem(R.id.rv_grade_list, 0).performClick(); // A instead of E: none of its roses
+        waitUntil(() -> a.findViewById(R.id.img_zanwei).getVisibility() == View.VISIBLE);
     }
 
     @Test

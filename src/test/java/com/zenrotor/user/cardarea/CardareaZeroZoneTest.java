@@ -168,7 +168,11 @@ public class CardareaZeroZoneTest {
         assertEquals("B级", ((TextView) a.findViewById(R.id.tv_grade)).getText().toString());
 
         a.findViewById(R.id.btn_grade).performClick();
-        popupItem(R.id.rv_grade_list, 1).performClick(); // B again: unselected
+        popupItem(R.id.rv_grade_list, 0).performClick(); // A instead of B
+        waitUntil(() -> names(a).equals(Arrays.asList("卡罗拉红玫瑰 A级")));
+
+        a.findViewById(R.id.btn_grade).performClick();
+        popupItem(R.id.rv_grade_list, 0).performClick(); // A again: unselected
         waitUntil(() -> count(a, R.id.rv_list) == 2);
         assertEquals("等级", ((TextView) a.findViewById(R.id.tv_grade)).getText().toString());
     }

@@ -137,6 +137,12 @@ public class HallFragmentTest {
 
         refresh.autoLoadMore();
         waitUntil(() -> count(a, R.id.rv_list) == 25);
+        // another sort starts from the first page, and loads more again
+        waitUntil(() -> refresh.getState() == RefreshState.None);
+        a.findViewById(R.id.btn_price_stock).performClick();
+        waitUntil(() -> count(a, R.id.rv_list) == 20);
+        refresh.autoLoadMore();
+        waitUntil(() -> count(a, R.id.rv_list) == 25);
 
         waitUntil(() -> refresh.getState() == RefreshState.None);
         server.data.getAsJsonArray("hallProducts").get(0).getAsJsonObject().addProperty("name", "改名红玫瑰");

@@ -148,6 +148,9 @@ public class OrderConfirmationTest {
     public void placeAnOrderLeavesItUnpaidForThePaymentScreen() {
         confirm(MEMBER, 2);
         ((EditText) screen.findViewById(R.id.et_remark)).setText("上午送达");
+        CheckBox balance = screen.findViewById(R.id.cbx_quanx_check);
+        balance.setChecked(true);
+        balance.setChecked(false);   // unticked again: not paid from the balance
         pay();
         waitUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         Intent toPay = shadowOf(screen).getNextStartedActivityForResult().intent;

@@ -81,7 +81,16 @@ public class CollectionsTest {
         assertEquals(ProductDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5004L, next.getLongExtra("id", 0));
 
+        // a search shows the carnation (2 in the cart) in the rose's row: the rose's count is left alone
+        JsonArray cart = server.data.getAsJsonObject("cart").getAsJsonArray(PHONE);
+        cart.add(com.google.gson.JsonParser.parseString("{\"productId\": 5004, \"count\": 2}"));
         EditText et = a.findViewById(R.id.et_search);
+        et.setText("康乃馨");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> count(rv) == 1 && text(row(rv, 0), R.id.tv_product_name).equals("粉色康乃馨"));
+        StubSupport.settle();
+        assertEquals(1, cart.get(0).getAsJsonObject().get("count").getAsInt());
+
         et.setText("百合");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> a.findViewById(R.id.img_zanwei).getVisibility() == View.VISIBLE);

@@ -143,9 +143,11 @@ public class ProductDetailsActivityTest {
         waitUntil(() -> text(a, R.id.tv_name).equals("卡罗拉红玫瑰"));
         a.findViewById(R.id.btn_collect_toggle).performClick();
         waitUntil(() -> ((TextView) a.findViewById(R.id.tv_collects)).getCurrentTextColor() == 0xFFFD0E0E);
+        assertEquals("已收藏", text(a, R.id.tv_collects));
         assertEquals(1, server.data.getAsJsonObject("collects").getAsJsonArray("13800000003").size());
         a.findViewById(R.id.btn_collect_toggle).performClick();
         waitUntil(() -> ((TextView) a.findViewById(R.id.tv_collects)).getCurrentTextColor() == 0xFF13B854);
+        assertEquals("收藏", text(a, R.id.tv_collects));
         assertEquals(0, server.data.getAsJsonObject("collects").getAsJsonArray("13800000003").size());
     }
 }

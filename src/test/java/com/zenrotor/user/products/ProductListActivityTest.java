@@ -63,8 +63,7 @@ public class ProductListActivityTest {
         waitUntil(() -> count(rv) == 3);
         assertEquals("白荔枝玫瑰", text(row(rv, 0), R.id.tv_good_name)); // price, low to high
 
-        search(a, "玫瑰");
-        a.findViewById(R.id.btn_price).performClick();
+        a.findViewById(R.id.btn_price).performClick(); // sorting keeps the keyword the list was opened with
         StubSupport.settle();
         a.findViewById(R.id.btn_price).performClick(); // price, high to low
         waitUntil(() -> count(rv) == 3 && text(row(rv, 0), R.id.tv_good_name).equals("红色玫瑰 精品"));

@@ -53,9 +53,13 @@ public class StoreDetailsActivityTest {
     }
 
     private StoreDetailsActivity open(long shopId) {
+        return open(shopId, 1);
+    }
+
+    private StoreDetailsActivity open(long shopId, int showType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreDetailsActivity.class);
         intent.putExtra("id", shopId);
-        intent.putExtra("showType", 1);
+        intent.putExtra("showType", showType);
         intent.putExtra("searchdata", "");
         return Robolectric.buildActivity(StoreDetailsActivity.class, intent).setup().get();
     }
@@ -116,6 +120,10 @@ public class StoreDetailsActivityTest {
         a.findViewById(R.id.ll_menu_three).performClick();
         waitUntil(() -> fragment(a, ShopEvaLuateFragment.class) != null && ((TextView) fragment(a, ShopEvaLuateFragment.class)
                 .getView().findViewById(R.id.tv_comment_count)).getText().toString().equals("2条评论"));
+        // a member's 查看评价 on a product (showType 3) opens the store on its reviews
+        StubSupport.loginAs(server, "13800000011");
+        StoreDetailsActivity b = open(601, 3);
+        waitUntil(() -> fragment(b, ShopEvaLuateFragment.class) != null);
     }
 
     @Test

@@ -164,6 +164,13 @@ public class QuickOrderFragmentTest {
         addToSelection("4");
         pick("向日葵", 0);
         addToSelection("2");
+        pick("百合", 0);
+        addToSelection("1");
+        // the rows keep the order they were added in: the third shown is the lily, and deleting it leaves the other two
+        RecyclerView rows = root.findViewById(R.id.rv_list);
+        clickItem(rows, 2, R.id.btn_delete);
+        assertEquals("香水百合 西伯利亚", ((TextView) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_name)).getText().toString());
+        waitUntil(() -> rows.getAdapter().getItemCount() == 2);
 
         shadowOf(activity).clearNextStartedActivities();
         root.findViewById(R.id.btn_add_shopping_cart).performClick();

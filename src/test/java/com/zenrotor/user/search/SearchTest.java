@@ -122,9 +122,11 @@ public class SearchTest {
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(NewHallDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(1001L, details.getLongExtra("id", 0));
+        search(a, ""); // an empty box keeps the keyword
         a.findViewById(R.id.rl_seller_list_two).performClick();
         Intent flowers = shadowOf(a).getNextStartedActivity();
         assertEquals(FlowerPageActivity.class.getName(), flowers.getComponent().getClassName());
+        assertEquals("玫瑰", flowers.getStringExtra("searchdata"));
         // another keyword on the same screen
         search(a, "康乃馨");
         waitUntil(() -> count(a, R.id.rv_seller_list) == 2);
