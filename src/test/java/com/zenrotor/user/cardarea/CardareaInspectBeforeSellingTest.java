@@ -3,7 +3,6 @@ package com.zenrotor.user.cardarea;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,14 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static com.zenrotor.user.StubSupport.waitUntil;
+import static com.zenrotor.user.cardarea.CardareaViews.item;
+import static com.zenrotor.user.cardarea.CardareaViews.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,26 +50,8 @@ public class CardareaInspectBeforeSellingTest {
         server.stop();
     }
 
-    private static View item(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        rv.layout(0, 0, 1000, rv.getMeasuredHeight());
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static List<String> names(Activity a) {
-        RecyclerView rv = a.findViewById(R.id.rv_list);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            out.add(((TextView) item(rv, i).findViewById(R.id.tv_good_name)).getText().toString());
-        }
-        return out;
-    }
-
-    private static View popup(int id) {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(p.isShowing());
-        return p.getContentView().findViewById(id);
+        return CardareaViews.names(a, R.id.tv_good_name);
     }
 
     /** Opened as the home page's banner opens it: its link from the stand-in's seed data. */

@@ -2,10 +2,8 @@ package com.zenrotor.user.cardarea;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -28,11 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static com.zenrotor.user.StubSupport.waitUntil;
+import static com.zenrotor.user.cardarea.CardareaViews.count;
+import static com.zenrotor.user.cardarea.CardareaViews.item;
+import static com.zenrotor.user.cardarea.CardareaViews.popupItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,35 +53,8 @@ public class CardareaLowPriceZoneTest {
         server.stop();
     }
 
-    private static RecyclerView laidOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 40000);
-        return rv;
-    }
-
-    private static View item(RecyclerView rv, int position) {
-        return laidOut(rv).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static int count(LowPriceLowPriceZoneActivity a, int id) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(id)).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
-    }
-
     private static List<String> names(LowPriceLowPriceZoneActivity a) {
-        RecyclerView rv = laidOut(a.findViewById(R.id.rv_list));
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            out.add(((TextView) item(rv, i).findViewById(R.id.tv_shop_name)).getText().toString());
-        }
-        return out;
-    }
-
-    private static View popupItem(int listId, int position) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return item(popup.getContentView().findViewById(listId), position);
+        return CardareaViews.names(a, R.id.tv_shop_name);
     }
 
     /** Opened as its page link opens it; the first category (玫瑰) holds 紫色勿忘我 (E) and 白色郁金香 (O). */
