@@ -214,6 +214,7 @@ final class QuickorderRoutes {
                     JsonObject product = new JsonObject();
                     product.add("id", line.get("id"));
                     product.addProperty("name", cat.get("name").getAsString() + " " + levelName);
+                    product.add("categoryName", cat.get("name"));
                     product.add("cover", cat.get("image"));
                     product.add("price", line.get("price"));
                     product.addProperty("stock", 9999);

@@ -18,6 +18,7 @@ import com.zenrotor.stub.StubServer;
 import com.zenrotor.user.R;
 import com.zenrotor.user.StubSupport;
 import com.zenrotor.user.aftersales.add.NewAddAfterSalesServiceActivity;
+import com.zenrotor.user.aftersales.details.AfterSalesDetailsActivity;
 import com.zenrotor.user.aftersales.list.AfterServiceActivity;
 import com.zenrotor.user.aftersales.list.AfterServiceListManager;
 import com.zenrotor.user.aftersales.list.AfterServiceListResult;
@@ -141,6 +142,9 @@ public class NewAddAfterSalesServiceActivityTest {
         assertEquals(1, mine.getTotal());
         assertEquals(2, mine.getRows().get(0).getQuantity());
         assertEquals(1, mine.getRows().get(0).getStatus());
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), AfterSalesDetailsActivity.class).putExtra("id", mine.getRows().get(0).getId());
+        AfterSalesDetailsActivity opened = Robolectric.buildActivity(AfterSalesDetailsActivity.class, details).setup().get();
+        waitUntil(() -> "红玫瑰".equals(((TextView) opened.findViewById(R.id.tv_commodity_name)).getText().toString()));
     }
 
     @Test

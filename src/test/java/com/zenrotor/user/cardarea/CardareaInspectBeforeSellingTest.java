@@ -31,6 +31,7 @@ import static com.zenrotor.user.StubSupport.waitUntil;
 import static com.zenrotor.user.cardarea.CardareaViews.item;
 import static com.zenrotor.user.cardarea.CardareaViews.popup;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,9 @@ public class CardareaInspectBeforeSellingTest {
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(3008L, details.getLongExtra("id", 0));
+        item(a.findViewById(R.id.rv_sort), 1).performClick(); // 康乃馨 has no white A: its rows go
+        StubSupport.settle();
+        assertNull(((RecyclerView) a.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(0));
     }
 
     @Test

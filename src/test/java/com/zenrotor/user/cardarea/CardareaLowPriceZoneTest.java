@@ -32,6 +32,7 @@ import java.util.List;
 import static com.zenrotor.user.StubSupport.waitUntil;
 import static com.zenrotor.user.cardarea.CardareaViews.count;
 import static com.zenrotor.user.cardarea.CardareaViews.item;
+import static com.zenrotor.user.cardarea.CardareaViews.popup;
 import static com.zenrotor.user.cardarea.CardareaViews.popupItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,6 +80,10 @@ public class CardareaLowPriceZoneTest {
         a.findViewById(R.id.rl_open).performClick();
         popupItem(R.id.rv_supplier_list, 2).performClick(); // 其他花材
         waitUntil(() -> names(a).equals(Arrays.asList("白色满天星 A级", "黄色向日葵 B级")));
+        a.findViewById(R.id.btn_more).performClick();
+        popup(R.id.btn_one).performClick(); // 重置: the whole category again
+        StubSupport.settle();
+        assertEquals(View.GONE, a.findViewById(R.id.img_zanwei).getVisibility());
     }
 
     @Test
@@ -119,6 +124,7 @@ public class CardareaLowPriceZoneTest {
         a.findViewById(R.id.btn_grade).performClick();
         popupItem(R.id.rv_grade_list, 0).performClick(); // A instead of E: none of its roses
         waitUntil(() -> a.findViewById(R.id.img_zanwei).getVisibility() == View.VISIBLE);
+        assertEquals(0, count(a, R.id.rv_list));
     }
 
     @Test

@@ -9,6 +9,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenrotor.stub.StubServer;
 import com.zenrotor.user.R;
 import com.zenrotor.user.StubSupport;
@@ -48,13 +52,17 @@ public class HomeBulletinsTest {
         server.stop();
     }
 
-    private static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> type) {
+    private static <T extends View> T view(FragmentActivity activity, Class<? extends Fragment> type, int id) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null) {
-                return f.getView().findViewById(R.id.rv_list);
+                return f.getView().findViewById(id);
             }
         }
         return null;
+    }
+
+    private static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> type) {
+        return view(activity, type, R.id.rv_list);
     }
 
     private static int count(FragmentActivity activity, Class<? extends Fragment> type) {
@@ -82,6 +90,19 @@ public class HomeBulletinsTest {
         AnnouncementDetailsActivity page = Robolectric.buildActivity(AnnouncementDetailsActivity.class, details).setup().get();
         assertEquals("春节期间发货安排", page.<TextView>findViewById(R.id.tv_title).getText().toString());
         assertTrue(page.<TextView>findViewById(R.id.tv_content).getText().toString().contains("正常发货"));
+
+        JsonArray all = server.data.getAsJsonArray("homeNotices"); // ten more notices: a second page
+        for (int i = 0; i < 10; i++) {
+            JsonObject more = all.get(0).getAsJsonObject().deepCopy();
+            more.addProperty("id", 200 + i);
+            all.add(more);
+        }
+        SmartRefreshLayout refresh = view(home, NoticeListFragment.class, R.id.pull_to_refresh_layout);
+        refresh.autoRefresh();
+        waitUntil(() -> count(home, NoticeListFragment.class) == 10 && refresh.getState() == RefreshState.None);
+        assertTrue(refresh.autoLoadMore());
+        waitUntil(() -> count(home, NoticeListFragment.class) == 12);
+        assertEquals(View.GONE, view(home, NoticeListFragment.class, R.id.img_zanwei).getVisibility());
     }
 
     @Test

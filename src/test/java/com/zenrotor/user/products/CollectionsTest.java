@@ -118,7 +118,7 @@ public class CollectionsTest {
         assertEquals(2, server.data.getAsJsonObject("collects").getAsJsonArray(PHONE).size());
     }
 
-    /** Twelve collected products, or shops: a page of 10, then pulling up loads the last 2. */
+    /** Twelve collected products, or shops: a page of 10, then pulling up loads the last 2; again after a search. */
     private void loadsToTheLastPage(Class<? extends android.app.Activity> screen, int bizId, int bizType) {
         JsonArray collects = new JsonArray();
         for (int i = 0; i < 12; i++) {
@@ -128,10 +128,15 @@ public class CollectionsTest {
         android.app.Activity a = Robolectric.buildActivity(screen).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_list);
         SmartRefreshLayout refresh = a.findViewById(R.id.pull_to_refresh_layout);
-        waitUntil(() -> count(rv) == 10 && refresh.getState() == RefreshState.None);
-        assertTrue(refresh.autoLoadMore());
-        waitUntil(() -> count(rv) == 12 && refresh.getState() == RefreshState.None);
-        assertFalse(refresh.autoLoadMore());
+        for (int i = 0; i < 2; i++) { // opened, then searched: each from the first page
+            if (i == 1) {
+                ((EditText) a.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            }
+            waitUntil(() -> count(rv) == 10 && refresh.getState() == RefreshState.None);
+            assertTrue(refresh.autoLoadMore());
+            waitUntil(() -> count(rv) == 12 && refresh.getState() == RefreshState.None);
+            assertFalse(refresh.autoLoadMore());
+        }
     }
 
     @Test

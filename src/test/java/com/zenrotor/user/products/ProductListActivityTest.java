@@ -6,6 +6,11 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenrotor.stub.StubServer;
 import com.zenrotor.user.R;
 import com.zenrotor.user.StubSupport;
@@ -26,6 +31,8 @@ import static com.zenrotor.user.products.Views.count;
 import static com.zenrotor.user.products.Views.row;
 import static com.zenrotor.user.products.Views.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The product list for a keyword: search, sort, open a product; a keyword with no products. */
@@ -58,10 +65,13 @@ public class ProductListActivityTest {
 
     @Test
     public void listsSortsSearchesAndOpensAProduct() {
+        StubSupport.loginAs(server, "13800000001");
+        server.data.getAsJsonObject("cart").add("13800000001", JsonParser.parseString("[{\"productId\": 5002, \"count\": 2}]"));
         ProductListActivity a = open("玫瑰");
         RecyclerView rv = a.findViewById(R.id.rv_seller_list);
         waitUntil(() -> count(rv) == 3);
         assertEquals("白荔枝玫瑰", text(row(rv, 0), R.id.tv_good_name)); // price, low to high
+        assertEquals("2", text(row(rv, 0), R.id.etAmount)); // the member's cart holds 2
 
         a.findViewById(R.id.btn_price).performClick(); // sorting keeps the keyword the list was opened with
         StubSupport.settle();
@@ -74,6 +84,31 @@ public class ProductListActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5003L, next.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void aSortOrSearchLoadsToTheLastPageAgain() {
+        JsonArray products = server.data.getAsJsonArray("products");
+        for (int i = 0; i < 12; i++) {
+            JsonObject sunflower = products.get(0).getAsJsonObject().deepCopy();
+            sunflower.addProperty("id", 7000 + i);
+            sunflower.addProperty("name", "向日葵");
+            products.add(sunflower);
+        }
+        ProductListActivity a = open("向日葵");
+        RecyclerView rv = a.findViewById(R.id.rv_seller_list);
+        SmartRefreshLayout refresh = a.findViewById(R.id.pull_to_refresh_layout);
+        for (int i = 0; i < 3; i++) { // opened, then sorted by price, then searched: each from the first page
+            if (i == 1) {
+                a.findViewById(R.id.btn_price).performClick();
+            } else if (i == 2) {
+                search(a, "向日葵");
+            }
+            waitUntil(() -> count(rv) == 10 && refresh.getState() == RefreshState.None);
+            assertTrue(refresh.autoLoadMore());
+            waitUntil(() -> count(rv) == 12 && refresh.getState() == RefreshState.None);
+            assertFalse(refresh.autoLoadMore());
+        }
     }
 
     @Test

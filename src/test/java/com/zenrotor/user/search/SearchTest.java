@@ -132,7 +132,9 @@ public class SearchTest {
         // another keyword on the same screen
         search(a, "康乃馨");
         waitUntil(() -> count(a, R.id.rv_seller_list) == 2);
-        assertEquals(1, count(a, R.id.rv_seller_list_two));
+        assertEquals(2, count(a, R.id.rv_seller_list_two));
+        search(a, "百合"); // each hall variety has its sellers
+        waitUntil(() -> count(a, R.id.rv_seller_list) == 1 && count(a, R.id.rv_seller_list_two) == 1);
     }
 
     @Test
@@ -151,7 +153,7 @@ public class SearchTest {
         StoreDetailsActivity shop = open(StoreDetailsActivity.class, shadowOf(a).getNextStartedActivity());
         waitUntil(() -> "呈贡鲜花基地".equals(text(shop, R.id.tv_shop_name)));
         FlowerPageActivity b = open(FlowerPageActivity.class, intent(FlowerPageActivity.class).putExtra("searchdata", "康乃馨"));
-        waitUntil(() -> count(b, R.id.rv_seller_list) == 1);
+        waitUntil(() -> count(b, R.id.rv_seller_list) == 2);
     }
 
     @Test
@@ -173,6 +175,10 @@ public class SearchTest {
         });
         long productId = server.data.getAsJsonObject("cart").getAsJsonArray("13800000001").get(0).getAsJsonObject().get("productId").getAsLong();
         assertTrue(productId == 5201 || productId == 5202);
+        NewHallDetailsActivity again = open(NewHallDetailsActivity.class, i); // the row shows the cart's count
+        waitUntil(() -> count(again, R.id.rv_list) == 2);
+        View picker = laidOut(again.getWindow().getDecorView(), R.id.rv_list).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("1", ((TextView) picker.findViewById(R.id.etAmount)).getText().toString());
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.zenrotor.user.services;
 
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrotor.stub.StubServer;
@@ -51,7 +54,9 @@ public class ComplaintTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 20000);
         waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete).performClick();
+        ViewGroup delete = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete);
+        assertEquals("删除", ((TextView) delete.getChildAt(0)).getText().toString());
+        delete.performClick();
         ServicesSupport.confirmTip();
         waitUntil(() -> kept() == 12);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);

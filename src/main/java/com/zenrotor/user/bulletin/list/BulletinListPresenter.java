@@ -94,7 +94,6 @@ public class BulletinListPresenter extends BasePresenter {
 
                     @Override
                     public void onNext(BulletinResult bulletinResult) {
-                        mView.onAppendList(null);
                         if (bulletinResult == null || bulletinResult.getRows() == null) {
 
                             mView.finishLoadMore(false);
@@ -113,7 +112,7 @@ public class BulletinListPresenter extends BasePresenter {
                                 mCurPage += 1;
                                 mView.finishLoadMore(false);
                             }
-                            mView.hasData(false);
+                            mView.hasData(true);
                             mView.onAppendList(bulletinResult);
                         }
                     }

@@ -514,7 +514,7 @@ public class LowPriceLowPriceZoneActivity extends BaseActivity implements LowPri
         btn_two = (TextView)moreMenuView.findViewById(R.id.btn_two);
 
         btn_one.setOnClickListener(vv -> {
-            selectedOne= " ";
+            selectedOne= "";
             selectedTwo.clear();
             selectedThree.clear();
             selectedFour.clear();
@@ -774,7 +774,7 @@ public class LowPriceLowPriceZoneActivity extends BaseActivity implements LowPri
                 tv_grade.setTextColor(Color.parseColor("#0E5C20"));
                 selectedLevels.clear();
                 selectedLevels.add(data.getName());
-
+                specialZoneProductsAdapter.clear();
                 mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), isvideoSelected,
                         selectedOne, selectedTwo.toArray(new String[0]), selectedThree.toArray(new String[0]), selectedFour.toArray(new String[0]), selectedFive.toArray(new String[0]), selectedSix.toArray(new String[0]));
                 popColorupWindow.dismiss();

@@ -112,6 +112,7 @@ public class ProductCollectionActivity extends BaseActivity implements ProductCo
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 searchValue = et_search.getText().toString();
                 productCollectionListAdapter.clear();
+                pull_to_refresh_layout.resetNoMoreData();
                 productCollectionListPresenter.refreshList(searchValue);
                 return true;
             }

@@ -110,6 +110,7 @@ public class StoreCollectionActivity extends BaseActivity implements StoreCollec
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 searchValue = et_search.getText().toString();
                 sAdapter.clear();
+                pull_to_refresh_layout.resetNoMoreData();
                 mPresenter.refreshList(searchValue);
                 return true;
             }
@@ -151,6 +152,7 @@ public class StoreCollectionActivity extends BaseActivity implements StoreCollec
         if (data.code == 200) {
             sAdapter.clear();
             sAdapter.notifyDataSetChanged();
+            pull_to_refresh_layout.resetNoMoreData();
             mPresenter.refreshList(searchValue);
         }
     }

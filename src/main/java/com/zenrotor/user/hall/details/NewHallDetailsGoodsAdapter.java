@@ -177,6 +177,7 @@ public class NewHallDetailsGoodsAdapter extends RecyclerView.Adapter<NewHallDeta
             holder.tv_sold_out.setVisibility(View.GONE);
         }
         int count = bean.getCartCount();
+        holder.quantityPicker.setGoods_storage(stock);
         if (count == 0) {
             holder.btn_iv_add.setVisibility(View.VISIBLE);
             holder.quantityPicker.setVisibility(View.GONE);
@@ -185,7 +186,6 @@ public class NewHallDetailsGoodsAdapter extends RecyclerView.Adapter<NewHallDeta
             holder.quantityPicker.setVisibility(View.VISIBLE);
             holder.quantityPicker.setDefaultAmount(count);
         }
-        holder.quantityPicker.setGoods_storage(stock);
         if (stock == 0) {
             holder.ly_quantity.setVisibility(View.GONE);
             holder.tv_sold_out.setVisibility(View.VISIBLE);

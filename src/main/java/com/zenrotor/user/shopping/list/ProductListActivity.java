@@ -174,7 +174,6 @@ public class ProductListActivity extends BaseActivity implements ProductListView
 
     @Override
     public void onShopDetailsGoodsListRefreshList(ShopDetailsGoodsListResult shopDetailsGoodsListResult) {
-        finishRefreshing();
         if (!shopDetailsGoodsListResult.getRows().isEmpty()) {
             shopDetailsGoodsListAdapter.setData(shopDetailsGoodsListResult.getRows());
         } else {
@@ -203,6 +202,7 @@ public class ProductListActivity extends BaseActivity implements ProductListView
     @Override
     public void finishRefreshing() {
         pull_to_refresh_layout.finishRefresh();
+        pull_to_refresh_layout.resetNoMoreData();
     }
 
     @Override

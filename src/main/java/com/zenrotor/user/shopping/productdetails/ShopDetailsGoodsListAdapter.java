@@ -178,6 +178,8 @@ public class ShopDetailsGoodsListAdapter extends RecyclerView.Adapter<ShopDetail
         }
         //购物车商品数量
         int cartCount = item.getCartCount();
+        //将商品的库存信息，传递给子控件
+        holder.quantityPicker.setGoods_storage(stock);
         //根据购物车的数量决定显示
         if (cartCount == 0) {
             holder.btn_iv_add.setVisibility(View.VISIBLE);
@@ -188,8 +190,6 @@ public class ShopDetailsGoodsListAdapter extends RecyclerView.Adapter<ShopDetail
             holder.quantityPicker.setDefaultAmount(cartCount);
         }
 
-        //将商品的库存信息，传递给子控件
-        holder.quantityPicker.setGoods_storage(stock);
         //限购信息
         //提示信息
         Log.d("限购商品", "maxq:" + maxq);

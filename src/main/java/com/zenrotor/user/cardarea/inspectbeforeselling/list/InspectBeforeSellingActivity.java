@@ -216,6 +216,7 @@ public class InspectBeforeSellingActivity extends BaseActivity implements
             colorList = id.getColorList();
             zeroZoneSupplierHorizontallListAdapter.updateSelectedItem(position);
             orderReviewAdapter.clear();
+            orderReviewAdapter.notifyDataSetChanged();
             zoneTwoListParser.refreshList(id.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
         });
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(InspectBeforeSellingActivity.this, DividerItemDecoration.HORIZONTAL);
