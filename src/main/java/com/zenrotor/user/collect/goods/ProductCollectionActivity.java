@@ -112,7 +112,6 @@ public class ProductCollectionActivity extends BaseActivity implements ProductCo
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 searchValue = et_search.getText().toString();
                 productCollectionListAdapter.clear();
-                pull_to_refresh_layout.resetNoMoreData();
                 productCollectionListPresenter.refreshList(searchValue);
                 return true;
             }
@@ -128,7 +127,6 @@ public class ProductCollectionActivity extends BaseActivity implements ProductCo
 
     @Override
     public void onRefreshList(ProductCollectionListResult productCollectionListResult) {
-        finishRefreshing();
         productCollectionListAdapter.setData(productCollectionListResult.rows);
         productCollectionListAdapter.notifyDataSetChanged();
     }
@@ -143,6 +141,7 @@ public class ProductCollectionActivity extends BaseActivity implements ProductCo
     @Override
     public void finishRefreshing() {
         pull_to_refresh_layout.finishRefresh();
+        pull_to_refresh_layout.resetNoMoreData();
     }
 
     @Override

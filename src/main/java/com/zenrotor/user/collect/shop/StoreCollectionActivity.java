@@ -110,7 +110,6 @@ public class StoreCollectionActivity extends BaseActivity implements StoreCollec
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 searchValue = et_search.getText().toString();
                 sAdapter.clear();
-                pull_to_refresh_layout.resetNoMoreData();
                 mPresenter.refreshList(searchValue);
                 return true;
             }
@@ -125,7 +124,6 @@ public class StoreCollectionActivity extends BaseActivity implements StoreCollec
 
     @Override
     public void onRefreshList(StoreCollectionResult data) {
-        finishRefreshing();
         sAdapter.setData(data.rows);
         sAdapter.notifyDataSetChanged();
     }
@@ -152,7 +150,6 @@ public class StoreCollectionActivity extends BaseActivity implements StoreCollec
         if (data.code == 200) {
             sAdapter.clear();
             sAdapter.notifyDataSetChanged();
-            pull_to_refresh_layout.resetNoMoreData();
             mPresenter.refreshList(searchValue);
         }
     }
@@ -160,6 +157,7 @@ public class StoreCollectionActivity extends BaseActivity implements StoreCollec
     @Override
     public void finishRefreshing() {
         pull_to_refresh_layout.finishRefresh();
+        pull_to_refresh_layout.resetNoMoreData();
     }
 
     @Override
