@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenrotor.stub.StubServer;
 import com.zenrotor.user.R;
 import com.zenrotor.user.StubSupport;
@@ -28,11 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.zenrotor.user.StubSupport.waitUntil;
 import static com.zenrotor.user.products.Views.count;
+import static com.zenrotor.user.products.Views.loadsTwelveInTwoPages;
 import static com.zenrotor.user.products.Views.row;
 import static com.zenrotor.user.products.Views.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Collections: the collected products (add to cart, open, search) and the collected shops (open, uncollect). */
@@ -132,10 +130,7 @@ public class CollectionsTest {
             if (i == 1) {
                 ((EditText) a.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             }
-            waitUntil(() -> count(rv) == 10 && refresh.getState() == RefreshState.None);
-            assertTrue(refresh.autoLoadMore());
-            waitUntil(() -> count(rv) == 12 && refresh.getState() == RefreshState.None);
-            assertFalse(refresh.autoLoadMore());
+            loadsTwelveInTwoPages(rv, refresh);
         }
     }
 

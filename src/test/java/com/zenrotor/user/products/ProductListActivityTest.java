@@ -10,7 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenrotor.stub.StubServer;
 import com.zenrotor.user.R;
 import com.zenrotor.user.StubSupport;
@@ -28,11 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.zenrotor.user.StubSupport.waitUntil;
 import static com.zenrotor.user.products.Views.count;
+import static com.zenrotor.user.products.Views.loadsTwelveInTwoPages;
 import static com.zenrotor.user.products.Views.row;
 import static com.zenrotor.user.products.Views.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The product list for a keyword: search, sort, open a product; a keyword with no products. */
@@ -104,10 +102,7 @@ public class ProductListActivityTest {
             } else if (i == 2) {
                 search(a, "向日葵");
             }
-            waitUntil(() -> count(rv) == 10 && refresh.getState() == RefreshState.None);
-            assertTrue(refresh.autoLoadMore());
-            waitUntil(() -> count(rv) == 12 && refresh.getState() == RefreshState.None);
-            assertFalse(refresh.autoLoadMore());
+            loadsTwelveInTwoPages(rv, refresh);
         }
     }
 
