@@ -108,8 +108,11 @@ public class ProductListActivityTest {
 
     @Test
     public void aKeywordWithoutProductsShowsNone() {
-        ProductListActivity a = open("郁金香");
+        ProductListActivity a = open("玫瑰");
+        RecyclerView rv = a.findViewById(R.id.rv_seller_list);
+        waitUntil(() -> count(rv) == 3);
+        search(a, "郁金香"); // the list's own box, after rows were listed
         waitUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, count(a.findViewById(R.id.rv_seller_list)));
+        assertEquals(0, count(rv));
     }
 }

@@ -1,5 +1,6 @@
 package com.zenrotor.user.services;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.zenrotor.user.StubSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -74,6 +76,10 @@ public class ShareTest {
         RecyclerView products = share.findViewById(R.id.rv_list);
         waitUntil(() -> products.getAdapter().getItemCount() > 0);
         assertFalse(text(share, R.id.tv_time).isEmpty());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        share.findViewById(R.id.btn_share).performClick();
+        ServicesSupport.toast("图片已经保存到相册");
     }
 
     @Test

@@ -133,6 +133,8 @@ public class ProductListActivity extends BaseActivity implements ProductListView
                 String keyword = et_search.getText().toString().trim();
                 if (!TextUtils.isEmpty(keyword)) {
                     mSearchValue = keyword;
+                    shopDetailsGoodsListAdapter.clear();
+                    shopDetailsGoodsListAdapter.notifyDataSetChanged();
                     storeDetailsPresenter.refreshList(keyword, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), asc, orderByColumn);
                 }
                 hideKeyboard();
