@@ -41,12 +41,12 @@ class SHApplication : MultiDexApplication() {
         strategy.setEnableCatchAnrTrace(true)
         strategy.setEnableRecordAnrMainStack(true)
         CrashReport.setAllThreadStackEnable(this, true, true)
-        CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true)
 
         // 仅在主进程（或无法获取进程名时）上报
         val packageName = applicationContext.packageName
         val processName = getProcessName(Process.myPid())
         strategy.setUploadProcess(processName == null || processName == packageName)
+        CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true, strategy)
         initApplication()
         MXImagePicker.init(this)
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
