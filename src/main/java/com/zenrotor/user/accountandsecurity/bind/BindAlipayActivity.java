@@ -373,9 +373,6 @@ public class BindAlipayActivity extends BaseActivity implements BindWeChatAlipay
         }
 
         if (isBindingInProgress) {
-            isBindingInProgress = false;
-            showErrTip(getString(R.string.tv_bdsbqqxzd));
-            clearInputsAndRefreshCaptcha();
             return;
         }
 
