@@ -248,7 +248,13 @@ public class BindWeChatActivity extends BaseActivity implements BindWeChatAlipay
         super.onResume();
         hideKeyboard();
         if (isBindingInProgress) {
-            // 在微信绑定过程中，返回界面，认为绑定失败
+            String authToken = User.getInstance(this).getWxToken();
+            if (!TextUtils.isEmpty(authToken)) {
+                // 微信授权已返回令牌，继续绑定
+                bindWeChatAlipayPresenter.setModifyWechat(authToken);
+                return;
+            }
+            // 在微信绑定过程中，未获取到授权令牌就返回界面，认为绑定失败
             isBindingInProgress = false;  // 清除标记
             showErrTip(getString(R.string.tv_bdsbqqxzd));
             clearInputsAndRefreshCaptcha();
