@@ -335,8 +335,12 @@ public class UnbindWeChatActivity extends BaseActivity implements UnbindWeChatAl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unbindWeChatAlipayPresenter.onDestroy();
-        countDownTimer.cancel();
+        if (unbindWeChatAlipayPresenter != null) {
+            unbindWeChatAlipayPresenter.onDestroy();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         User.getInstance(this).clearWxToken();
 
     }
