@@ -73,17 +73,23 @@ public class SpecsListAdapter extends RecyclerView.Adapter<SpecsListAdapter.View
      * 清空数据
      */
     public void clearData() {
+        boolean hadSelection = selectedPosition != -1;
+        selectedPosition = -1;
         this.list.clear();
         notifyDataSetChanged();
+        if (hadSelection) notifySelectionChanged();
     }
 
     /**
      * 设置新的数据列表
      */
     public void setData(List<String> list) {
+        boolean hadSelection = selectedPosition != -1;
+        selectedPosition = -1;
         this.list = list != null ? list : new ArrayList<>();
 
         notifyDataSetChanged();
+        if (hadSelection) notifySelectionChanged();
     }
 
     /**
