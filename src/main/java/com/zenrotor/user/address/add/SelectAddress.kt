@@ -89,6 +89,7 @@ class SelectAddress : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<SelectAddress> = object : Parcelable.Creator<SelectAddress> {
             override fun createFromParcel(`in`: Parcel): SelectAddress {
                 return SelectAddress(`in`)
