@@ -91,6 +91,7 @@ class AddressListPresenter(context: Context, private val mView: AddressListView)
                             mView.showErrTip(mContext.getString(R.string.tv_hqsjsb))
                             mView.hasData(false)
                         }else if (addressListResult.code != 200){
+                            mView.finishLoadMore(false)
                             mView.showErrTip(addressListResult.msg)
                             mView.hasData(false)
                         }else if (addressListResult.rows == null || addressListResult.rows.isEmpty()){
