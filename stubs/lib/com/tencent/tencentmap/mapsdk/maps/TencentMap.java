@@ -69,10 +69,14 @@ public class TencentMap {
     }
 
     public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(options);
-        circles.add(circle);
+        Circle[] holder = new Circle[1];
+        holder[0] = new Circle(options, () -> {
+            circles.remove(holder[0]);
+            view.invalidate();
+        });
+        circles.add(holder[0]);
         view.invalidate();
-        return circle;
+        return holder[0];
     }
 
     public void clear() {

@@ -109,6 +109,7 @@ public class TencentMapsActivity extends BaseActivity {
     private RelativeLayout btn_location_acquisition;
     private boolean isPermissionsGranted = false;
     private Marker currentMarker = null;
+    private Circle mCircle = null;
     private String mNewAddress = "";
     // 地图变换
     private float currentZoomLevel = 12;
@@ -416,7 +417,14 @@ public class TencentMapsActivity extends BaseActivity {
                         CircleOptions circleOptions = new CircleOptions().center(newLatLng).radius(location.getAccuracy())
                                 .fillColor(Color.argb(70, 151, 203, 227))
                                 .strokeColor(Color.argb(255, 151, 213, 227)).strokeWidth(0);
+                        if (mTimerTask != null) {
+                            mTimerTask.cancel();
+                        }
+                        if (mCircle != null) {
+                            mCircle.remove();
+                        }
                         Circle circle = tencentMap.addCircle(circleOptions);
+                        mCircle = circle;
                         start = SystemClock.uptimeMillis();
                         mTimerTask = new circleTask(circle, 2000);
                         mTimer.schedule(mTimerTask, 0, 30);
@@ -459,6 +467,10 @@ public class TencentMapsActivity extends BaseActivity {
         mProvince = data.ad_info.province;
         mCity = data.ad_info.city;
         mDistrict = data.ad_info.district;
+        mTown = "";
+        mVillage = "";
+        mStreet = "";
+        mStreetNo = "";
         Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dinweitubiao);
         // 设置缩放后的Bitmap (宽度和高度需要根据实际需求调整)
         int width = 64;

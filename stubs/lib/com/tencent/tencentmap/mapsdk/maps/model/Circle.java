@@ -5,9 +5,11 @@ public class Circle {
     private volatile double radius;
     private volatile int fillColor;
     private final LatLng center;
+    private Runnable onRemove;
 
-    public Circle(CircleOptions options) {
+    public Circle(CircleOptions options, Runnable onRemove) {
         this.center = options.center;
+        this.onRemove = onRemove;
         this.radius = options.radius;
         this.fillColor = options.fillColor;
     }
@@ -26,5 +28,12 @@ public class Circle {
 
     public void setFillColor(int color) {
         this.fillColor = color;
+    }
+
+    public void remove() {
+        if (onRemove != null) {
+            onRemove.run();
+            onRemove = null;
+        }
     }
 }
