@@ -570,8 +570,7 @@ public class NewAddAfterSalesServiceActivity extends BaseActivity implements Add
                             PermissionDescriptionDialog.dismissDialog();
                             File captureFile = builder.getCaptureFile();
                             if (captureFile.exists()) {
-                                Bitmap bitmap = BitmapFactory.decodeFile(captureFile.getPath());
-                                iv_head.setImageBitmap(bitmap);
+                                Glide.with(this).load(captureFile).into(type == 1 ? image_one : type == 2 ? image_two : image_three);
                                 List<String> path = new ArrayList<>();
                                 File addFile;
                                 addFile = CompressHelper.getDefault(getApplicationContext()).compressToFile(captureFile);
@@ -613,8 +612,7 @@ public class NewAddAfterSalesServiceActivity extends BaseActivity implements Add
                                     String path = pickerResult.get(0);
                                     File file = new File(path);
                                     if (file.exists()) {
-                                        Bitmap bitmap = BitmapFactory.decodeFile(path);
-                                        iv_head.setImageBitmap(bitmap);
+                                        Glide.with(this).load(file).into(type == 1 ? image_one : type == 2 ? image_two : image_three);
                                         List<String> paths = new ArrayList<>();
                                         File addFile;
                                         addFile = CompressHelper.getDefault(getApplicationContext()).compressToFile(file);
