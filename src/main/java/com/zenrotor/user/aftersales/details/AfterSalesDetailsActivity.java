@@ -268,7 +268,7 @@ public class AfterSalesDetailsActivity extends BaseActivity implements AfterSale
             rl_video.setOnClickListener(v -> VideoActivity.start(this, video));
         }
         String image = data.getImages();
-        String[] imageArray = image.split(",");
+        String[] imageArray = image == null ? new String[0] : image.split(",");
         imageList = new ArrayList<>();
         Collections.addAll(imageList, imageArray);
         btn_details.setOnClickListener(view -> {
