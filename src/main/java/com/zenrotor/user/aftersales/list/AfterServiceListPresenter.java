@@ -111,6 +111,7 @@ public class AfterServiceListPresenter extends BasePresenter {
                             mView.hasData(false);//标记是否获取到数据
                         } else {
                             if (afterServiceListResult.getCode() != 200) {
+                                mView.finishLoadMore(false);//完成上拉加载
                                 mView.showErrTip(afterServiceListResult.getMsg());//显示错误提示
                                 mView.hasData(false);//标记是否获取到数据
                             } else if (afterServiceListResult.getRows() == null || afterServiceListResult.getRows().size() == 0) {
