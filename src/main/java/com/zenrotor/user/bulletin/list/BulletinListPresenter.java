@@ -102,6 +102,7 @@ public class BulletinListPresenter extends BasePresenter {
                             return;
                         }
                         if (bulletinResult.getCode() != 200) {
+                            mView.finishLoadMore(false);
                             mView.hasData(false);
                             mView.showErrTip(bulletinResult.getMsg());
                             return;
