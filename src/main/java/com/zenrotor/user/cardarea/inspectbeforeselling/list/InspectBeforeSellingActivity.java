@@ -245,7 +245,7 @@ public class InspectBeforeSellingActivity extends BaseActivity implements
                 // Handle the case where the button is clicked
                 orderReviewAdapter.clear();
                 orderReviewAdapter.notifyDataSetChanged();
-                zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
+                if (mSelectedMenu != null) zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
             } else {
                 selectedLevels.remove("A");
                 btn_selection_one.setBackgroundResource(R.drawable.rounded_select_no_bg);
@@ -253,7 +253,7 @@ public class InspectBeforeSellingActivity extends BaseActivity implements
                 // Handle the case where the button is clicked again
                 orderReviewAdapter.clear();
                 orderReviewAdapter.notifyDataSetChanged();
-                zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
+                if (mSelectedMenu != null) zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
             }
             isState1 = !isState1;
         });
@@ -267,7 +267,7 @@ public class InspectBeforeSellingActivity extends BaseActivity implements
                 // Handle the case where the button is clicked
                 orderReviewAdapter.clear();
                 orderReviewAdapter.notifyDataSetChanged();
-                zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
+                if (mSelectedMenu != null) zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
             } else {
                 selectedLevels.remove("B");
                 btn_selection_two.setBackgroundResource(R.drawable.rounded_select_no_bg);
@@ -275,7 +275,7 @@ public class InspectBeforeSellingActivity extends BaseActivity implements
                 // Handle the case where the button is clicked again
                 orderReviewAdapter.clear();
                 orderReviewAdapter.notifyDataSetChanged();
-                zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
+                if (mSelectedMenu != null) zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
             }
             isState2 = !isState2;
         });
@@ -289,7 +289,7 @@ public class InspectBeforeSellingActivity extends BaseActivity implements
                 // Handle the case where the button is clicked
                 orderReviewAdapter.clear();
                 orderReviewAdapter.notifyDataSetChanged();
-                zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
+                if (mSelectedMenu != null) zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
             } else {
                 selectedLevels.remove("C");
                 btn_selection_three.setBackgroundResource(R.drawable.rounded_select_no_bg);
@@ -297,7 +297,7 @@ public class InspectBeforeSellingActivity extends BaseActivity implements
                 // Handle the case where the button is clicked again
                 orderReviewAdapter.clear();
                 orderReviewAdapter.notifyDataSetChanged();
-                zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
+                if (mSelectedMenu != null) zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
             }
             isState3 = !isState3;
         });
@@ -311,7 +311,7 @@ public class InspectBeforeSellingActivity extends BaseActivity implements
                 // Handle the case where the button is clicked
                 orderReviewAdapter.clear();
                 orderReviewAdapter.notifyDataSetChanged();
-                zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
+                if (mSelectedMenu != null) zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
             } else {
                 selectedLevels.remove("D");
                 btn_selection_four.setBackgroundResource(R.drawable.rounded_select_no_bg);
@@ -319,7 +319,7 @@ public class InspectBeforeSellingActivity extends BaseActivity implements
                 // Handle the case where the button is clicked again
                 orderReviewAdapter.clear();
                 orderReviewAdapter.notifyDataSetChanged();
-                zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
+                if (mSelectedMenu != null) zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
             }
             isState4 = !isState4;
         });
@@ -333,7 +333,7 @@ public class InspectBeforeSellingActivity extends BaseActivity implements
                 // Handle the case where the button is clicked
                 orderReviewAdapter.clear();
                 orderReviewAdapter.notifyDataSetChanged();
-                zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
+                if (mSelectedMenu != null) zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
             } else {
                 selectedLevels.remove("E");
                 btn_selection_five.setBackgroundResource(R.drawable.rounded_select_no_bg);
@@ -341,7 +341,7 @@ public class InspectBeforeSellingActivity extends BaseActivity implements
                 // Handle the case where the button is clicked again
                 orderReviewAdapter.clear();
                 orderReviewAdapter.notifyDataSetChanged();
-                zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
+                if (mSelectedMenu != null) zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
             }
             isState5 = !isState5;
         });
@@ -361,7 +361,7 @@ public class InspectBeforeSellingActivity extends BaseActivity implements
                 // Handle the case where the button is clicked
                 orderReviewAdapter.clear();
                 orderReviewAdapter.notifyDataSetChanged();
-                zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
+                if (mSelectedMenu != null) zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
             } else {
                 selectedLevels.remove("其他");
                 btn_selection_six.setBackgroundResource(R.drawable.rounded_select_no_bg);
@@ -369,11 +369,12 @@ public class InspectBeforeSellingActivity extends BaseActivity implements
                 // Handle the case where the button is clicked again
                 orderReviewAdapter.clear();
                 orderReviewAdapter.notifyDataSetChanged();
-                zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
+                if (mSelectedMenu != null) zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
             }
             isState6 = !isState6;
         });
         ly_color.setOnClickListener(v -> {
+            if (mSelectedMenu == null) return;
             //颜色选择弹窗
             ly_image.setVisibility(View.VISIBLE);
             showColorSelectionPopupMenu(mSelectedMenu);
@@ -390,7 +391,7 @@ public class InspectBeforeSellingActivity extends BaseActivity implements
                 tv_sort.setText("排序");
                 orderReviewAdapter.clear();
                 orderReviewAdapter.notifyDataSetChanged();
-                zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
+                if (mSelectedMenu != null) zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
             }
 
             @Override
@@ -400,7 +401,7 @@ public class InspectBeforeSellingActivity extends BaseActivity implements
                 orderByColumn = "price";
                 orderReviewAdapter.clear();
                 orderReviewAdapter.notifyDataSetChanged();
-                zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
+                if (mSelectedMenu != null) zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
             }
 
             @Override
@@ -410,7 +411,7 @@ public class InspectBeforeSellingActivity extends BaseActivity implements
                 orderByColumn = "salesCount";
                 orderReviewAdapter.clear();
                 orderReviewAdapter.notifyDataSetChanged();
-                zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
+                if (mSelectedMenu != null) zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
             }
 
             @Override
@@ -420,17 +421,25 @@ public class InspectBeforeSellingActivity extends BaseActivity implements
                 orderByColumn = "stock";
                 orderReviewAdapter.clear();
                 orderReviewAdapter.notifyDataSetChanged();
-                zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
+                if (mSelectedMenu != null) zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
             }
         });
         pull_to_refresh_layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                if (mSelectedMenu == null) {
+                    finishLoadMore(false);
+                    return;
+                }
                 zoneTwoListParser.appendList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);//加载更多
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                if (mSelectedMenu == null) {
+                    finishRefreshing();
+                    return;
+                }
                 zoneTwoListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
             }
         });
