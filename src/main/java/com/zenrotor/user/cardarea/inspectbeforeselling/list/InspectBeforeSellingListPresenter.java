@@ -53,7 +53,7 @@ public class InspectBeforeSellingListPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        mView.showLoading();
+                        mView.hideLoading();
                         mView.finishRefreshing();
                         mView.showErrTip(e.getMessage());
                     }
@@ -111,6 +111,7 @@ public class InspectBeforeSellingListPresenter extends BasePresenter {
                             mView.showErrTip("无数据");
                         } else {
                             if (shopDetailsGoodsListResult.getCode() != 200) {
+                                mView.finishLoadMore(false);
                                 mView.showErrTip(shopDetailsGoodsListResult.getMsg());
                             } else {
                                 if (shopDetailsGoodsListResult.getRows() == null || shopDetailsGoodsListResult.getRows().size() == 0) {
