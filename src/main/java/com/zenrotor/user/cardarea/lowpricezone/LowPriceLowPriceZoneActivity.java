@@ -319,14 +319,18 @@ public class LowPriceLowPriceZoneActivity extends BaseActivity implements LowPri
             if (isvideoSelected) {
                 isvideoSelected = true;
                 tv_video.setTextColor(Color.parseColor("#78B7FF"));
-                mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), isvideoSelected,
-                        selectedOne, selectedTwo.toArray(new String[0]), selectedThree.toArray(new String[0]), selectedFour.toArray(new String[0]), selectedFive.toArray(new String[0]), selectedSix.toArray(new String[0]));
+                if (mSelectedMenu != null) {
+                    mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), isvideoSelected,
+                            selectedOne, selectedTwo.toArray(new String[0]), selectedThree.toArray(new String[0]), selectedFour.toArray(new String[0]), selectedFive.toArray(new String[0]), selectedSix.toArray(new String[0]));
+                }
 
             } else {
                 isvideoSelected = false;
                 tv_video.setTextColor(Color.parseColor("#222222"));
-                mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), isvideoSelected,
-                        selectedOne, selectedTwo.toArray(new String[0]), selectedThree.toArray(new String[0]), selectedFour.toArray(new String[0]), selectedFive.toArray(new String[0]), selectedSix.toArray(new String[0]));
+                if (mSelectedMenu != null) {
+                    mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), isvideoSelected,
+                            selectedOne, selectedTwo.toArray(new String[0]), selectedThree.toArray(new String[0]), selectedFour.toArray(new String[0]), selectedFive.toArray(new String[0]), selectedSix.toArray(new String[0]));
+                }
 
             }
         });
@@ -526,8 +530,10 @@ public class LowPriceLowPriceZoneActivity extends BaseActivity implements LowPri
             selectedPositionFour = new HashSet<>();
             selectedPositionFive = new HashSet<>();
             selectedPositionSix = new HashSet<>();
-            mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), isvideoSelected,
-                    selectedOne, selectedTwo.toArray(new String[0]), selectedThree.toArray(new String[0]), selectedFour.toArray(new String[0]), selectedFive.toArray(new String[0]), selectedSix.toArray(new String[0]));
+            if (mSelectedMenu != null) {
+                mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), isvideoSelected,
+                        selectedOne, selectedTwo.toArray(new String[0]), selectedThree.toArray(new String[0]), selectedFour.toArray(new String[0]), selectedFive.toArray(new String[0]), selectedSix.toArray(new String[0]));
+            }
 
             popwin.dismiss();
         });
@@ -535,8 +541,10 @@ public class LowPriceLowPriceZoneActivity extends BaseActivity implements LowPri
 
         btn_two.setOnClickListener(vv -> {
 
-            mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), isvideoSelected,
-                    selectedOne, selectedTwo.toArray(new String[0]), selectedThree.toArray(new String[0]), selectedFour.toArray(new String[0]), selectedFive.toArray(new String[0]), selectedSix.toArray(new String[0]));
+            if (mSelectedMenu != null) {
+                mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), isvideoSelected,
+                        selectedOne, selectedTwo.toArray(new String[0]), selectedThree.toArray(new String[0]), selectedFour.toArray(new String[0]), selectedFive.toArray(new String[0]), selectedSix.toArray(new String[0]));
+            }
 
             popwin.dismiss();
         });
@@ -693,10 +701,12 @@ public class LowPriceLowPriceZoneActivity extends BaseActivity implements LowPri
                 orderByColumn = data.getOrderByColumn();
                 img_sort.setBackgroundResource(R.mipmap.paixu_shang);
 
-                mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn,
-                        selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), isvideoSelected,
-                        selectedOne, selectedTwo.toArray(new String[0]), selectedThree.toArray(new String[0]),
-                        selectedFour.toArray(new String[0]), selectedFive.toArray(new String[0]), selectedSix.toArray(new String[0]));
+                if (mSelectedMenu != null) {
+                    mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn,
+                            selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), isvideoSelected,
+                            selectedOne, selectedTwo.toArray(new String[0]), selectedThree.toArray(new String[0]),
+                            selectedFour.toArray(new String[0]), selectedFive.toArray(new String[0]), selectedSix.toArray(new String[0]));
+                }
                 popupWindow.dismiss();
             }
 
@@ -775,8 +785,10 @@ public class LowPriceLowPriceZoneActivity extends BaseActivity implements LowPri
                 selectedLevels.clear();
                 selectedLevels.add(data.getName());
                 specialZoneProductsAdapter.clear();
-                mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), isvideoSelected,
-                        selectedOne, selectedTwo.toArray(new String[0]), selectedThree.toArray(new String[0]), selectedFour.toArray(new String[0]), selectedFive.toArray(new String[0]), selectedSix.toArray(new String[0]));
+                if (mSelectedMenu != null) {
+                    mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), isvideoSelected,
+                            selectedOne, selectedTwo.toArray(new String[0]), selectedThree.toArray(new String[0]), selectedFour.toArray(new String[0]), selectedFive.toArray(new String[0]), selectedSix.toArray(new String[0]));
+                }
                 popColorupWindow.dismiss();
             }
 
