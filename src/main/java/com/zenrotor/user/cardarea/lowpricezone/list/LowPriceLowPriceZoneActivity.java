@@ -327,6 +327,9 @@ public class LowPriceLowPriceZoneActivity extends BaseActivity implements ZeroZo
         });
         //颜色区域
         ly_color.setOnClickListener(v -> {
+            if (mSelectedMenu == null) {
+                return;
+            }
             ly_image.setVisibility(View.VISIBLE);
             showColorSelectionPopupMenu(mSelectedMenu);
         });
@@ -385,6 +388,10 @@ public class LowPriceLowPriceZoneActivity extends BaseActivity implements ZeroZo
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // 下拉刷新
+                if (mSelectedMenu == null) {
+                    refreshLayout.finishRefresh();
+                    return;
+                }
                 zoneThreeListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
             }
         });
