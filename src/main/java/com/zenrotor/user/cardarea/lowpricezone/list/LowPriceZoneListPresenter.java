@@ -42,7 +42,7 @@ public class LowPriceZoneListPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        mView.showLoading();
+                        mView.hideLoading();
                         mView.finishRefreshing();
                         mView.showErrTip(e.getMessage());
                     }
