@@ -110,14 +110,20 @@ public class SpecialZoneProductsAdapter extends RecyclerView.Adapter<SpecialZone
         if (rowsBean.getColor() != null &&!TextUtils.isEmpty(rowsBean.getColor())){
             holder.tv_label_one.setVisibility(View.VISIBLE);
             holder.tv_label_one.setText(rowsBean.getColor());
+        }else {
+            holder.tv_label_one.setVisibility(View.GONE);
         }
         if (rowsBean.getNorm() != null &&!TextUtils.isEmpty(rowsBean.getNorm())){
             holder.tv_label_two.setVisibility(View.VISIBLE);
             holder.tv_label_two.setText( rowsBean.getNorm());
+        }else {
+            holder.tv_label_two.setVisibility(View.GONE);
         }
         if (rowsBean.getLength() != null &&!TextUtils.isEmpty(rowsBean.getLength())){
             holder.tv_label_three.setVisibility(View.VISIBLE);
             holder.tv_label_three.setText( rowsBean.getLength());
+        }else {
+            holder.tv_label_three.setVisibility(View.GONE);
         }
 
         holder.tv_sale_count.setText(mcontext.getString(R.string.tv_yshou)+Math.max(0, rowsBean.getSalesCount())+mcontext.getString(R.string.tv_zha));//累计销售量
