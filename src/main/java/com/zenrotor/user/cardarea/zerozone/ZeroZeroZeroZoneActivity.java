@@ -215,7 +215,7 @@ public class ZeroZeroZeroZoneActivity extends BaseActivity implements ZeroZoneLi
                 specialZoneProductsAdapter.clear();
                 isvideoSelected = true;
                 tv_video.setTextColor(Color.parseColor("#78B7FF"));
-                mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn,
+                if (mSelectedMenu != null) mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn,
                         selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]),
                         isvideoSelected, selectedOne, selectedTwo.toArray(new String[0]),
                         selectedThree.toArray(new String[0]), selectedFour.toArray(new String[0]),
@@ -225,7 +225,7 @@ public class ZeroZeroZeroZoneActivity extends BaseActivity implements ZeroZoneLi
                 specialZoneProductsAdapter.clear();
                 isvideoSelected = false;
                 tv_video.setTextColor(Color.parseColor("#222222"));
-                mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn,
+                if (mSelectedMenu != null) mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn,
                         selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]),
                         isvideoSelected, selectedOne, selectedTwo.toArray(new String[0]),
                         selectedThree.toArray(new String[0]), selectedFour.toArray(new String[0]),
@@ -280,7 +280,7 @@ public class ZeroZeroZeroZoneActivity extends BaseActivity implements ZeroZoneLi
                 orderByColumn = selectedData.getOrderByColumn();
                 specialZoneProductsAdapter.clear();
                 img_sort.setBackgroundResource(R.mipmap.paixu_shang);
-                mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]),isvideoSelected,selectedOne, selectedTwo.toArray(new String[0]),selectedThree.toArray(new String[0]),selectedFour.toArray(new String[0]),selectedFive.toArray(new String[0]),selectedSix.toArray(new String[0]));
+                if (mSelectedMenu != null) mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]),isvideoSelected,selectedOne, selectedTwo.toArray(new String[0]),selectedThree.toArray(new String[0]),selectedFour.toArray(new String[0]),selectedFive.toArray(new String[0]),selectedSix.toArray(new String[0]));
                 popupWindow.dismiss();
             }
 
@@ -293,7 +293,7 @@ public class ZeroZeroZeroZoneActivity extends BaseActivity implements ZeroZoneLi
                 asc = "false";
                 specialZoneProductsAdapter.clear();
                 img_sort.setBackgroundResource(R.mipmap.paixu_xia);
-                mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]),isvideoSelected,selectedOne, selectedTwo.toArray(new String[0]),selectedThree.toArray(new String[0]),selectedFour.toArray(new String[0]),selectedFive.toArray(new String[0]),selectedSix.toArray(new String[0]));
+                if (mSelectedMenu != null) mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]),isvideoSelected,selectedOne, selectedTwo.toArray(new String[0]),selectedThree.toArray(new String[0]),selectedFour.toArray(new String[0]),selectedFive.toArray(new String[0]),selectedSix.toArray(new String[0]));
                 popupWindow.dismiss();
             }
         });
@@ -358,7 +358,7 @@ public class ZeroZeroZeroZoneActivity extends BaseActivity implements ZeroZoneLi
                 selectedLevels.clear();
                 selectedLevels.add(selectedData.getName());
                 specialZoneProductsAdapter.clear();
-                mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn,
+                if (mSelectedMenu != null) mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn,
                         selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]),
                         isvideoSelected, selectedOne, selectedTwo.toArray(new String[0]), selectedThree.toArray(new String[0]),
                         selectedFour.toArray(new String[0]), selectedFive.toArray(new String[0]),
@@ -377,7 +377,7 @@ public class ZeroZeroZeroZoneActivity extends BaseActivity implements ZeroZoneLi
                 tv_grade.setTextColor(Color.parseColor("#222222"));
                 specialZoneProductsAdapter.clear();
                 selectedLevels.remove(selectedData.getName());
-                mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]),isvideoSelected,selectedOne, selectedTwo.toArray(new String[0]),selectedThree.toArray(new String[0]),selectedFour.toArray(new String[0]),selectedFive.toArray(new String[0]),selectedSix.toArray(new String[0]));
+                if (mSelectedMenu != null) mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]),isvideoSelected,selectedOne, selectedTwo.toArray(new String[0]),selectedThree.toArray(new String[0]),selectedFour.toArray(new String[0]),selectedFive.toArray(new String[0]),selectedSix.toArray(new String[0]));
 
 
                 popColorupWindow.dismiss();
@@ -647,7 +647,7 @@ public class ZeroZeroZeroZoneActivity extends BaseActivity implements ZeroZoneLi
             selectedPositionFive = new HashSet<>();
             selectedPositionSix = new HashSet<>();
 
-            mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn,
+            if (mSelectedMenu != null) mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn,
                     selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]),
                     isvideoSelected, selectedOne, selectedTwo.toArray(new String[0]),
                     selectedThree.toArray(new String[0]), selectedFour.toArray(new String[0]),
@@ -658,7 +658,7 @@ public class ZeroZeroZeroZoneActivity extends BaseActivity implements ZeroZoneLi
         btn_two.setOnClickListener(v -> {
 
             specialZoneProductsAdapter.clear();
-            mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn,
+            if (mSelectedMenu != null) mPresenter.refreshList(mSelectedMenu.getId(), asc, orderByColumn,
                     selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]),
                     isvideoSelected, selectedOne, selectedTwo.toArray(new String[0]),
                     selectedThree.toArray(new String[0]), selectedFour.toArray(new String[0]),
