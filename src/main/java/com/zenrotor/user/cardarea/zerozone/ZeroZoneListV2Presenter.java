@@ -148,6 +148,7 @@ public class ZeroZoneListV2Presenter extends BasePresenter {
                             return;
                         }
                         if (result.getCode() != 200) {
+                            mView.finishLoadMore(false);
                             mView.showErrTip(result.getMsg());
                             mView.hasData(false);
                             return;
