@@ -184,6 +184,7 @@ public class ZeroZeroZeroZoneActivity extends BaseActivity implements  ZeroZoneV
             zeroZoneListPresenter.refreshList(item.getId(),asc,orderByColumn,selectedLevels.isEmpty()?null:selectedLevels.toArray(new String[0]),mColor);
         });
         btn_selection_one.setOnClickListener(v -> {
+            if (mSelectedMenu == null) return;
             if (isState1){
                 if (!selectedLevels.contains("A")) {
                     selectedLevels.add("A");
@@ -204,6 +205,7 @@ public class ZeroZeroZeroZoneActivity extends BaseActivity implements  ZeroZoneV
             isState1 = !isState1;
         });
         btn_selection_two.setOnClickListener(v -> {
+            if (mSelectedMenu == null) return;
             if (isState2){
                 if (!selectedLevels.contains("B")) {
                     selectedLevels.add("B");
@@ -224,6 +226,7 @@ public class ZeroZeroZeroZoneActivity extends BaseActivity implements  ZeroZoneV
             isState2 = !isState2;
         });
         btn_selection_three.setOnClickListener(v -> {
+            if (mSelectedMenu == null) return;
             if (isState3){
                 if (!selectedLevels.contains("C")) {
                     selectedLevels.add("C");
@@ -243,6 +246,7 @@ public class ZeroZeroZeroZoneActivity extends BaseActivity implements  ZeroZoneV
             isState3 = !isState3;
         });
         btn_selection_four.setOnClickListener(v -> {
+            if (mSelectedMenu == null) return;
             if (isState4){
                 if (!selectedLevels.contains("D")) {
                     selectedLevels.add("D");
@@ -263,6 +267,7 @@ public class ZeroZeroZeroZoneActivity extends BaseActivity implements  ZeroZoneV
             isState4 = !isState4;
         });
         btn_selection_five.setOnClickListener(v -> {
+            if (mSelectedMenu == null) return;
             if (isState5){
                 if (!selectedLevels.contains("E")) {
                     selectedLevels.add("E");
@@ -283,6 +288,7 @@ public class ZeroZeroZeroZoneActivity extends BaseActivity implements  ZeroZoneV
             isState5 = !isState5;
         });
         btn_selection_six.setOnClickListener(v -> {
+            if (mSelectedMenu == null) return;
             if (isState6){
                 if (!selectedLevels.contains("其他")) {
                     selectedLevels.add("其他");
@@ -305,6 +311,7 @@ public class ZeroZeroZeroZoneActivity extends BaseActivity implements  ZeroZoneV
             isState6 = !isState6;
         });
         ly_color.setOnClickListener(v ->{
+            if (mSelectedMenu == null) return;
             showColorSelectionPopupMenu(mSelectedMenu);
         });
         //排序
@@ -315,6 +322,7 @@ public class ZeroZeroZeroZoneActivity extends BaseActivity implements  ZeroZoneV
         rankingSelectionPopWindow.setOnMenuOptListenr(new RankingSelectionPopWindow.OnPrefOptListenr() {
             @Override
             public void defaultSorting() {
+                if (mSelectedMenu == null) return;
                 asc = "false";
                 orderByColumn = "createTime";
                 tv_sort.setText("排序");
@@ -324,6 +332,7 @@ public class ZeroZeroZeroZoneActivity extends BaseActivity implements  ZeroZoneV
             }
             @Override
             public void inventorySorting() {
+                if (mSelectedMenu == null) return;
                 tv_sort.setText("库存");
                 asc = "true";
                 orderByColumn = "stock";
@@ -333,6 +342,7 @@ public class ZeroZeroZeroZoneActivity extends BaseActivity implements  ZeroZoneV
             }
             @Override
             public void priceSorting() {
+                if (mSelectedMenu == null) return;
                 tv_sort.setText("价格");
                 asc = "true";
                 orderByColumn = "price";
@@ -342,6 +352,7 @@ public class ZeroZeroZeroZoneActivity extends BaseActivity implements  ZeroZoneV
             }
             @Override
             public void salesVolumeSorting() {
+                if (mSelectedMenu == null) return;
                 tv_sort.setText("销量");
                 asc = "true";
                 orderByColumn = "salesCount";
@@ -369,11 +380,13 @@ public class ZeroZeroZeroZoneActivity extends BaseActivity implements  ZeroZoneV
         pull_to_refresh_layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                if (mSelectedMenu == null) { refreshLayout.finishLoadMore(); return; }
                 zeroZoneListPresenter.appendList( mSelectedMenu.getId(), asc,orderByColumn,
                         selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]),mColor);
             }
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                if (mSelectedMenu == null) { refreshLayout.finishRefresh(); return; }
                 zeroZoneListPresenter.refreshList(mSelectedMenu.getId(), asc,orderByColumn,
                         selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]),mColor);
             }
@@ -477,7 +490,7 @@ public class ZeroZeroZeroZoneActivity extends BaseActivity implements  ZeroZoneV
         rv_color_selection = popupWindowView.findViewById(R.id.rv_color_selection);
         //颜色一级列表
         colorSelectionListOneAdapter = new ColorSelectionListOneAdapter(this,(position, itemData1, isSel)-> {
-            if (isState7){
+            if (!itemData1.getName().equals(mColor)){
                 ly_color.setBackgroundResource(R.drawable.rounded_select_yes_bg);
                 tv_color.setTextColor(Color.parseColor("#FFFFFF"));
                 iv_color.setImageResource(R.mipmap.shaixbaijt);
