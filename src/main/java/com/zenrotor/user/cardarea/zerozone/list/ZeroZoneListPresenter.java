@@ -43,7 +43,7 @@ public class ZeroZoneListPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        mView.showLoading();
+                        mView.hideLoading();
                         mView.finishRefreshing();
                         mView.showErrTip(e.getMessage());
                     }
@@ -107,6 +107,7 @@ public class ZeroZoneListPresenter extends BasePresenter {
                                     mView.onAppendList(shopDetailsGoodsListResult);
                                 }
                             }else {
+                                mView.finishLoadMore(false);
                                 mView.showErrTip(shopDetailsGoodsListResult.getMsg());
                             }
                         }
