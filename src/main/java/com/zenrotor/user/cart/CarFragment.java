@@ -89,6 +89,7 @@ public class CarFragment extends BaseFragment implements LayoutAdapter, Shopping
     private RecommendPresenter recommendPresenter;
 
     private MarketingInformationPresenter marketingInformationPresenter;
+    private List<List<ShoppingListResult.RowsBean.ItemsBean>> mOriginalItems = new ArrayList<>(); // 删除确认前各店铺的原商品列表
 
     public static CarFragment newInstance(String param3) {
         CarFragment fragment = new CarFragment();
@@ -201,7 +202,7 @@ public class CarFragment extends BaseFragment implements LayoutAdapter, Shopping
                 marketingInformationResult.getCode() ==200 && !TextUtils.isEmpty(marketingInformationResult.getData().getCart())){
             tv_ship_address_tip.setVisibility(View.VISIBLE);
             tv_ship_address_tip2.setVisibility(View.VISIBLE);
-            tv_ship_address_tip2.setText(TextTool.deleteHtml(marketingInformationResult.getData().getTrading()));
+            tv_ship_address_tip2.setText(TextTool.deleteHtml(marketingInformationResult.getData().getCart()));
         }else {
             tv_ship_address_tip.setVisibility(View.GONE);
             tv_ship_address_tip2.setVisibility(View.GONE);
@@ -351,6 +352,7 @@ public class CarFragment extends BaseFragment implements LayoutAdapter, Shopping
      */
     private void initDelete() {
         List<ShoppingListResult.RowsBean> data = new ArrayList<>();
+        mOriginalItems.clear();
         boolean isSelected = false;
         for (int i = 0; i < datas.size(); i++) {
             List<ShoppingListResult.RowsBean.ItemsBean> ItemDatas = datas.get(i).getItems();
@@ -358,6 +360,7 @@ public class CarFragment extends BaseFragment implements LayoutAdapter, Shopping
                 isSelected = true;
             } else {
                 data.add(datas.get(i));
+                mOriginalItems.add(ItemDatas);
                 data.get(data.size() - 1).setItems(new ArrayList<>());
                 for (int j = 0; j < ItemDatas.size(); j++) {
                     ShoppingListResult.RowsBean.ItemsBean itemsBean = ItemDatas.get(j);
@@ -401,7 +404,12 @@ public class CarFragment extends BaseFragment implements LayoutAdapter, Shopping
             }
             initExpandableListViewData(datas);
         });
-        tvCancel.setOnClickListener(v -> dialog.dismiss());
+        tvCancel.setOnClickListener(v -> {
+            dialog.dismiss();
+            for (int k = 0; k < datasTemp.size() && k < mOriginalItems.size(); k++) {
+                datasTemp.get(k).setItems(mOriginalItems.get(k));
+            }
+        });
     }
 
     DialogInterface.OnKeyListener keylistener = (dialog, keyCode, event) -> {
