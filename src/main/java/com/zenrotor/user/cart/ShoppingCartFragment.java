@@ -459,7 +459,7 @@ public class ShoppingCartFragment extends BaseFragment implements LayoutAdapter,
             mPresenter.getDefaultShippingAddressData();
         }
         try {
-            String strNum = String.valueOf(price);
+            String strNum = String.valueOf(Math.round(price * 100) / 100.0);
             all_number.setText("" + num);// 更新商品数量
             // 更新结算按钮文本
             if (isEditMode) {
