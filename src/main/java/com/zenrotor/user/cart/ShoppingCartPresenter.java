@@ -380,6 +380,7 @@ public class ShoppingCartPresenter extends BasePresenter {
                             return;
                         }
                         if (productPageResult.getCode() != HttpURLConnection.HTTP_OK) {
+                            mView.finishLoadMore(false);
                             //display an error message
                             mView.showErrTip(productPageResult.getMsg());
                             return;
