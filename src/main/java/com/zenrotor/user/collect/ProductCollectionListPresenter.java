@@ -87,7 +87,6 @@ public class ProductCollectionListPresenter extends BasePresenter {
 
                     @Override
                     public void onNext(ProductCollectionListResult productCollectionListResult) {
-                        mView.onAppendList(null);
                         if (productCollectionListResult == null) {
                             mView.finishLoadMore(false);
                             mView.showErrTip("无数据");
