@@ -92,6 +92,7 @@ class ProductCollectionListPresenter(context: Context, mView: ProductCollectionL
                                 mView.hasData(false)
                             }
                             productCollectionListResult.code != 200 -> {
+                                mView.finishLoadMore(false)
                                 mView.showErrTip(productCollectionListResult.msg)
                                 mView.hasData(false)
                             }
