@@ -95,6 +95,7 @@ public class ComplaintListPresenter extends BasePresenter {
                             mView.hasData(false);
                             return;
                         } else if (200 != rspInfo.getCode()) {
+                            mView.finishLoadMore(false);
                             mView.showErrTip(rspInfo.getMsg());
                             mView.hasData(false);
                             return;
