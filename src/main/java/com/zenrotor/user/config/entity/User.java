@@ -61,8 +61,8 @@ public class User {
     public String username;          // 用户名
     public String email;             // 邮箱
     public String avatar;            // 头像
-    public int status;               // 用户状态
-    public int gender;               // 性别
+    public int status = -1;          // 用户状态
+    public int gender = -1;          // 性别
     public String birthday;          // 生日
     public int deleted;              // 是否删除
     public Long id;                  // 用户ID
