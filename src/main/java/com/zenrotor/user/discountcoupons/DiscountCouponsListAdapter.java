@@ -20,7 +20,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Locale;
 
 public class DiscountCouponsListAdapter extends RecyclerView.Adapter<DiscountCouponsListAdapter.ViewHolder> {
@@ -130,7 +132,12 @@ public class DiscountCouponsListAdapter extends RecyclerView.Adapter<DiscountCou
             default:
                 break;
         }
+        boolean shown = expandedItems.contains(data);
+        holder.ll_coupon_detail.setVisibility(shown ? View.VISIBLE : View.GONE);
+        holder.tv_expand_collapse.setText(shown ? "展开详情" : "收起详情");
+        holder.img_expand_collapse.setImageResource(shown ? R.mipmap.huisexjtshang : R.mipmap.huisexjtxia);
         holder.btn_expand_collapse.setOnClickListener(v -> {
+            boolean isExpanded = !expandedItems.contains(data);
             if (isExpanded) {
                 holder.tv_expand_collapse.setText("展开详情");
                 holder.ll_coupon_detail.setVisibility(View.VISIBLE);
@@ -140,12 +147,18 @@ public class DiscountCouponsListAdapter extends RecyclerView.Adapter<DiscountCou
                 holder.tv_expand_collapse.setText("收起详情");
                 holder.img_expand_collapse.setImageResource(R.mipmap.huisexjtxia);
             }
-            isExpanded = !isExpanded;
+            if (isExpanded) {
+                expandedItems.add(data);
+            } else {
+                expandedItems.remove(data);
+            }
         });
 
     }
 
     boolean isExpanded = true;
+
+    private final Set<DiscountCouponsListResult.RowsBean> expandedItems = new HashSet<>();
 
     private String formatDate(String dateTimeString) {
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
