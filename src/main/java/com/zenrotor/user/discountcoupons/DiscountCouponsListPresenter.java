@@ -41,7 +41,7 @@ public class DiscountCouponsListPresenter extends BasePresenter {
                         .subscribe(new Subscriber<DiscountCouponsListResult>() {
                             @Override
                             public void onError(Throwable e) {
-                                mView.showLoading();
+                                mView.hideLoading();
                                 mView.finishRefreshing();
                                 mView.showErrTip(e.getMessage());
                             }
@@ -89,7 +89,7 @@ public class DiscountCouponsListPresenter extends BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         mView.finishLoadMore(false);
-                        Log.e("onError", e.getMessage());
+                        Log.e("onError", String.valueOf(e.getMessage()));
                         mView.showErrTip(e.getMessage());
                     }
 
@@ -102,6 +102,7 @@ public class DiscountCouponsListPresenter extends BasePresenter {
                         }
 
                         if (mDiscountCouponsListResult.getCode() != 200) {
+                            mView.finishLoadMore(false);
                             mView.showErrTip(mDiscountCouponsListResult.getMsg());
                             return;
                         }
