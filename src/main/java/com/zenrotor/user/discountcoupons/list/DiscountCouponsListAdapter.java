@@ -3,6 +3,7 @@ package com.zenrotor.user.discountcoupons.list;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ public class DiscountCouponsListAdapter extends RecyclerView.Adapter<DiscountCou
     private int thisPosition = 0;
     private final LayoutInflater layoutInflater;
     boolean isExpanded = true; // 默认为展开状态
+    private final SparseBooleanArray expandedItems = new SparseBooleanArray();
 
     public DiscountCouponsListAdapter(Context context) {
         mcontext = context;
@@ -53,11 +55,13 @@ public class DiscountCouponsListAdapter extends RecyclerView.Adapter<DiscountCou
 
     public void clearData() {
         list.clear();
+        expandedItems.clear();
         notifyDataSetChanged();
     }
 
     public void setData(List<DiscountCouponsListResult.RowsBean> value) {
         list = value;
+        expandedItems.clear();
     }
 
     public void appendData(List<DiscountCouponsListResult.RowsBean> value) {
@@ -120,8 +124,13 @@ public class DiscountCouponsListAdapter extends RecyclerView.Adapter<DiscountCou
                 break;
         }
 
+        boolean expanded = expandedItems.get(position);
+        holder.ll_coupon_detail.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        holder.tv_expand_collapse.setText(expanded ? R.string.tv_zkxq : R.string.tv_sqxq);
+        holder.img_expand_collapse.setImageResource(expanded ? R.mipmap.huisexjtshang : R.mipmap.huisexjtxia);
+
         holder.btn_expand_collapse.setOnClickListener(view -> {
-            if (isExpanded) {
+            if (!expandedItems.get(position)) {
                 // 显示详情
                 holder.tv_expand_collapse.setText(R.string.tv_zkxq);
                 holder.ll_coupon_detail.setVisibility(View.VISIBLE);
@@ -133,7 +142,7 @@ public class DiscountCouponsListAdapter extends RecyclerView.Adapter<DiscountCou
                 holder.img_expand_collapse.setImageResource(R.mipmap.huisexjtxia);
             }
             // 取反状态，切换展开/收起状态
-            isExpanded = !isExpanded;
+            expandedItems.put(position, !expandedItems.get(position));
         });
     }
 
