@@ -60,6 +60,8 @@ public class AddEvaluateListAdapter extends RecyclerView.Adapter<AddEvaluateList
     private List<OkHttpUpUtil> mImgUploadUtils = null;
     private CompositeSubscription mSubs = new CompositeSubscription();
     private ImgGridListAdapter mImgGridAdapter = null;
+    private final HashMap<Integer, ImgGridListAdapter> gridAdapters = new HashMap<>();
+    private final HashMap<Integer, String> commentCache = new HashMap<>();
 
     private Context mcontext;
     private List<EvaluateItemData> evaluateDataList = new ArrayList<>();  //适配器用了存储一次性的评价结果
@@ -98,12 +100,16 @@ public class AddEvaluateListAdapter extends RecyclerView.Adapter<AddEvaluateList
     {
         list.clear();
         evaluateDataList.clear();  // 同时清空评价数据
+        gridAdapters.clear();
+        commentCache.clear();
         notifyDataSetChanged();
     }
     //设置数据
     public void setData(List<OrderDetailsResult.DataBean.ItemListBeanX> list) {
         this.list = list;
         evaluateDataList.clear();
+        gridAdapters.clear();
+        commentCache.clear();
         // 初始化 evaluateDataList，确保它和 list 大小一致
         for (int i = 0; i < list.size(); i++) {
             EvaluateItemData initialData = new EvaluateItemData(); // 用默认参数实例化
@@ -134,7 +140,12 @@ public class AddEvaluateListAdapter extends RecyclerView.Adapter<AddEvaluateList
         holder.tv_goods_name.setText(infoBean.getName()+"/"+infoBean.getLevel()+"级");
 
         holder.et_evaluate.setFilters(new InputFilter[]{new InputFilter.LengthFilter(300)});
-        holder.et_evaluate.addTextChangedListener(new TextWatcher() {
+        if (holder.et_evaluate.getTag() instanceof TextWatcher) {
+            holder.et_evaluate.removeTextChangedListener((TextWatcher) holder.et_evaluate.getTag());
+        }
+        holder.et_evaluate.setText(commentCache.get(position));
+        holder.tv_count.setText("(" + holder.et_evaluate.length() + "/200)");
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -142,14 +153,21 @@ public class AddEvaluateListAdapter extends RecyclerView.Adapter<AddEvaluateList
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 holder.tv_count.setText("(" + s.length() + "/200)");
-                EvaluateItemData evaluateItemData = evaluateDataList.get(position);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                commentCache.put(pos, s.toString());
+                EvaluateItemData evaluateItemData = evaluateDataList.get(pos);
                 evaluateItemData.setComment(s.toString());
             }
 
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        holder.et_evaluate.addTextChangedListener(watcher);
+        holder.et_evaluate.setTag(watcher);
         holder.rb_normal.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
                 evaluateDataList.get(finalPosition).setRating(rating);
         });
@@ -157,8 +175,12 @@ public class AddEvaluateListAdapter extends RecyclerView.Adapter<AddEvaluateList
 
         //-------------图片上传开始------------------------------------------------------------------------------
         // 设置数据源
-        mImgGridAdapter = new ImgGridListAdapter((Activity) mcontext);
-        holder.iv_add_img.setAdapter(mImgGridAdapter);
+        if (!gridAdapters.containsKey(position)) {
+            gridAdapters.put(position, new ImgGridListAdapter((Activity) mcontext));
+        }
+        final ImgGridListAdapter gridAdapter = gridAdapters.get(position);
+        mImgGridAdapter = gridAdapter;
+        holder.iv_add_img.setAdapter(gridAdapter);
 
         // 设置点击事件
         holder.iv_add_img.setOnItemClickListener((parent, view, pos, id) -> {
@@ -167,16 +189,17 @@ public class AddEvaluateListAdapter extends RecyclerView.Adapter<AddEvaluateList
         });
 
         mImgUploadUtils = new ArrayList<>();
-        if (mImgGridAdapter != null) {
-            mImgGridAdapter.setOnItemOptListener(new ImgGridListAdapter.OnItemOptListener() {
+        if (gridAdapter != null) {
+            gridAdapter.setOnItemOptListener(new ImgGridListAdapter.OnItemOptListener() {
                 @Override
                 public void onSelecteImg(int pos) {
+                    mImgGridAdapter = gridAdapter;
                     getPermission(pos);
                 }
 
                 @Override
                 public void onDeleteImg(ImgItem imgItem) {
-                    final List<ImgItem> data = mImgGridAdapter.getData();
+                    final List<ImgItem> data = gridAdapter.getData();
                     // 先删除该图片
                     for (int i = 0; i < data.size(); i++) {
                         ImgItem item = data.get(i);
@@ -198,7 +221,7 @@ public class AddEvaluateListAdapter extends RecyclerView.Adapter<AddEvaluateList
                     if (data.size() < 6) {
                         data.add(new ImgItem());
                     }
-                    mImgGridAdapter.notifyDataSetChanged();
+                    gridAdapter.notifyDataSetChanged();
                 }
             });
         }
@@ -207,6 +230,7 @@ public class AddEvaluateListAdapter extends RecyclerView.Adapter<AddEvaluateList
     }
     public void selectPhotoForPosition(int position) {
         currentSelectedPosition = position; // Store the current position
+        mImgGridAdapter = gridAdapters.get(position);
         selectPhoto();
     }
     // 获取已经上传的图片
@@ -227,6 +251,7 @@ public class AddEvaluateListAdapter extends RecyclerView.Adapter<AddEvaluateList
 
     // 选择相册
     public void selectPhoto() {
+        final ImgGridListAdapter target = mImgGridAdapter;
         EasyPhotos.createAlbum((Activity) mcontext, true, false, GlideEngine.getInstance())//参数说明：上下文，是否显示相机按钮，是否使用宽高数据，图片加载引擎
                 .setFileProviderAuthority("com.zenrotor.user.fileprovider")
                 .setCount(22)//参数说明：最大可选择数
@@ -234,7 +259,7 @@ public class AddEvaluateListAdapter extends RecyclerView.Adapter<AddEvaluateList
                     @Override
                     public void onResult(ArrayList<Photo> photos, boolean isOriginal) {
 
-                        List<ImgItem> data = mImgGridAdapter.getData();
+                        List<ImgItem> data = target.getData();
                         // 选中了已经存在的图片时提示并放弃本次添加
                         for (int i = 0; i < data.size(); i++) {
                             ImgItem imgItem = data.get(i);
@@ -250,10 +275,10 @@ public class AddEvaluateListAdapter extends RecyclerView.Adapter<AddEvaluateList
                             ImgItem imgItem = new ImgItem();
                             imgItem.localImg = photos.get(i).uri.toString();
                             imgItem.status = ImgItem.Status.UPLOADING;
-                            compressAndUploadImg(photos.get(i).uri, mImgGridAdapter);
-                            addImg(imgItem, mImgGridAdapter);
+                            compressAndUploadImg(photos.get(i).uri, target);
+                            addImg(imgItem, target);
                         }
-                        mImgGridAdapter.notifyDataSetChanged();
+                        target.notifyDataSetChanged();
                     }
 
                     @Override
@@ -386,7 +411,10 @@ public class AddEvaluateListAdapter extends RecyclerView.Adapter<AddEvaluateList
         httpUtil.postUpRequest(url, picFile, map, new OkHttpUpUtil.HttpUpListener() {
             @Override
             public void onFailure(Call call, Exception e) {
-
+                ((Activity) mcontext).runOnUiThread(() -> {
+                    ToastUtils.showToast(mcontext, "操作失败，请重试");
+                    onItemUploadFail(uri, adapter);
+                });
             }
 
             @Override
@@ -428,6 +456,11 @@ public class AddEvaluateListAdapter extends RecyclerView.Adapter<AddEvaluateList
                 ((Activity) mcontext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (TextUtils.isEmpty(picUrl)) {
+                            ToastUtils.showToast(mcontext, "操作失败，请重试");
+                            onItemUploadFail(uri, adapter);
+                            return;
+                        }
                         List<ImgItem> data = adapter.getData();
                         for (int i = 0; i < data.size(); i++) {
                             ImgItem item = data.get(i);
