@@ -100,6 +100,7 @@ public class FlowerPagePresenter extends BasePresenter {
                             mView.showErrTip(mContext.getString(R.string.tv_hqsjsb));
                             mView.hasData(false);
                         }else if(res.getCode()!=200){
+                            mView.finishLoadMore(false);
                             mView.showErrTip(res.getMsg());
                             mView.hasData(false);
                         }else {
