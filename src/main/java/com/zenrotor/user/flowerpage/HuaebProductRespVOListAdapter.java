@@ -92,7 +92,7 @@ public class HuaebProductRespVOListAdapter extends BaseAdapter {
                 imagesOne = split[0];
             }
         }
-        String productName = data.getName();
+        String productName = data.getName() == null ? "" : data.getName();
         String grade = data.getLevel()+mContext.getString(R.string.tv_j);
         SpannableString spannableString = new SpannableString(productName+grade);
         int start = productName.length();
@@ -104,8 +104,9 @@ public class HuaebProductRespVOListAdapter extends BaseAdapter {
         String formatPrice = String.format("%.2f元/扎", price);
         SpannableString spannableString2 = new SpannableString(formatPrice);
         // 价格部分用大号字，单位部分用小号字（单位 dip）
-        spannableString2.setSpan(new AbsoluteSizeSpan(16, true), 0, String.valueOf(price).length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString2.setSpan(new AbsoluteSizeSpan(11, true), String.valueOf(price).length() + 2, formatPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int priceEnd = formatPrice.lastIndexOf("元");
+        spannableString2.setSpan(new AbsoluteSizeSpan(16, true), 0, priceEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString2.setSpan(new AbsoluteSizeSpan(11, true), priceEnd, formatPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.tv_price.setText(spannableString2);
 
         Glide.with(mContext).load(imagesOne).placeholder(R.mipmap.tujzz).error(R.mipmap.tp_sbzwt).override(Target.SIZE_ORIGINAL)
