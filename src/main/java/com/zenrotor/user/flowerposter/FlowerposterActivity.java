@@ -133,19 +133,25 @@ public class FlowerposterActivity extends BaseActivity implements FlowerposterVi
     public void onDistributioConfiguration(DistributioConfigurationResult distributionResult) {
         if (distributionResult!=null&&distributionResult.getData()!=null&&distributionResult.getCode()==200){
             DistributioConfigurationResult.DataBean dataBean = distributionResult.getData();
+            if (dataBean.getSelf()!=null){
             tv_hk_percent.setText(dataBean.getSelf().getFirstTitle()!=null?dataBean.getSelf().getFirstTitle():"");
             tv_hk_desc.setText(dataBean.getSelf().getFirstDescr()!=null?dataBean.getSelf().getFirstDescr():"");
             tv_zg_money.setText(dataBean.getSelf().getMoreTitle()!=null?dataBean.getSelf().getMoreTitle():"");
             tv_zg_desc.setText(dataBean.getSelf().getMoreDescr()!=null?dataBean.getSelf().getMoreDescr():"");
+            }
+            if (dataBean.getShare()!=null){
             tv_sdhk_money.setText(dataBean.getShare().getFirstTitle()!=null?dataBean.getShare().getFirstTitle():"");
             tv_sdhk_desc.setText(dataBean.getShare().getFirstDescr()!=null?dataBean.getShare().getFirstDescr():"");
+            }
             DistributioConfigurationResult.DataBean.IncentiveRuleBean incentiveRule = dataBean.getIncentiveRule();
+            if (incentiveRule!=null){
             List<DistributioConfigurationResult.DataBean.IncentiveRuleBean.SaleListBean> saleList = incentiveRule.getSaleList();
             List<DistributioConfigurationResult.DataBean.IncentiveRuleBean.ShopListBean> shopList = incentiveRule.getShopList();
             saleListAdapter.setData(saleList);
             saleListAdapter.notifyDataSetChanged();
             shopListAdapter.setData(shopList);
             shopListAdapter.notifyDataSetChanged();
+            }
         }
     }
 
