@@ -622,7 +622,7 @@ public class HallDetailsActivity extends BaseActivity implements HallDetailsView
                 ly_color.setBackgroundResource(R.drawable.rounded_select_no_bg);
                 iv_color.setImageResource(R.mipmap.shaixhuixiao);
             }
-            if (isState7) {
+            if (!isState7) {
                 orderReviewAdapter.clear();
 
                 mColor="" ;
