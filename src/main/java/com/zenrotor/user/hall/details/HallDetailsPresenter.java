@@ -183,6 +183,7 @@ public class HallDetailsPresenter extends BasePresenter {
                             return;
                         }
                         if (baseResult.getCode() != 200) {
+                            mView.finishLoadMore(false);
                             mView.showErrTip(baseResult.getMsg());
                             return;
                         }
