@@ -422,6 +422,7 @@ public class NewHallDetailsActivity extends BaseActivity implements View.OnClick
                 img_grade.setImageResource(R.mipmap.xzzhdjtbzw);
                 tv_grade.setTextColor(Color.parseColor("#0E5C20"));
                 // 在选中项目时执行的操作
+                selectedLevels.clear();
                 selectedLevels.add(item.getName());
                 newHallDetailsGoodsAdapter.clear();
                 presenter.refreshList(id, mSearchValue, asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), isvideoSelected, selectedOne, selectedTwo, selectedThree.toArray(new String[0]), selectedFour.toArray(new String[0]), selectedFive.toArray(new String[0]), selectedSix.toArray(new String[0]), selectedSeven.toArray(new String[0]));
