@@ -90,7 +90,7 @@ public class NewHallDetailsGoodsAdapter extends RecyclerView.Adapter<NewHallDeta
 
 
         Glide.with(mcontext)
-                .load(bean.getShopInfo().getLogo())
+                .load(bean.getShopInfo() != null ? bean.getShopInfo().getLogo() : null)
                 .placeholder(R.mipmap.tujzz)
                 .error(R.mipmap.tp_sbzwt)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -135,6 +135,9 @@ public class NewHallDetailsGoodsAdapter extends RecyclerView.Adapter<NewHallDeta
         }
 
         //标签
+        holder.tv_label_one.setVisibility(View.GONE);
+        holder.tv_label_two.setVisibility(View.GONE);
+        holder.tv_label_three.setVisibility(View.GONE);
         if (bean.getColor() != null) {
             if (!TextUtils.isEmpty(bean.getColor())) {
                 holder.tv_label_one.setVisibility(View.VISIBLE);
@@ -270,11 +273,13 @@ public class NewHallDetailsGoodsAdapter extends RecyclerView.Adapter<NewHallDeta
                 quantityChangeListener.onQuantityChanged(position, bean, actualSetlAmount);
         });
         //标签
-        List<String> labelList = bean.getShopInfo().getFlags();
+        List<String> labelList = bean.getShopInfo() != null ? bean.getShopInfo().getFlags() : null;
         if (labelList != null) {
             StoreLabelAdapter labelAdapter = new StoreLabelAdapter(mcontext, labelList);
             holder.listView.setAdapter(labelAdapter);
             holder.listView.setItemSpacing(6);
+        } else {
+            holder.listView.setAdapter(new StoreLabelAdapter(mcontext, new ArrayList<>()));
         }
 
         //商品标签
@@ -305,6 +310,8 @@ public class NewHallDetailsGoodsAdapter extends RecyclerView.Adapter<NewHallDeta
             }
             StoreLabelAdapter labelAdapter = new StoreLabelAdapter(mcontext, strList);
             holder.list_good_label.setAdapter(labelAdapter);
+        } else {
+            holder.list_good_label.setAdapter(new StoreLabelAdapter(mcontext, new ArrayList<>()));
         }
 
         //点击事件
@@ -322,7 +329,9 @@ public class NewHallDetailsGoodsAdapter extends RecyclerView.Adapter<NewHallDeta
         });
 
         holder.lly_dpxq.setOnClickListener(v -> {
-            StoreDetailsActivity.start(mcontext, 1, bean.getShopInfo().getId(), "");
+            if (bean.getShopInfo() != null) {
+                StoreDetailsActivity.start(mcontext, 1, bean.getShopInfo().getId(), "");
+            }
         });
     }
 
