@@ -96,6 +96,7 @@ class SysHelpPresenter(private val mContext: Context, private val mView: SysHelp
                             return
                         }
                         if (sysHelpResult!!.code != 200) {
+                            mView!!.finishLoadMore(false)
                             mView.showErrTip(sysHelpResult.msg)
                             mView.hasData(false)
                             return
