@@ -90,8 +90,17 @@ public class QuotationListAdapter extends RecyclerView.Adapter<QuotationListAdap
             holder.tv_change.setText(dataBean.getDiffPercent()+"%");
         }
 
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MarketcenterListActivity.start(mcontext, 2, dataBean.getCategoryId());
+            }
+        });
+
         //设置涨跌,颜色
         if(dataBean.getDiffPercent()==null){
+            holder.trend.setImageDrawable(null);
+            holder.img_trend_view.setImageDrawable(null);
             return;
         }
         if(dataBean.getDiffPercent().compareTo(BigDecimal.ZERO) >0){
@@ -103,12 +112,6 @@ public class QuotationListAdapter extends RecyclerView.Adapter<QuotationListAdap
             holder.img_trend_view.setImageResource(R.mipmap.xjt);
             holder.tv_change.setTextColor(Color.parseColor("#50CD89"));
         }
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                MarketcenterListActivity.start(mcontext, 2, dataBean.getCategoryId());
-            }
-        });
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
