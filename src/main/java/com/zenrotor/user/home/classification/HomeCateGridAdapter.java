@@ -78,7 +78,13 @@ public class HomeCateGridAdapter extends BaseAdapter {
             public void onClick(View v) {
                 String link = cateItem.getLink();
                 cateItem.getId();
-                MainActivity.start(mContext, 1, Long.valueOf(link));
+                final Long linkId;
+                try {
+                    linkId = Long.valueOf(link);
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                MainActivity.start(mContext, 1, linkId);
             }
         });
 
