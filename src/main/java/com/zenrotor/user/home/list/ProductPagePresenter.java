@@ -97,6 +97,7 @@ public class ProductPagePresenter extends BasePresenter {
 							mView.finishLoadMore(false);
 							mView.showErrTip("无数据");
 						}else if (productPageResult.getCode() != 200){
+							mView.finishLoadMore(false);
 							mView.showErrTip(productPageResult.getMsg());
 						}else if (productPageResult.getRows() == null || productPageResult.getRows().isEmpty() || productPageResult.getRows().size() == 0){
 							mView.finishLoadMore(true);
