@@ -116,6 +116,11 @@ public class AlipayVerificationActivity extends BaseActivity implements WeChatAl
                 showErrTip("验证码格式不正确！");
                 return;
             }
+            if (mcaptchaImage == null) {
+                showErrTip("图形验证码未获取！");
+                weChatAlipayBindingPresenter.getCaptchaImage();
+                return;
+            }
             weChatAlipayBindingPresenter.setCaptcha(et_phone.getText().toString(), mcaptchaImage.getUuid(), et_graphic_captcha.getText().toString());
 
         });
