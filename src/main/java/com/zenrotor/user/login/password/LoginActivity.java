@@ -551,7 +551,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     showErrTip("图形验证码不为空！");
                     return;
                 }
-                loginPresenter.setCaptcha(et_phone.getText().toString(), mcaptchaImage.getUuid(), et_graphic_captcha.getText().toString());
+                loginPresenter.setCaptcha(et_phone.getText().toString(), mcaptchaImage == null ? null : mcaptchaImage.getUuid(), et_graphic_captcha.getText().toString());
                 break;
 
             case R.id.iv_back:
