@@ -88,6 +88,7 @@ public class LogInPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        mView.hideLoading();
                         mView.showErrTip(e.getMessage());
                     }
 
@@ -128,6 +129,7 @@ public class LogInPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        mView.hideLoading();
                         mView.showErrTip(Constants.getFriendlyErrorMessage(e));
                     }
 
