@@ -103,6 +103,10 @@ public class SMSVerificationActivity extends BaseActivity implements LogOffView 
                 return;
             }
 
+            if (mBean == null || mcaptchaImage == null) {
+                showErrTip(getString(R.string.tv_sjycqcxhqyzm));
+                return;
+            }
             logInPresenter.setCaptcha(mBean.phone, mcaptchaImage.getUuid(), captTcha);
         });
         btn_submit.setOnClickListener(v -> {
