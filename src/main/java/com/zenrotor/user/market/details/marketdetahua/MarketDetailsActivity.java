@@ -116,7 +116,9 @@ public class MarketDetailsActivity extends BaseActivity implements MarketDetails
                     //跌涨百分比,如-5%、+5%、0%
                     BigDecimal diffPercent = data.getDiffPercent();
                     String resultStr ;
-                    if (diffPercent.compareTo(BigDecimal.ZERO) > 0) {
+                    if (diffPercent == null) {
+                        resultStr = "";
+                    } else if (diffPercent.compareTo(BigDecimal.ZERO) > 0) {
                         resultStr = "+" + diffPercent + "%" ;
                     } else if (diffPercent.compareTo(BigDecimal.ZERO) < 0) {
                         resultStr = "-" + diffPercent.abs() + "%";
