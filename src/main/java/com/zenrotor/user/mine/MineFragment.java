@@ -100,6 +100,7 @@ public class MineFragment extends BaseFragment implements LayoutAdapter, MineVie
     private String phoneOne = "";
     private String phoneTwo = "";
     private String phoneThree = "";
+    private String tappedPhone = "";
 
     public static MineFragment newInstance(String param4) {
         MineFragment fragment = new MineFragment();
@@ -284,6 +285,7 @@ public class MineFragment extends BaseFragment implements LayoutAdapter, MineVie
         });
         phoneOne = operationService.data.phone;
         llCustomerPhone.setOnClickListener(v -> {
+            tappedPhone = phoneOne;
             PhoneUtil.showcontactDialogs((Activity) getContext(), phoneOne);
         });
     }
@@ -300,10 +302,12 @@ public class MineFragment extends BaseFragment implements LayoutAdapter, MineVie
         setTextViewText(tvAfterSalesSupervisionHotline, getString(R.string.tv_shjddh) + phoneTwo);
         setTextViewText(tvNationalCustomerServiceHotline, getString(R.string.tv_qgkfdh) + phoneThree);
         btnCallPhoneAfterSales.setOnClickListener(v -> {
+            tappedPhone = settingAboutUs.data.aftersalePhone;
             PhoneUtil.showcontactDialogs((Activity) getContext(), settingAboutUs.data.aftersalePhone);
         });
 
         btnCallPhoneNationalCustomerService.setOnClickListener(v -> {
+            tappedPhone = settingAboutUs.data.servicePhone;
             PhoneUtil.showcontactDialogs((Activity) getContext(), settingAboutUs.data.servicePhone);
         });
     }
@@ -405,13 +409,11 @@ public class MineFragment extends BaseFragment implements LayoutAdapter, MineVie
 
     public void onPermissionGranted() {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            if (!TextUtils.isEmpty(phoneOne)) {
+            if (!TextUtils.isEmpty(phoneOne) && phoneOne.equals(tappedPhone)) {
                 PhoneUtil.showcontactDialogs(getActivity(), phoneOne);
-            }
-            if (!TextUtils.isEmpty(phoneTwo)) {
+            } else if (!TextUtils.isEmpty(phoneTwo) && phoneTwo.equals(tappedPhone)) {
                 PhoneUtil.showcontactDialogs(getActivity(), phoneTwo);
-            }
-            if (!TextUtils.isEmpty(phoneThree)) {
+            } else if (!TextUtils.isEmpty(phoneThree) && phoneThree.equals(tappedPhone)) {
                 PhoneUtil.showcontactDialogs(getActivity(), phoneThree);
             }
         }
