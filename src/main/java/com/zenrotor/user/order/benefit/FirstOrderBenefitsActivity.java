@@ -39,6 +39,7 @@ public class FirstOrderBenefitsActivity extends BaseActivity implements FirstOrd
     private TextView btn_submit;
     private FirstOrderBenefitsAdapter mAdapter;
     private FirstOrderBenefitsPresenter firstOrderBenefitsPresenter;
+    private boolean mNoMoreData = false;
 
     public static void start(Context context) {
         Intent starter = new Intent(context, FirstOrderBenefitsActivity.class);
@@ -159,18 +160,20 @@ public class FirstOrderBenefitsActivity extends BaseActivity implements FirstOrd
 
     @Override
     public void onAppendList(FirstOrderBenefitsResult firstOrderBenefitsResult) {
-        finishLoadMore(false);
+        finishLoadMore(mNoMoreData);
         mAdapter.appendData(firstOrderBenefitsResult.getRows());
         mAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void finishRefreshing() {
+        mNoMoreData = false;
         pull_to_refresh_layout.finishRefresh();
     }
 
     @Override
     public void finishLoadMore(boolean noMore) {
+        mNoMoreData = noMore;
         if (noMore) {
             pull_to_refresh_layout.finishLoadMoreWithNoMoreData();
         } else {
