@@ -51,6 +51,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 public class OrderDetailsActivity extends BaseActivity implements OrderDetailsView {
@@ -90,6 +91,8 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsVi
     private List<OrderDetailsResult.DataBean.ItemListBeanX> itemList=null;
     private int totalItems; // 加购总商品数
     private int addedItems; // 已加购的数量
+    private final List<OrderDetailsResult.DataBean.ItemListBeanX> sentItems = new ArrayList<>();
+    private int respondedItems;
 
     private MyCountDownTimer countDownTimer;
 
@@ -250,7 +253,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsVi
                     btn_three.setText("去支付");
                 }
                 btn_three.setOnClickListener(v->{
-                    PaymentPopUpWindowActivity.startForResult(OrderDetailsActivity.this,2,data.getTotalprice().add(packingCharges).setScale(2, RoundingMode.HALF_UP).toString(),data.getId());
+                    PaymentPopUpWindowActivity.startForResult(OrderDetailsActivity.this,2,(packingCharges!=null?data.getTotalprice().add(packingCharges):data.getTotalprice()).setScale(2, RoundingMode.HALF_UP).toString(),data.getId());
                 });
                 break;
             case 2:
@@ -434,9 +437,9 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsVi
             specificationFormListAdapter.notifyDataSetChanged();
             orderDetailsAdapter.notifyDataSetChanged();
         }
-        tv_goods_count.setText(data.getQuantity().toString());
-        tv_zha_count.setText(data.getQuantity().toString());
-        tv_zha_weight.setText(data.getWeight().toString());
+        tv_goods_count.setText(data.getQuantity()!=null?data.getQuantity().toString():"");
+        tv_zha_count.setText(data.getQuantity()!=null?data.getQuantity().toString():"");
+        tv_zha_weight.setText(data.getWeight()!=null?data.getWeight().toString():"");
         if (data.getQuantity()!=null){
             tv_quantity.setText(data.getQuantity()+"扎");
         }else {
@@ -447,7 +450,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsVi
         }else {
             tv_weight.setText("");
         }
-        tv_total.setText("￥"+data.getTotalprice().setScale(2, RoundingMode.HALF_UP).toString());
+        tv_total.setText(data.getTotalprice()!=null?"￥"+data.getTotalprice().setScale(2, RoundingMode.HALF_UP).toString():"");
 
         packingCharges = data.getPackingCharges();
         if (data.getTotalprice()!=null && data.getTotalprice().compareTo(BigDecimal.valueOf(0))>0){
@@ -466,8 +469,8 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsVi
         BigDecimal originalFee = data.getOriginaltransfee();
         BigDecimal discountFee = data.getDiscounttransfee();
         // 计算实际运费， 只有Discountfee大于0才算优惠
-        BigDecimal finalFee = originalFee.subtract(discountFee);
-        if (discountFee!=null && discountFee.compareTo(BigDecimal.ZERO)>0){
+        BigDecimal finalFee = (originalFee!=null && discountFee!=null) ? originalFee.subtract(discountFee) : null;
+        if (finalFee!=null && discountFee.compareTo(BigDecimal.ZERO)>0){
             lly_yjbf_reduce.setVisibility(View.VISIBLE);
             tv_delivery_fee.setText("￥"+finalFee.setScale(2, RoundingMode.HALF_UP).toString());
             tv_platform_reduction.setText("平台配送费减免"+discountFee.setScale(2, RoundingMode.HALF_UP).toString());
@@ -534,6 +537,8 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsVi
         itemList=mitemList;
         totalItems = mitemList.size();
         addedItems = 0;
+        sentItems.clear();
+        respondedItems = 0;
         for (OrderDetailsResult.DataBean.ItemListBeanX data:itemList){
             if (data.getProduct()==null){
                 showErrTip("商品信息异常");
@@ -550,8 +555,9 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsVi
             if(productStatus==0){
                 showErrTip(data.getProduct().getName()+"该商品已下架!");
                 totalItems = totalItems-1;
-                return;
+                continue;
             }
+            sentItems.add(data);
             mOrderDetailsPresenter.setCartAddData(number,productId);
 
         }
@@ -694,7 +700,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsVi
 
     @Override
     public void onCartAdd(CartAddResult cartAddResult) {
-        showErrTip(itemList.get(addedItems).getProduct().getName()+"已经"+cartAddResult.getMsg());
+        showErrTip(sentItems.get(respondedItems++).getProduct().getName()+"已经"+cartAddResult.getMsg());
         if (cartAddResult.getData()!=null && cartAddResult.getCode()==200){
             addedItems++;
             if (addedItems==totalItems){
