@@ -218,6 +218,10 @@ public class AddEvaluationActivity extends BaseActivity implements EvaluateView 
                 List<String> picList = new ArrayList<>();
                 List<ImgItem> imgItems = gridAdapter.getData();
                 for (ImgItem item : imgItems) {
+                    if (item.status == ImgItem.Status.UPLOADING) {
+                        showErrTip("图片正在上传中，请稍后再提交");
+                        return;
+                    }
                     if (item.status == ImgItem.Status.UPLOADED) {
                         picList.add(item.uploadedImg);
                     }
@@ -320,6 +324,9 @@ public class AddEvaluationActivity extends BaseActivity implements EvaluateView 
                         @Override
                         public Unit invoke(Boolean isGranted) {
                             PermissionDescriptionDialog.dismissDialog();
+                            if (!isGranted) {
+                                return Unit.INSTANCE;
+                            }
                             MXCaptureBuilder builder = new MXCaptureBuilder()
                                     .setType(MXPickerType.Image);
                             MXStarter.INSTANCE.start(
