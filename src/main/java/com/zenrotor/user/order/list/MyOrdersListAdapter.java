@@ -308,7 +308,7 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
 
                         public void onFinish() {
 
-                            holder.btn_menu_two.setVisibility(View.INVISIBLE);
+                            if (isBoundTo(holder, rb)) holder.btn_menu_two.setVisibility(View.INVISIBLE);
 
 
                         }
@@ -355,13 +355,13 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
                                 }
                             });
 
-                            MyCountDownTimer myCountDownTimer = new MyCountDownTimer(5 * 60 * 1000, new CountDownCallback() {
+                            MyCountDownTimer myCountDownTimer = new MyCountDownTimer(5 * 60 * 1000 - diffMillis, new CountDownCallback() {
 
                                 @Override
 
                                 public void onFinish() {
 
-                                    holder.btn_menu_two.setVisibility(View.INVISIBLE);
+                                    if (isBoundTo(holder, rb)) holder.btn_menu_two.setVisibility(View.INVISIBLE);
 
 
                                 }
@@ -409,7 +409,7 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
 
                             public void onFinish() {
 
-                                holder.btn_menu_two.setVisibility(View.INVISIBLE);
+                                if (isBoundTo(holder, rb)) holder.btn_menu_two.setVisibility(View.INVISIBLE);
 
 
                             }
@@ -556,6 +556,11 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
                 break;
         }
 
+    }
+
+    private boolean isBoundTo(ViewHolder holder, MyOrdersListResult.RowsBean rb) {
+        int pos = holder.getAdapterPosition();
+        return pos >= 0 && pos < list.size() && list.get(pos) == rb;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
