@@ -117,6 +117,7 @@ public class MyOrdersListPresenter extends BasePresenter {
                                     mView.showErrTip(mContext.getString(R.string.tv_hqsjsb));
                                     mView.hasData(false);
                                 } else if (dataResult.getCode() != 200) {
+                                    mView.finishLoadMore(false);
                                     mView.showErrTip(dataResult.getMsg());
                                     mView.hasData(false);
                                 } else if (dataResult.getRows() == null || dataResult.getRows().size() == 0) {
