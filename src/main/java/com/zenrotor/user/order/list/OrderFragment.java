@@ -27,6 +27,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class OrderFragment extends BaseFragment implements MyOrdersListView, MyOrdersListAdapter.OnItemSelectedListener {
@@ -41,6 +42,8 @@ public class OrderFragment extends BaseFragment implements MyOrdersListView, MyO
     private List<MyOrdersListResult.RowsBean.ItemListBean> itemList = null;
     private int addedItems;
     private int totalItems;
+    private final List<MyOrdersListResult.RowsBean.ItemListBean> sentItems = new ArrayList<>();
+    private int respondedItems;
     private int position = 0;
 
     // 创建一个方法来获取 Fragment 实例
@@ -236,6 +239,8 @@ public class OrderFragment extends BaseFragment implements MyOrdersListView, MyO
         Log.d("size", "" + size);
         totalItems = size;
         addedItems = 0;
+        sentItems.clear();
+        respondedItems = 0;
         for (MyOrdersListResult.RowsBean.ItemListBean item : itemList) {
             if (item.getProduct() == null) {
                 showErrTip("商品信息异常");
@@ -253,8 +258,9 @@ public class OrderFragment extends BaseFragment implements MyOrdersListView, MyO
             if (status == 0) {
                 showErrTip(item.getProduct().getName() + "该商品已下架!");
                 totalItems--;
-                return;
+                continue;
             }
+            sentItems.add(item);
             mPresenter.setCartAddData(number, goods_id);
         }
 
@@ -266,7 +272,7 @@ public class OrderFragment extends BaseFragment implements MyOrdersListView, MyO
 
     @Override
     public void onCartAdd(CartAddResult result) {
-        showErrTip(itemList.get(addedItems).getProduct().getName() + "已经" + result.getMsg());
+        showErrTip(sentItems.get(respondedItems++).getProduct().getName() + "已经" + result.getMsg());
         if (result.getData() != null && result.getCode() == 200) {
             addedItems++;
             if (addedItems == totalItems) {
