@@ -24,6 +24,7 @@ public class LogisticsSelectionManager {
         NetworkRequest request = new NetworkRequest.Builder()
                 .setUrl(Constants.getHost() + "/client/express/company/page")
                 .setMethod(NetworkRequest.Method.GET)
+                .setQuery(params)
                 .setParser(new LogisticsCompanyParser())
                 .build();
         return NetworkEngine.getInstance().request(request);
