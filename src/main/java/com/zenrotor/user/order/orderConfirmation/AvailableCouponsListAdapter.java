@@ -19,14 +19,16 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Locale;
 
 public class AvailableCouponsListAdapter extends RecyclerView.Adapter<AvailableCouponsListAdapter.ViewHolder> {
 
     private final Context mcontext;
     private final LayoutInflater layoutInflater;
-    boolean isExpanded = true;
+    private final Set<Integer> expandedPositions = new HashSet<>();
     private final List<OrderConfirmationResult.DataBean.CouponBean.UsableListBean> list = new ArrayList<>();
     private int selectedPosition = -1;
 
@@ -57,11 +59,15 @@ public class AvailableCouponsListAdapter extends RecyclerView.Adapter<AvailableC
 
     public void clearData() {
         list.clear();
+        selectedPosition = -1;
+        expandedPositions.clear();
         notifyDataSetChanged();
     }
     public void setData(List<OrderConfirmationResult.DataBean.CouponBean.UsableListBean> value) {
         list.clear();
         list.addAll(value);
+        selectedPosition = -1;
+        expandedPositions.clear();
         notifyDataSetChanged();
 
     }
@@ -94,17 +100,23 @@ public class AvailableCouponsListAdapter extends RecyclerView.Adapter<AvailableC
             holder.iv_yhj_default.setImageResource(R.mipmap.wgouxuan);
         }
 
+        boolean expanded = expandedPositions.contains(position);
+        holder.ll_coupon_detail.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        holder.tv_expand_collapse.setText(expanded ? "收起详情" : "展开详情");
+        holder.img_expand_collapse.setImageResource(expanded ? R.mipmap.huisexjtshang : R.mipmap.huisexjtxia);
+
         holder.btn_expand_collapse.setOnClickListener(view -> {
-            if (isExpanded) {
-                holder.tv_expand_collapse.setText("展开详情");
+            if (!expandedPositions.contains(position)) {
+                expandedPositions.add(position);
+                holder.tv_expand_collapse.setText("收起详情");
                 holder.ll_coupon_detail.setVisibility(View.VISIBLE);
                 holder.img_expand_collapse.setImageResource(R.mipmap.huisexjtshang);
             } else {
+                expandedPositions.remove(position);
                 holder.ll_coupon_detail.setVisibility(View.GONE);
-                holder.tv_expand_collapse.setText("收起详情");
+                holder.tv_expand_collapse.setText("展开详情");
                 holder.img_expand_collapse.setImageResource(R.mipmap.huisexjtxia);
             }
-            isExpanded = !isExpanded;
         });
 
         holder.lly_xz.setOnClickListener(
