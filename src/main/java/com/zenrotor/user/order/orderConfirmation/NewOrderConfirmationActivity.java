@@ -411,6 +411,9 @@ public class NewOrderConfirmationActivity extends BaseActivity implements Custom
                 }
 
             }
+            if (mSelectedAddress == null) {
+                return;
+            }
             String province = mSelectedAddress.getProvince();
             String city = mSelectedAddress.getCity();
             String area = mSelectedAddress.getArea();
@@ -532,12 +535,12 @@ public class NewOrderConfirmationActivity extends BaseActivity implements Custom
 
             BigDecimal finalAmountDecimal = totalPrice
                     .add(totalTransFee)
-                    .add(packingCharges)
-                    .add(insulationFee)
+                    .add(packingCharges != null ? packingCharges : BigDecimal.ZERO)
+                    .add(insulationFee != null ? insulationFee : BigDecimal.ZERO)
                     .subtract(couponDiscountAmount);
 
         //商品的最终金额
-            finalAmount = finalAmountDecimal;
+            finalAmount = finalAmountDecimal.add(couponDiscountAmount);
 
             //真实金额的最终金额
             totalamount = finalAmountDecimal;
@@ -547,7 +550,7 @@ public class NewOrderConfirmationActivity extends BaseActivity implements Custom
             // 设置最终显示
 
             tv_total_price_all.setText(formatPrice(finalAmountDecimal));
-            tv_total_totalprice.setText(formatPrice(finalAmount));
+            tv_total_totalprice.setText(formatPrice(finalAmountDecimal));
 
             //========优惠券信息======
 
@@ -663,6 +666,7 @@ public class NewOrderConfirmationActivity extends BaseActivity implements Custom
                 couponIds.clear();
                 couponIds.add(selectedCoupon.getId());
                 BigDecimal DiscountAmount = selectedCoupon.getDiscountAmount();
+                couponDiscountAmount = DiscountAmount;
 
                 totalamount = finalAmount.subtract(DiscountAmount);
                 alltotalPrice = finalAmount.subtract(DiscountAmount);
