@@ -326,6 +326,7 @@ public class NewOrderConfirmationV2Activity extends BaseActivity implements Orde
             String message = et_remark.getText().toString();
             // 检查余额是否充足
             boolean isBalanceSufficient = walletresult != null
+                    && walletresult.balance != null
                     ? walletresult.balance.compareTo(alltotalPrice) >= 0
                     : BigDecimal.ZERO.compareTo(alltotalPrice) >= 0;
             // 检查是否选择了余额支付
@@ -412,7 +413,7 @@ public class NewOrderConfirmationV2Activity extends BaseActivity implements Orde
         BigDecimal totalprice = data.getTotalprice();
         tv_total.setText("￥" + totalprice);
         //物流方式
-        OrderConfirmationResult.DataBean.RoutersBean routersBean = data.getRouters().get(0);
+        OrderConfirmationResult.DataBean.RoutersBean routersBean = data.getRouters() == null || data.getRouters().isEmpty() ? null : data.getRouters().get(0);
         if (routersBean == null) {
             lly_dz_view.setVisibility(View.GONE);
         } else {
@@ -422,7 +423,7 @@ public class NewOrderConfirmationV2Activity extends BaseActivity implements Orde
             routerId = routersBean.getId();
         }
 //        快递费展示
-        if (routersBean.getTransfee() == null || routersBean.getTransfee().compareTo(BigDecimal.ZERO) == 0) {
+        if (routersBean == null || routersBean.getTransfee() == null || routersBean.getTransfee().compareTo(BigDecimal.ZERO) == 0) {
             lly_psf_view.setVisibility(View.GONE);
         } else {
             lly_psf_view.setVisibility(View.VISIBLE);
@@ -464,7 +465,7 @@ public class NewOrderConfirmationV2Activity extends BaseActivity implements Orde
         alltotalPrice = finalAmount;
         data.getItemList();
         OrderConfirmationResult.DataBean.CouponBean coupon = data.getCoupon();
-        if (coupon.getUsableList().size() > 0) {
+        if (coupon != null && coupon.getUsableList() != null && coupon.getUsableList().size() > 0) {
             lly_discount_coupons_view.setVisibility(View.VISIBLE);//优惠卷
             tv_there_are_coupon_tips_available.setVisibility(View.VISIBLE);
         } else {
@@ -618,6 +619,9 @@ public class NewOrderConfirmationV2Activity extends BaseActivity implements Orde
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_PICK_ADDRESS && resultCode == Activity.RESULT_OK) {
             mSelectedAddress = (AddressListResult.RowsBean) data.getSerializableExtra("address");
+            if (mSelectedAddress == null) {
+                return;
+            }
             if (mSelectedAddress != null) {
                 if (tv_select_address_tip != null)
                     tv_select_address_tip.setVisibility(View.GONE);
