@@ -270,7 +270,7 @@ public class OrderConfirmationActivity extends BaseActivity implements OrderConf
         tv_weight_goods.setText(weight + "kg");
         tv_total_price.setText("￥" + dataBean.getTotalprice().toString());
         List<OrderConfirmationResult.DataBean.RoutersBean> routers = dataBean.getRouters();
-        if (routers == null) return;
+        if (routers == null || routers.isEmpty()) return;
         BigDecimal sum = dataBean.getTotalprice().setScale(2, BigDecimal.ROUND_HALF_UP)
                 .add(routers.get(0).getTotaltransfee().setScale(2, BigDecimal.ROUND_HALF_UP));
         String totalAfterDiscount = sum.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
@@ -477,6 +477,7 @@ public class OrderConfirmationActivity extends BaseActivity implements OrderConf
                        tv_phone.setText(mSelectedAddress.getPhone());
                        tv_ship_address_detail.setText(mSelectedAddress.getProvince() + mSelectedAddress.getCity() + mSelectedAddress.getArea() + mSelectedAddress.getDetailAddress());
                        address_id = mSelectedAddress.getId();
+                       addressId = address_id;
                        isdisplayed = true;
                        tv_no_address.setVisibility(View.GONE);
                        lly_logistics.setVisibility(View.VISIBLE);
