@@ -207,7 +207,11 @@ public class PaymentPopUpWindowActivity extends BaseActivity implements OrderPay
     @Override
     public void onOrderPay(OrderPayResult orderPayResult) {
         paydata=orderPayResult.getData();
-        OrderPayResult.DataBean.PayParamsBean paramsBean = orderPayResult.getData().getPayParams();
+        if (paydata == null || paydata.getPayParams() == null) {
+            showErrTip(orderPayResult.getMsg());
+            return;
+        }
+        OrderPayResult.DataBean.PayParamsBean paramsBean = paydata.getPayParams();
         if (accountType == 10) {
             setWxPay(paramsBean.getAppid(), paramsBean.getPartnerid(), paramsBean.getPrepayid(), paramsBean.getNoncestr(),paramsBean.getTimestamp(),paramsBean.getSign());
         } else if (accountType == 20) {
