@@ -39,7 +39,7 @@ public class OrderPaymentPresenter extends BasePresenter {
         }).subscribe(new Subscriber<OrderPayResult>() {
             @Override
             public void onError(Throwable e) {
-                Log.e("OrderPaymentPresenter",e.getMessage());
+                Log.e("OrderPaymentPresenter",String.valueOf(e.getMessage()));
                 mView.showErrTip(e.getMessage());
             }
 
