@@ -739,6 +739,10 @@ public class QuickOrderFragment extends BaseFragment implements LayoutAdapter, Q
                 }
 
 
+                if (this.data == null) {
+                    showErrTip("正在查询库存，请稍候");
+                    return;
+                }
                 String num = ed_num.getText().toString();
                 if (TextUtils.isEmpty(num)) {
                     showErrTip("请输入数量");
