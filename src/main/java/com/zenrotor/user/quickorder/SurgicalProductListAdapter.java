@@ -73,7 +73,7 @@ public class SurgicalProductListAdapter extends RecyclerView.Adapter<SurgicalPro
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = View.inflate(mcontext, R.layout.item_selectsearchcategorybyname, null);
+        View view = layoutInflater.inflate(R.layout.item_selectsearchcategorybyname, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
