@@ -114,7 +114,7 @@ public class CacheListAdapter extends RecyclerView.Adapter<CacheListAdapter.View
         //设置规格
         holder.tv_color.setText(selectProductList.getNorm());
         //设置剩余库存
-        holder.tv_specifications.setText("剩余:"+(selectProductList.getStock()-mPosition));
+        holder.tv_specifications.setText("剩余:"+(selectProductList.getStock()-selectProductList.getNum()));
         holder.btn_delete.setOnClickListener(view -> {
             if (onItemClickListener!=null){
                 new Thread(()->onItemClickListener.onDeleteClick(position, selectProductList)).start();
