@@ -109,6 +109,7 @@ public class ShoppingListsPresenter extends BasePresenter {
                             mView.showErrTip(mContext.getString(R.string.tv_hqsjsb));
                             mView.hasData(false);
                         } else if (shoppingListsResult.getCode() != 200) {
+                            mView.finishLoadMore(false);
                             mView.showErrTip(shoppingListsResult.getMsg());
                             mView.hasData(false);
                         } else if (shoppingListsResult.getRows() == null || shoppingListsResult.getRows().size() == 0) {
