@@ -391,8 +391,8 @@ public class AuthenticationActivity extends BaseActivity implements RealView {
             if (data != null) {
                 String idCardName = data.getIdCardName();
                 String idCardNo = data.getIdCardNo();
-                String idCardNationalEmblem = data.getIdCardNationalEmblem();
-                String idCardPortrait = data.getIdCardPortrait();
+                idCardNationalEmblem = data.getIdCardPortrait();
+                idCardPortrait = data.getIdCardNationalEmblem();
                 if (idCardName != null) {
                     this.et_name.setText(idCardName);
                 }
