@@ -24,7 +24,7 @@ public class RealManager {
             jsonObject.put("idCardPortrait", idCardPortrait);
         } catch (Exception e) {
         }
-        Log.d("json", jsonObject.toString());
+        Log.d("json", "memberRealName add request, fields: " + jsonObject.length());
         NetworkRequest request = new NetworkRequest.Builder()
                 .setUrl(Constants.getHost() + "/client/member/mine/memberRealName/add")
                 .setMethod(NetworkRequest.Method.POST)
