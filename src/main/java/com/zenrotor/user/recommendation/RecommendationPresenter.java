@@ -113,6 +113,7 @@ public class RecommendationPresenter extends BasePresenter {
                             mView.showErrTip(mContext.getString(R.string.tv_hqsjsb));
                             mView.hasData(false);
                         }else if (result.getCode() != 200) {
+                            mView.finishLoadMore(false);
                             mView.showErrTip(result.getMsg());
                             mView.hasData(false);
                         } else {
