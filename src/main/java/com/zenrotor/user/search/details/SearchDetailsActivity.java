@@ -149,6 +149,7 @@ public class SearchDetailsActivity extends BaseActivity implements SearchDetails
         search_input.setOnEditorActionListener((v, actionId, event) ->
         {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                searchdata = search_input.getText().toString();
                 searchDetailsAdapter.clear();
                 searchDetailsPresenter.getSearchDetailsPageData(searchdata, orderByColumn, asc);
                 return true;
