@@ -310,7 +310,7 @@ public class DescriptionDetailsActivity extends BaseActivity implements Descript
         main_kp.setDrawingCacheEnabled(false);
         // 创建一个Canvas对象，将布局绘制到Canvas上
         Bitmap bitmap = Bitmap.createBitmap(staticLayout.getWidth(), staticLayout.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(kpbitmap);
+        Canvas canvas = new Canvas(bitmap);
         staticLayout.draw(canvas);
         return bitmap;
     }
