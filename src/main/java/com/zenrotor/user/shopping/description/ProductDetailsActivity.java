@@ -440,7 +440,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductDetai
 
         mShopBannerAdapter.setOnItemClickListener((item, position) -> {
             ImageViewer.load(imgList)
-                    .selection(position)
+                    .selection(position - (mList.size() - imgList.size()))
                     .indicator(true)
                     .imageLoader(new GlideImageLoader())
                     .theme(R.style.ImageViewerTheme)
