@@ -277,7 +277,7 @@ public class ProductListActivity extends BaseActivity implements ProductListView
         TextView btn_grade_o = popupView.findViewById(R.id.btn_grade_o);// 级别o
         btn_grade_a.setOnClickListener(v -> {
             // 选择等级A
-            is_grade1 = !is_grade1;
+            is_grade1 = !selectedLevels.contains("A");
             if (is_grade1) {
                 img_grade.setImageResource(R.mipmap.xzzhdjtbzw);
                 tv_grade.setTextColor(Color.parseColor("#0E5C20")); // 选中颜色
@@ -302,7 +302,7 @@ public class ProductListActivity extends BaseActivity implements ProductListView
 
         btn_grade_b.setOnClickListener(v -> {
             // 选择等级B
-            is_grade2 = !is_grade2;
+            is_grade2 = !selectedLevels.contains("B");
             if (is_grade2) {
                 img_grade.setImageResource(R.mipmap.xzzhdjtbzw);
                 tv_grade.setTextColor(Color.parseColor("#1A7113")); // 选中颜色
@@ -328,7 +328,7 @@ public class ProductListActivity extends BaseActivity implements ProductListView
 
         btn_grade_c.setOnClickListener(v -> {
             // 选择等级C
-            is_grade3 = !is_grade3;
+            is_grade3 = !selectedLevels.contains("C");
             if (is_grade3) {
                 img_grade.setImageResource(R.mipmap.xzzhdjtbzw);
                 tv_grade.setTextColor(Color.parseColor("#729036")); // 选中颜色
@@ -352,7 +352,7 @@ public class ProductListActivity extends BaseActivity implements ProductListView
         });
         btn_grade_d.setOnClickListener(v -> {
             // 选择等级D
-            is_grade4 = !is_grade4;
+            is_grade4 = !selectedLevels.contains("D");
             if (is_grade4) {
                 img_grade.setImageResource(R.mipmap.xzzhdjtbzw);
                 tv_grade.setTextColor(Color.parseColor("#729036")); // 选中颜色
@@ -376,7 +376,7 @@ public class ProductListActivity extends BaseActivity implements ProductListView
         });
         btn_grade_e.setOnClickListener(v -> {
             // 选择等级E
-            is_grade5 = !is_grade5;
+            is_grade5 = !selectedLevels.contains("E");
             if (is_grade5) {
                 img_grade.setImageResource(R.mipmap.xzzhdjtbzw);
                 tv_grade.setTextColor(Color.parseColor("#CFC310")); // 选中颜色
@@ -399,7 +399,7 @@ public class ProductListActivity extends BaseActivity implements ProductListView
             }
         });
         btn_grade_o.setOnClickListener(v -> {
-            is_grade6 = !is_grade6;
+            is_grade6 = !selectedLevels.contains("O");
             if (is_grade6) {
                 img_grade.setImageResource(R.drawable.ys_o);
                 tv_grade.setTextColor(Color.parseColor("#C29606")); // 选中颜色
