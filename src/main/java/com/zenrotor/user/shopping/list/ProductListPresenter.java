@@ -134,6 +134,7 @@ public class ProductListPresenter extends BasePresenter {
                             return;
                         }
                         if (shopDetailsGoodsListResult.getCode() != 200) {
+                            mView.finishLoadMore(false);
                             mView.showErrTip(shopDetailsGoodsListResult.getMsg());
                             mView.hasData(false);
                             return;
