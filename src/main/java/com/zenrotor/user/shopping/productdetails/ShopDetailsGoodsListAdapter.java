@@ -140,16 +140,22 @@ public class ShopDetailsGoodsListAdapter extends RecyclerView.Adapter<ShopDetail
         if (item.getColor() != null && !TextUtils.isEmpty(item.getColor())) {
             holder.tv_label_one.setVisibility(View.VISIBLE);
             holder.tv_label_one.setText(item.getColor());
+        } else {
+            holder.tv_label_one.setVisibility(View.GONE);
         }
         //规格
         if (item.getNorm() != null && !TextUtils.isEmpty(item.getNorm())) {
             holder.tv_label_two.setVisibility(View.VISIBLE);
             holder.tv_label_two.setText(item.getNorm());
+        } else {
+            holder.tv_label_two.setVisibility(View.GONE);
         }
         //长
         if (item.getLength() != null && !TextUtils.isEmpty(item.getLength())) {
             holder.tv_label_three.setVisibility(View.VISIBLE);
             holder.tv_label_three.setText(item.getLength());
+        } else {
+            holder.tv_label_three.setVisibility(View.GONE);
         }
         //已售
         holder.tv_sale_count.setText("已售：" + item.getSalesCount() + "扎");
@@ -324,6 +330,8 @@ public class ShopDetailsGoodsListAdapter extends RecyclerView.Adapter<ShopDetail
         if (flags != null) {
             holder.listView.setAdapter(new StoreLabelAdapter(mcontext, flags));
             holder.listView.setItemSpacing(6);
+        } else {
+            holder.listView.setAdapter(new StoreLabelAdapter(mcontext, new ArrayList<>()));
         }
         //商品标签
         if (item.getTagId() != null) {
@@ -354,6 +362,8 @@ public class ShopDetailsGoodsListAdapter extends RecyclerView.Adapter<ShopDetail
                 }
             }
             holder.list_good_label.setAdapter(new StoreLabelAdapter(mcontext, labels));
+        } else {
+            holder.list_good_label.setAdapter(new StoreLabelAdapter(mcontext, new ArrayList<>()));
         }
         //点击商品图片，进入到商品详情页面
         holder.iv_head.setOnClickListener(v -> ProductDetailsActivity.start(mcontext, item.getId(),item.getShopId(),stock));
