@@ -114,7 +114,7 @@ public class StoreDetailsPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                Log.e("getMemberCollectStatus", e.getMessage());
+                Log.e("getMemberCollectStatus", String.valueOf(e.getMessage()));
                 mView.showErrTip(Constants.getFriendlyErrorMessage(e));
             }
 
