@@ -126,14 +126,20 @@ public class StoreGoodsAdapter extends RecyclerView.Adapter<StoreGoodsAdapter.Vi
         if (bean.getColor() != null && !TextUtils.isEmpty(bean.getColor())) {
             holder.tv_label_one.setVisibility(View.VISIBLE);
             holder.tv_label_one.setText(bean.getColor());
+        } else {
+            holder.tv_label_one.setVisibility(View.GONE);
         }
         if (bean.getNorm() != null && !TextUtils.isEmpty(bean.getNorm())) {
             holder.tv_label_two.setVisibility(View.VISIBLE);
             holder.tv_label_two.setText(bean.getNorm());
+        } else {
+            holder.tv_label_two.setVisibility(View.GONE);
         }
         if (bean.getLength() != null && !TextUtils.isEmpty(bean.getLength())) {
             holder.tv_label_three.setVisibility(View.VISIBLE);
             holder.tv_label_three.setText(bean.getLength());
+        } else {
+            holder.tv_label_three.setVisibility(View.GONE);
         }
 
         //已售
@@ -277,7 +283,7 @@ public class StoreGoodsAdapter extends RecyclerView.Adapter<StoreGoodsAdapter.Vi
                         realAmount = maxPerUserCount;
                     }
                     //超过库存，调整到库存数
-                    if (amount > stock) {
+                    if (realAmount > stock) {
                         holder.quantityPicker.setGoods_storage(stock);
                         ToastUtils.showToast(mcontext, "库存仅剩" + stock + "扎");
                         realAmount = stock;
