@@ -115,6 +115,7 @@ public class ShopDetailsGoodsListPresenter extends BasePresenter {
                                     return;
                                 }
                                 if (shopDetailsGoodsListResult.getCode() != 200) {
+                                    mView.finishLoadMore(false);
                                     mView.showErrTip(shopDetailsGoodsListResult.getMsg());
                                     return;
                                 }
