@@ -51,6 +51,7 @@ public class CommentFragment extends BaseFragment implements OrderReviewView {
     public void updateSearchResults(String text) {
         this.searchValue = text;
         orderReviewAdapter.clear();
+        orderReviewAdapter.notifyDataSetChanged();
         orderReviewPresenter.refreshOrderReviewList(mshopId, text);
     }
 
