@@ -78,12 +78,15 @@ public class OrderReviewAdapter extends RecyclerView.Adapter<OrderReviewAdapter.
                 }else if(pictures.length==2){
                     holder.iv_picture_one.setVisibility(View.VISIBLE);
                     holder.iv_picture_two.setVisibility(View.VISIBLE);
-                    holder.iv_picture_one.setVisibility(View.GONE);
+                    holder.iv_picture_three.setVisibility(View.GONE);
+                    Glide.with(mcontext).load(pictures[0]).into(holder.iv_picture_one);
                     Glide.with(mcontext).load(pictures[1]).into(holder.iv_picture_two);
                 }else if(pictures.length==3){
                     holder.iv_picture_one.setVisibility(View.VISIBLE);
                     holder.iv_picture_two.setVisibility(View.VISIBLE);
                     holder.iv_picture_three.setVisibility(View.VISIBLE);
+                    Glide.with(mcontext).load(pictures[0]).into(holder.iv_picture_one);
+                    Glide.with(mcontext).load(pictures[1]).into(holder.iv_picture_two);
                     Glide.with(mcontext).load(pictures[2]).into(holder.iv_picture_three);
                 }
             }
