@@ -70,6 +70,7 @@ public class OrderReviewPresenter extends BasePresenter {
                                 }
 
                                 if (orderReviewResult.getRows() == null || orderReviewResult.getRows().size() == 0) {
+                                    mView.onOrderReviewRefreshList(orderReviewResult);
                                     mView.showErrTip("无数据");
                                     return;
                                 }
@@ -118,6 +119,7 @@ public class OrderReviewPresenter extends BasePresenter {
                                 }
 
                                 if (orderReviewResult.getCode() != 200) {
+                                    mView.finishLoadMore(false);
                                     mView.showErrTip(orderReviewResult.getMsg());
                                     return;
                                 }
