@@ -48,7 +48,7 @@ public class ShopAllProductsPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        mView.showLoading();
+                        mView.hideLoading();
                         mView.finishRefreshing();
                         mView.hasData(false);
                         mView.showErrTip(Constants.getFriendlyErrorMessage(e));
