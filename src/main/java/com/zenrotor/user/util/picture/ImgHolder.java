@@ -125,7 +125,7 @@ public class ImgHolder {
 
     // 动态获取相机权限
     private void getPermission() {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionState = mActivity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     + mActivity.checkSelfPermission(Manifest.permission.CAMERA);
             if (permissionState != PackageManager.PERMISSION_GRANTED) {
@@ -221,6 +221,7 @@ public class ImgHolder {
                     @Override
                     public void onFailure(Call call, Exception e) {
                         Log.e("tagss", "上传失败："+e.getMessage());
+                        mActivity.runOnUiThread(() -> onItemUploadFail(uri));
                     }
 
                     @Override
@@ -254,6 +255,10 @@ public class ImgHolder {
                         }
 
                         // 回显
+                        if (TextUtils.isEmpty(imgUrl)) {
+                            mActivity.runOnUiThread(() -> onItemUploadFail(uri));
+                            return;
+                        }
 
                         final String finalImgUrl = imgUrl;
                         mActivity.runOnUiThread(() -> {
