@@ -126,10 +126,8 @@ public class NewQuantityPicker extends LinearLayout {
         }
     }
     public void setMaxQuantity(int maxQuantity) {
-        int oldMax = this.stockLimit;
-        this.stockLimit = stockLimit;
-        if(maxQuantity>oldMax){
-            setQuantity(oldMax);
+        if (maxQuantity > 0 && maxQuantity < this.stockLimit) {
+            setStockLimit(maxQuantity);
         }
     }
 
@@ -163,6 +161,9 @@ public class NewQuantityPicker extends LinearLayout {
                 try {
                     int newQuantity = Integer.parseInt(quantityStr);
                     setQuantity(newQuantity);
+                    if (quantity != newQuantity) {
+                        updateQuantity();
+                    }
                 } catch (NumberFormatException e) {
                     // Restore the current value on non-integer input
                     updateQuantity();
