@@ -99,6 +99,8 @@ class MyWalletActivity : BaseActivity(), MyWalletView, View.OnClickListener {
             tv_amount.text = text
             tv_amount.runCount = 50
             tv_amount.startRun()
+        } else {
+            tv_amount.text = "0.00"
         }
     }
 
