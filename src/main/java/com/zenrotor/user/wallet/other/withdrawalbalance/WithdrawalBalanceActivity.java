@@ -306,7 +306,13 @@ public class WithdrawalBalanceActivity extends BaseActivity implements MyWalletV
                 if (TextUtils.isEmpty(wallet_balance)) {
                     showErrTip("请输入提现金额");
                 } else {
-                    BigDecimal money = new BigDecimal(wallet_balance);
+                    BigDecimal money;
+                    try {
+                        money = new BigDecimal(wallet_balance);
+                    } catch (NumberFormatException e) {
+                        showErrTip("请输入提现金额");
+                        return;
+                    }
                     //调用弹出框 选择提现到哪里去。
                     showDialogs(money);
                 }
