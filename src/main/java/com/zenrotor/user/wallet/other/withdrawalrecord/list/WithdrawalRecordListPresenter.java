@@ -46,7 +46,7 @@ public class WithdrawalRecordListPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        mView.showLoading();
+                        mView.hideLoading();
                         mView.finishRefreshing();//结束刷新
                         mView.showErrTip(e.getMessage());
                     }
