@@ -217,10 +217,11 @@ class WithdrawalBalanceActivity : BaseActivity(), MyWalletView, CashOutApplyView
                     showErrTip(getString(R.string.tv_ktxywbz))
                 } else {
                     val content = et_wallet_balance?.text.toString()
-                    if (TextUtils.isEmpty(content)) {
+                    val amount = content.toBigDecimalOrNull()
+                    if (TextUtils.isEmpty(content) || amount == null) {
                         showErrTip(getString(R.string.tv_qsrtxje))
                     } else {
-                        showDialogs(BigDecimal(content))
+                        showDialogs(amount)
                     }
                 }
             }
