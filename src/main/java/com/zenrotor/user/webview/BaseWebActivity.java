@@ -49,7 +49,6 @@ public class BaseWebActivity extends BaseActivity {
             mTitleBar.setVisibility(View.GONE);
         }
         
-        mWebChromeClient = new WebChromeClient();
         title_back_btn.setOnClickListener((v)-> finish());
         
         mUrl = getUrl();
