@@ -108,6 +108,7 @@ public class InspectBeforeSellingListPresenter extends BasePresenter {
                                        return;
                                    } else {
                                        if (result.getCode() != 200) {
+                                           mView.finishLoadMore(false);
                                            mView.showErrTip(result.getMsg());
                                            mView.hasData(false);
                                        } else {

@@ -131,6 +131,7 @@ public class LowPriceZoneListPresenter extends BasePresenter {
                                     mView.hasData(false);
                                 }
                             } else {
+                                mView.finishLoadMore(false);
                                 mView.showErrTip(result.getMsg());
                                 mView.hasData(false);
                             }

@@ -127,6 +127,7 @@ public class DiscountCouponsListPresenter extends BasePresenter {
                                             mView.onAppendList(result);
                                         }
                                     } else {
+                                        mView.finishLoadMore(false);
                                         mView.showErrTip(result.getMsg());
                                         mView.hasData(false);
                                     }

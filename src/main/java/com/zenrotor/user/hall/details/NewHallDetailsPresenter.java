@@ -223,6 +223,7 @@ public class NewHallDetailsPresenter extends BasePresenter {
                             return;
                         }
                         if (shopDetailsGoodsListResult.getCode() != 200) {
+                            mView.finishLoadMore(false);
                             mView.showErrTip(shopDetailsGoodsListResult.getMsg());
                             mView.hasData(false);
                             return;

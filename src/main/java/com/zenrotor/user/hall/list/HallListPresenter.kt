@@ -85,6 +85,7 @@ class HallListPresenter(context: Context, private val mView: HallListView) : Bas
                             mView.showErrTip(mContext.getString(R.string.tv_hqsjsb))
                             mView.hasData(false)
                         } else if (result.code != 200) {
+                            mView.finishLoadMore(false)
                             mView.showErrTip(result.msg)
                             mView.hasData(false)
                         } else if (result.rows == null || result.rows.isEmpty()) {

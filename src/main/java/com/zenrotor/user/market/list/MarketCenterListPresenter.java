@@ -182,6 +182,7 @@ public class MarketCenterListPresenter extends BasePresenter {
                             return;
                         }
                         if (huapageResult.getCode() != 200) {
+                            mView.finishLoadMore(false);
                             mView.showErrTip(huapageResult.getMsg());
                             return;
                         }

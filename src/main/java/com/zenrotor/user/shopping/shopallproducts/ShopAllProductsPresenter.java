@@ -129,6 +129,7 @@ public class ShopAllProductsPresenter extends BasePresenter {
                             }
 
                         } else {
+                            mView.finishLoadMore(false);
                             mView.showErrTip(result.getMsg());
                             mView.hasData(false);
                         }

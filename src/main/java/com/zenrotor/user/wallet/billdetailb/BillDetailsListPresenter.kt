@@ -102,6 +102,7 @@ class BillDetailsListPresenter(context: Context, private val mView: BillDetailsL
                         }
                         //请求失败
                         if (billDetailsListResult.code != 200) {
+                            mView.finishLoadMore(false)
                             mView.showErrTip(billDetailsListResult.msg)
                             mView.hasData(false)
                             return

@@ -107,6 +107,7 @@ public class LowPriceZoneListPresenter extends BasePresenter {
                                     mView.onAppendList(shopDetailsGoodsListResult);
                                 }
                             }else {
+                                mView.finishLoadMore(false);
                                 mView.showErrTip(shopDetailsGoodsListResult.getMsg());
                             }
                         }

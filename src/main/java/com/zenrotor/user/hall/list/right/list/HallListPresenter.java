@@ -114,8 +114,10 @@ public class HallListPresenter extends BasePresenter {
                                 mView.finishLoadMore(false);
                             }
                             mView.onAppendList(res);
-                        } else
+                        } else {
+                            mView.finishLoadMore(false);
                             mView.showErrTip(res.getMsg());
+                        }
 
                     }
                 })

@@ -105,6 +105,7 @@ public class BillDetailsListPresenter extends BasePresenter {
                             mView.showErrTip("无数据");
                             return;
                         } else if(result.getCode() !=200){
+                            mView.finishLoadMore(false);
                             mView.showErrTip(result.getMsg());
                             return;
                         }

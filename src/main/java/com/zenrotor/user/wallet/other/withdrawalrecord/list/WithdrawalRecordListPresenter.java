@@ -104,6 +104,7 @@ public class WithdrawalRecordListPresenter extends BasePresenter {
                             return;
                         }
                         if (result.getCode() != 200) {
+                            mView.finishLoadMore(false);
                             mView.showErrTip(result.getMsg());
                             return;
                         }
