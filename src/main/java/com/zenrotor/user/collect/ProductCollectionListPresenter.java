@@ -45,7 +45,7 @@ public class ProductCollectionListPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        mView.showLoading();
+                        mView.hideLoading();
                         mView.finishRefreshing();
                         mView.showErrTip(e.getMessage());
                     }

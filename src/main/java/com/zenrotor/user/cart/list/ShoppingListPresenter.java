@@ -40,7 +40,7 @@ public class ShoppingListPresenter extends BasePresenter {
                 .subscribe(new Subscriber<ShoppingListResult>() {
                     @Override
                     public void onError(Throwable e) {
-                        mView.showLoading();
+                        mView.hideLoading();
                         mView.showErrTip(e.getMessage());
                     }
 

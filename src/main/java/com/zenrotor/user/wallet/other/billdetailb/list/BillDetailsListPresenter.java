@@ -50,7 +50,7 @@ public class BillDetailsListPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        mView.showLoading();
+                        mView.hideLoading();
                         mView.finishRefreshing();
                         mView.showErrTip(e.getMessage());
                     }
