@@ -367,7 +367,6 @@ public class ShoppingCartPresenter extends BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         mView.finishLoadMore(false);
-                        mView.onAppendRecommendList(null);
                         mView.showErrTip(Constants.getFriendlyErrorMessage(e));
                     }
 

@@ -169,7 +169,6 @@ public class MarketCenterListPresenter extends BasePresenter {
                     public void onError(Throwable e) {
                         mView.hideLoading();
                         mView.finishLoadMore(false);
-                        mView.onAppendList(null);
                         mView.showErrTip(e.getMessage());
                     }
 
