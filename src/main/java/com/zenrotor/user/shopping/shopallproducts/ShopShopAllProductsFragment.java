@@ -343,6 +343,7 @@ public class ShopShopAllProductsFragment extends BaseFragment implements ShopAll
             tv_grade.setTextColor(Color.parseColor("#0E5C20"));
 
 
+            selectedLevels.clear();
             selectedLevels.add(data.getName());
             specialZoneProductsAdapter.clear();
             shopAllProductsPresenter.refreshList(searchValue, categoryId, shopId, asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), isvideoSelected, selectedOne.isEmpty() ? null : selectedOne, selectedTwo, selectedThree.isEmpty() ? null : selectedThree.toArray(new String[0]), selectedFour.isEmpty() ? null : selectedFour.toArray(new String[0]), selectedFive.isEmpty() ? null : selectedFive.toArray(new String[0]), selectedSix.isEmpty() ? null : selectedSix.toArray(new String[0]), selectedSeven.isEmpty() ? null : selectedSeven.toArray(new String[0]));
