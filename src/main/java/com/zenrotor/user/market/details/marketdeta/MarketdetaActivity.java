@@ -119,10 +119,10 @@ public class MarketdetaActivity extends BaseActivity implements MarketDetailsVie
             return;
         }
         BigDecimal diffPercent = rowsBean.getDiffPercent();
-        String sign = diffPercent.compareTo(BigDecimal.ZERO) > 0 ? "+" :
+        String sign = diffPercent == null ? "" : diffPercent.compareTo(BigDecimal.ZERO) > 0 ? "+" :
                 diffPercent.compareTo(BigDecimal.ZERO) < 0 ? "-" : "";
 
-        tv_jrzf.setText(sign+(diffPercent.compareTo(BigDecimal.ZERO) < 0 ? diffPercent.abs() : diffPercent) + "%");//今日涨幅
+        tv_jrzf.setText(diffPercent == null ? "" : sign+(diffPercent.compareTo(BigDecimal.ZERO) < 0 ? diffPercent.abs() : diffPercent) + "%");//今日涨幅
         tv_zxl.setText(rowsBean.getSales()!=null? String.valueOf(rowsBean.getSales()):"");   //总成交量
         tv_dqjj.setText(rowsBean.getPrice()!=null? String.valueOf(rowsBean.getPrice()):"");    //当前均价
         tv_zrjj.setText(rowsBean.getLastPrice()!=null? String.valueOf(rowsBean.getLastPrice()):"");  //昨日均价
