@@ -112,6 +112,7 @@ public class ProductCollectionActivity extends BaseActivity implements ProductCo
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 searchValue = et_search.getText().toString();
                 productCollectionListAdapter.clear();
+                productCollectionListAdapter.notifyDataSetChanged();
                 productCollectionListPresenter.refreshList(searchValue);
                 return true;
             }

@@ -137,6 +137,7 @@ public class SearchDetailsActivity extends BaseActivity implements SearchDetails
 
                 if (TextUtils.isEmpty(s.toString())) {
                     searchDetailsAdapter.clear();
+                    searchDetailsAdapter.notifyDataSetChanged();
                     searchDetailsPresenter.getSearchDetailsPageData(searchdata, orderByColumn, asc);
                 }
             }
@@ -151,6 +152,7 @@ public class SearchDetailsActivity extends BaseActivity implements SearchDetails
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 searchdata = search_input.getText().toString();
                 searchDetailsAdapter.clear();
+                searchDetailsAdapter.notifyDataSetChanged();
                 searchDetailsPresenter.getSearchDetailsPageData(searchdata, orderByColumn, asc);
                 return true;
             }

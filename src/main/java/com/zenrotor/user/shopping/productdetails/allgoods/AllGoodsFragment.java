@@ -322,6 +322,7 @@ public class AllGoodsFragment extends BaseFragment implements ShopDetailsGoodsLi
     public void updateSearchResults(String searchQuery) {
         mSearchValue = searchQuery;
         orderReviewAdapter.clear();
+        orderReviewAdapter.notifyDataSetChanged();
         shopDetailsGoodsListPresenter.refreshList(mshopId, asc, orderByColumn, mSearchValue,
                 selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]));
     }
