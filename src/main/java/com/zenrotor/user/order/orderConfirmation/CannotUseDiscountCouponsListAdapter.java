@@ -26,7 +26,6 @@ public class CannotUseDiscountCouponsListAdapter extends RecyclerView.Adapter<Ca
     private final Context mcontext;
     private final LayoutInflater layoutInflater;
     private List<OrderConfirmationResult.DataBean.CouponBean.UnusableListBean> list = new ArrayList<>();
-    boolean isExpanded = true;
     private int thisPosition = 0;
 
     public CannotUseDiscountCouponsListAdapter(Context context) {
@@ -85,16 +84,15 @@ public class CannotUseDiscountCouponsListAdapter extends RecyclerView.Adapter<Ca
 
 
         holder.btn_expand_collapse.setOnClickListener(view -> {
-            if (isExpanded) {
-                holder.tv_expand_collapse.setText("展开详情");
+            if (holder.ll_coupon_detail.getVisibility() != View.VISIBLE) {
+                holder.tv_expand_collapse.setText("收起详情");
                 holder.ll_coupon_detail.setVisibility(View.VISIBLE);
                 holder.img_expand_collapse.setImageResource(R.mipmap.huisexjtshang);
             } else {
                 holder.ll_coupon_detail.setVisibility(View.GONE);
-                holder.tv_expand_collapse.setText("收起详情");
+                holder.tv_expand_collapse.setText("展开详情");
                 holder.img_expand_collapse.setImageResource(R.mipmap.huisexjtxia);
             }
-            isExpanded = !isExpanded;
         });
     }
 
