@@ -270,6 +270,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsVi
                 btn_three.setBackground(getResources().getDrawable(R.drawable.btn_gray_yes_bg));
                 btn_three.setTextColor(Color.parseColor("#FFFFFF"));
                 boolean shouldShowCancelButton = true;
+                long refundMillisLeft = 5 * 60 * 1000;
                 if (createTime != null && !createTime.isEmpty()) {
                     try {
                         // 获取订单创建时间的毫秒数（假设 createTime 是一个日期字符串）
@@ -278,6 +279,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsVi
                         // 计算当前时间与订单创建时间的差值
                         long currentTimeMillis = System.currentTimeMillis();
                         long timeDifference = currentTimeMillis - createTimeMillis;
+                        refundMillisLeft -= timeDifference;
                         // 如果时间差小于5分钟（5*60*1000毫秒），则显示按钮；否则隐藏按钮
                         shouldShowCancelButton = timeDifference <= 5 * 60 * 1000;
                     } catch (Exception e) {
@@ -307,7 +309,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsVi
                                     }
                                 });
                     });
-                    countDownTimer = new MyCountDownTimer(5 * 60 * 1000, new CountDownCallback() {
+                    countDownTimer = new MyCountDownTimer(refundMillisLeft, new CountDownCallback() {
                         @Override
                         public void onTick(long millisUntilFinished) {
                         }
