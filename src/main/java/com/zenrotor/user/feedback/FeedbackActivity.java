@@ -135,6 +135,10 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, ImgG
                 showErrTip(getString(R.string.tv_qxzfklr));
                 return;
             }
+            if (mImgGridAdapter.isImgUploading()) {
+                showErrTip("图片正在上传中，请稍后再提交");
+                return;
+            }
             String pic_url = "";
             for (int i = 0; i < mImgGridAdapter.getData().size(); i++) {
                 if (mImgGridAdapter.getData().get(i).status== ImgItem.Status.UPLOADED){

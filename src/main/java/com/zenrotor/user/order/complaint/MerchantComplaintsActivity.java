@@ -175,6 +175,10 @@ public class MerchantComplaintsActivity extends BaseActivity implements ImgGridA
                 showErrTip(getString(R.string.tv_qxzfklr));
                 return;
             }
+            if (mImgGridAdapter.isImgUploading()) {
+                showErrTip("图片正在上传中，请稍后再提交");
+                return;
+            }
             String paths = "";
             for (int i = 0; i < mImgGridAdapter.getData().size(); i++) {
                 if (mImgGridAdapter.getData().get(i).status == ImgItem.Status.UPLOADED) {//判断是否已被上传到服务器
