@@ -363,7 +363,7 @@ public class AddEvaluateListAdapter extends RecyclerView.Adapter<AddEvaluateList
 
     //上传图片时,判断权限
     private void getPermission(int mode) {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             Activity activity = (Activity) mcontext;
             if (activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) + activity.checkSelfPermission(Manifest.permission.CAMERA) != 0) {
                 activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, mode);
