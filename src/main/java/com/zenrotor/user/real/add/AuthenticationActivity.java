@@ -355,7 +355,7 @@ public class AuthenticationActivity extends BaseActivity implements RealView {
         UploaderTool.uploadFile(Constants.getHost() + "/client/file/upload", token, images, new UploaderTool.UploadFileCallback() {
             @Override
             public void onResponse(List<String> imagesUrl) {
-                Log.d("上传成功", "图片上传成功: " + imagesUrl);
+                Log.d("上传成功", "图片上传成功");
                 String url = imagesUrl.get(0);
                 if (type == 1) {
                     Message message = new Message();
