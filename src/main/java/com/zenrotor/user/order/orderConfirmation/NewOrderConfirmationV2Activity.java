@@ -83,7 +83,7 @@ public class NewOrderConfirmationV2Activity extends BaseActivity implements Orde
     private TextView tv_total_totalprice;
     private List<Long> cartIds;
     private List<Long> couponIds;
-    private final BigDecimal couponDiscountAmount = BigDecimal.ZERO;
+    private BigDecimal couponDiscountAmount = BigDecimal.ZERO;
     private boolean isJump = false;
     private final Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -459,10 +459,10 @@ public class NewOrderConfirmationV2Activity extends BaseActivity implements Orde
         }
         //总价格计算,总价格-优惠卷减免（缺失的费用按0计）
         finalAmount = totalprice.add(packingCharges != null ? packingCharges : BigDecimal.ZERO)
-                .add(insulationFee != null ? insulationFee : BigDecimal.ZERO).subtract(couponDiscountAmount);
+                .add(insulationFee != null ? insulationFee : BigDecimal.ZERO);
         tv_product_price.setText("￥" + finalAmount);
-        tv_total_totalprice.setText("￥" + finalAmount);
-        alltotalPrice = finalAmount;
+        tv_total_totalprice.setText("￥" + finalAmount.subtract(couponDiscountAmount));
+        alltotalPrice = finalAmount.subtract(couponDiscountAmount);
         data.getItemList();
         OrderConfirmationResult.DataBean.CouponBean coupon = data.getCoupon();
         if (coupon != null && coupon.getUsableList() != null && coupon.getUsableList().size() > 0) {
@@ -547,6 +547,7 @@ public class NewOrderConfirmationV2Activity extends BaseActivity implements Orde
             tv_coupon_amount.setText("-￥" + couponListBean.getDiscountAmount().toString());
             couponIds.clear();
             couponIds.add(couponListBean.getId());
+            couponDiscountAmount = couponListBean.getDiscountAmount();
             alltotalPrice = finalAmount.subtract(couponListBean.getDiscountAmount());
             couponAmount = finalAmount.subtract(couponListBean.getDiscountAmount());
             tv_total_totalprice.setText("￥" + couponAmount);
