@@ -233,7 +233,7 @@ public class SpecialZoneProductsAdapter extends RecyclerView.Adapter<SpecialZone
                 num =maxq;
                 ToastUtils.showToast(mcontext,mcontext.getString(R.string.tv_zdkm)+maxq+mcontext.getString(R.string.tv_zha));
             }
-            if (amount > stock ){
+            if (num > stock ){
                 holder.quantityPicker.setGoods_storage(stock);
                 num =stock;
                 ToastUtils.showToast(mcontext,mcontext.getString(R.string.tv_kcjs)+stock+mcontext.getString(R.string.tv_zha));

@@ -262,7 +262,7 @@ public class NewHallDetailsGoodsAdapter extends RecyclerView.Adapter<NewHallDeta
                     ToastUtils.showToast(mcontext, mcontext.getString(R.string.tv_zdkm) + max + mcontext.getString(R.string.tv_zha));
                 }
             }
-            if (amount > stock) {
+            if (actualAmount > stock) {
                 actualSetlAmount = stock;
                 holder.quantityPicker.setGoods_storage(actualSetlAmount);
                 ToastUtils.showToast(mcontext, mcontext.getString(R.string.tv_kcjs) + stock + mcontext.getString(R.string.tv_zha));

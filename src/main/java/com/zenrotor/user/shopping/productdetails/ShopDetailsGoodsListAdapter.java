@@ -311,7 +311,7 @@ public class ShopDetailsGoodsListAdapter extends RecyclerView.Adapter<ShopDetail
                         ToastUtils.showToast(mcontext, "最多购买" + userMaxQuantity + "扎");
                     }
                     //若批发商品的件数大于库存件数，则按照库存件数，并提示
-                    if (amount > stock) {
+                    if (showCount > stock) {
                         //大于最大库存，则展示，最大库存
                         holder.quantityPicker.setGoods_storage(stock);
                         //提示信息
