@@ -250,7 +250,7 @@ public class LowPriceLowPriceZoneActivity extends BaseActivity implements ZeroZo
                 btn_selection_one.setTextColor(Color.parseColor("#FFFFFF"));
                 orderReviewAdapter.clear();
                 orderReviewAdapter.notifyDataSetChanged();
-                zoneThreeListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, !selectedLevels.isEmpty() ? selectedLevels.toArray(new String[0]) : null, mColor);
+                if (mSelectedMenu != null) zoneThreeListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, !selectedLevels.isEmpty() ? selectedLevels.toArray(new String[0]) : null, mColor);
             } else {
                 // 切换为未选中状态
                 // 从集合中移除等级
@@ -263,7 +263,7 @@ public class LowPriceLowPriceZoneActivity extends BaseActivity implements ZeroZo
                 btn_selection_one.setBackgroundResource(R.drawable.rounded_select_no_bg);
                 btn_selection_one.setTextColor(Color.parseColor("#646464"));
                 orderReviewAdapter.clear();
-                zoneThreeListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, !selectedLevels.isEmpty() ? selectedLevels.toArray(new String[0]) : null, mColor);
+                if (mSelectedMenu != null) zoneThreeListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, !selectedLevels.isEmpty() ? selectedLevels.toArray(new String[0]) : null, mColor);
             }
             isState1 = !isState1; // 切换状态
         });
@@ -279,7 +279,7 @@ public class LowPriceLowPriceZoneActivity extends BaseActivity implements ZeroZo
                 btn_selection_two.setBackgroundResource(R.drawable.rounded_select_yes_bg);
                 btn_selection_two.setTextColor(Color.parseColor("#FFFFFF"));
                 orderReviewAdapter.clear();
-                zoneThreeListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, !selectedLevels.isEmpty() ? selectedLevels.toArray(new String[0]) : null, mColor);
+                if (mSelectedMenu != null) zoneThreeListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, !selectedLevels.isEmpty() ? selectedLevels.toArray(new String[0]) : null, mColor);
             } else {
                 // 切换为未选中状态
                 // 从集合中移除等级
@@ -293,7 +293,7 @@ public class LowPriceLowPriceZoneActivity extends BaseActivity implements ZeroZo
                 btn_selection_two.setTextColor(Color.parseColor("#646464"));
                 orderReviewAdapter.clear();
                 orderReviewAdapter.notifyDataSetChanged();
-                zoneThreeListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, !selectedLevels.isEmpty() ? selectedLevels.toArray(new String[0]) : null, mColor);
+                if (mSelectedMenu != null) zoneThreeListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, !selectedLevels.isEmpty() ? selectedLevels.toArray(new String[0]) : null, mColor);
             }
             isState2 = !isState2; // 切换状态
         });
@@ -312,7 +312,7 @@ public class LowPriceLowPriceZoneActivity extends BaseActivity implements ZeroZo
                 btn_selection_six.setTextColor(Color.parseColor("#FFFFFF"));
                 orderReviewAdapter.clear();
                 orderReviewAdapter.notifyDataSetChanged();
-                zoneThreeListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, !selectedLevels.isEmpty() ? selectedLevels.toArray(new String[0]) : null, mColor);
+                if (mSelectedMenu != null) zoneThreeListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, !selectedLevels.isEmpty() ? selectedLevels.toArray(new String[0]) : null, mColor);
             } else {
                 // 切换为未选中状态
                 // 从集合中移除等级
@@ -321,7 +321,7 @@ public class LowPriceLowPriceZoneActivity extends BaseActivity implements ZeroZo
                 btn_selection_six.setBackgroundResource(R.drawable.rounded_select_no_bg);
                 btn_selection_six.setTextColor(Color.parseColor("#646464"));
                 orderReviewAdapter.clear();
-                zoneThreeListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, !selectedLevels.isEmpty() ? selectedLevels.toArray(new String[0]) : null, mColor);
+                if (mSelectedMenu != null) zoneThreeListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, !selectedLevels.isEmpty() ? selectedLevels.toArray(new String[0]) : null, mColor);
             }
             isState6 = !isState6; // 切换状态
         });
@@ -344,7 +344,7 @@ public class LowPriceLowPriceZoneActivity extends BaseActivity implements ZeroZo
                 tv_sort.setText("排序");
                 orderReviewAdapter.clear();
                 orderReviewAdapter.notifyDataSetChanged();
-                zoneThreeListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
+                if (mSelectedMenu != null) zoneThreeListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
             }
 
             @Override
@@ -354,7 +354,7 @@ public class LowPriceLowPriceZoneActivity extends BaseActivity implements ZeroZo
                 orderByColumn = "stock";
                 orderReviewAdapter.clear();
                 orderReviewAdapter.notifyDataSetChanged();
-                zoneThreeListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
+                if (mSelectedMenu != null) zoneThreeListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
             }
 
             @Override
@@ -364,7 +364,7 @@ public class LowPriceLowPriceZoneActivity extends BaseActivity implements ZeroZo
                 orderByColumn = "price";
                 orderReviewAdapter.clear();
                 orderReviewAdapter.notifyDataSetChanged();
-                zoneThreeListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
+                if (mSelectedMenu != null) zoneThreeListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
             }
 
             @Override
@@ -374,7 +374,7 @@ public class LowPriceLowPriceZoneActivity extends BaseActivity implements ZeroZo
                 orderByColumn = "salesCount";
                 orderReviewAdapter.clear();
                 orderReviewAdapter.notifyDataSetChanged();
-                zoneThreeListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
+                if (mSelectedMenu != null) zoneThreeListParser.refreshList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
             }
         });
         // 上拉下拉伸缩
@@ -382,6 +382,10 @@ public class LowPriceLowPriceZoneActivity extends BaseActivity implements ZeroZo
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // 上拉加载
+                if (mSelectedMenu == null) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 zoneThreeListParser.appendList(mSelectedMenu.getId(), asc, orderByColumn, selectedLevels.isEmpty() ? null : selectedLevels.toArray(new String[0]), mColor);
             }
 
