@@ -489,7 +489,7 @@ public class NewOrderConfirmationActivity extends BaseActivity implements Custom
 
 // 获取平台信息 检查平台列表
             List<OrderConfirmationResult.DataBean.RoutersBean> routers = data.getRouters();
-            if (routers.isEmpty()) {
+            if (routers == null || routers.isEmpty()) {
 
                 return;
             }
@@ -558,8 +558,8 @@ public class NewOrderConfirmationActivity extends BaseActivity implements Custom
             OrderConfirmationResult.DataBean.CouponBean coupon = data.getCoupon();
 
             //获取可优惠列表
-            List<OrderConfirmationResult.DataBean.CouponBean.UsableListBean> usableList = coupon.getUsableList();
-            int count = usableList.size();
+            List<OrderConfirmationResult.DataBean.CouponBean.UsableListBean> usableList = coupon == null ? null : coupon.getUsableList();
+            int count = usableList == null ? 0 : usableList.size();
 
 
             btn_view_coupons.setOnClickListener(v -> {

@@ -275,7 +275,7 @@ public class OrderConfirmationActivity extends BaseActivity implements OrderConf
                 .add(routers.get(0).getTotaltransfee().setScale(2, BigDecimal.ROUND_HALF_UP));
         String totalAfterDiscount = sum.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
         BigDecimal subtract = sum.subtract(BigDecimal.ZERO).setScale(2, BigDecimal.ROUND_HALF_UP);
-        BigDecimal packingCharges = dataBean.getPackingCharges();
+        BigDecimal packingCharges = dataBean.getPackingCharges() != null ? dataBean.getPackingCharges() : BigDecimal.ZERO;
         if (packingCharges.compareTo(BigDecimal.ZERO) > 0) {
             tv_packing_fee.setText("￥" + packingCharges);
             ly_xjdbf.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class OrderConfirmationActivity extends BaseActivity implements OrderConf
             tv_transfee.setText("");
         }
         OrderConfirmationResult.DataBean.CouponBean coupon = dataBean.getCoupon();
-        int usable = coupon.getUsableList().size();
+        int usable = coupon == null || coupon.getUsableList() == null ? 0 : coupon.getUsableList().size();
         btn_view_coupons.setOnClickListener(v-> setDiscountCoupons(coupon));
         if (usable > 0) {
             tv_coupon_price.setBackground(getResources().getDrawable(R.drawable.yyhjbgys));
