@@ -115,6 +115,20 @@ public class CardareaLowPriceZoneTest {
     }
 
     @Test
+    public void videoSortAndGradeBeforeAnyCategoryLeaveTheEmptyListAlone() {
+        server.data.add("cardareaCategories", new JsonArray());
+        LowPriceLowPriceZoneActivity a = Robolectric.buildActivity(LowPriceLowPriceZoneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LowPriceLowPriceZoneActivity.class)).setup().get();
+        StubSupport.settle();
+        a.findViewById(R.id.btn_video).performClick();
+        a.findViewById(R.id.btn_sort).performClick();
+        popupItem(R.id.rv_sort_list, 1).performClick();
+        a.findViewById(R.id.btn_grade).performClick();
+        popupItem(R.id.rv_grade_list, 0).performClick();
+        assertEquals(0, count(a, R.id.rv_list));
+    }
+
+    @Test
     public void theGradeSelectionShowsOnlyThatGrade() {
         LowPriceLowPriceZoneActivity a = open();
         a.findViewById(R.id.btn_grade).performClick();

@@ -150,6 +150,19 @@ public class CardareaZeroZoneTest {
     }
 
     @Test
+    public void videoSortAndGradeBeforeAnyCategoryLeaveTheEmptyListAlone() {
+        server.data.add("cardareaCategories", new JsonArray());
+        ZeroZeroZeroZoneActivity a = open();
+        StubSupport.settle();
+        a.findViewById(R.id.btn_video).performClick();
+        a.findViewById(R.id.btn_sort).performClick();
+        popupItem(R.id.rv_sort_list, 1).performClick();
+        a.findViewById(R.id.btn_grade).performClick();
+        popupItem(R.id.rv_grade_list, 0).performClick();
+        assertEquals(0, count(a, R.id.rv_list));
+    }
+
+    @Test
     public void sortsByPrice() {
         ZeroZeroZeroZoneActivity a = openWithRoses();
         a.findViewById(R.id.btn_sort).performClick();

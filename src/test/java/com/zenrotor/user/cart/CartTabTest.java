@@ -132,6 +132,20 @@ public class CartTabTest {
     }
 
     @Test
+    public void aTotalWithCentsIsRoundedNotCut() {
+        StubSupport.loginAs(server, MEMBER);
+        server.data.getAsJsonArray("cartProducts").get(0).getAsJsonObject().addProperty("price", 19.99);
+        JsonArray lines = serverLines(MEMBER);
+        lines.get(0).getAsJsonObject().addProperty("count", 5);
+        while (lines.size() > 1) {
+            lines.remove(1);
+        }
+        openCart();
+        waitUntil(() -> shops().getAdapter().getItemCount() == 1);
+        assertEquals("99.95", text(R.id.tv_total_price));
+    }
+
+    @Test
     public void changingAQuantityIsKeptAndCappedAtTheStock() {
         openCartWithLines();
         line(0, 0).findViewById(R.id.btnIncrease).performClick();

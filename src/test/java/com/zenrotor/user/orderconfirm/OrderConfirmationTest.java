@@ -211,7 +211,19 @@ public class OrderConfirmationTest {
         dialog.findViewById(R.id.btn_confirm).performClick();
         assertEquals("-￥" + amount, text(R.id.tv_coupon_amount));
         // 80 + delivery (10 + 2 x 3kg - 5 = 11) + packing 2 + insulation 5 = 98, less the coupon
-        assertEquals("￥" + new java.math.BigDecimal("98.00").subtract(new java.math.BigDecimal(amount)), text(R.id.tv_total_totalprice));
+        String total = "￥" + new java.math.BigDecimal("98.00").subtract(new java.math.BigDecimal(amount));
+        assertEquals(total, text(R.id.tv_total_totalprice));
+
+        // the address chosen again brings a new quote: the coupon stays off the total
+        screen.findViewById(R.id.btn_select_address).performClick();
+        Intent toPick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        OrderingAddressSelectionActivity pick = Robolectric.buildActivity(OrderingAddressSelectionActivity.class, toPick).setup().get();
+        RecyclerView list = pick.findViewById(R.id.rv_list);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_view).performClick();
+        shadowOf(screen).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        StubSupport.settle();
+        assertEquals(total, text(R.id.tv_total_totalprice));
 
         pay();
         waitUntil(() -> orders("13900000000").size() == 1);

@@ -142,6 +142,13 @@ public class OrderScreensTest {
         JsonObject payments = server.data.getAsJsonObject("orderPayments");
         assertEquals(1, payments.size());
         assertEquals(1, order("20261210000006").get("status").getAsInt());
+
+        // an order already paid: the server's answer is shown, nothing more
+        PaymentPopUpWindowActivity paid = open(PaymentPopUpWindowActivity.class,
+                intent(PaymentPopUpWindowActivity.class).putExtra("orderid", "20261209000004").putExtra("total_amount", "50.00"));
+        paid.findViewById(R.id.zfb_rl).performClick();
+        paid.findViewById(R.id.confirm_btn).performClick();
+        waitUntil(() -> "该订单不需要支付".equals(toast()));
     }
 
     @Test
@@ -159,6 +166,8 @@ public class OrderScreensTest {
         ((AppCompatRatingBar) first.findViewById(R.id.ratingBar)).setRating(5);
         ((EditText) first.findViewById(R.id.et_content)).setText("花很新鲜");
         pickPicture(() -> tapAddPicture(first.findViewById(R.id.pic_grid)));
+        a.findViewById(R.id.btn_submit).performClick();
+        assertEquals("图片正在上传中，请稍后再提交", toast());
         waitUntil(() -> server.data.getAsJsonObject("uploads").size() == 1);
         StubSupport.settle();
 

@@ -174,6 +174,22 @@ public class OrdersListTest {
     }
 
     @Test
+    public void buyAgainSkipsADelistedItemAndAddsTheRest() {
+        order(server, "20261208000002").getAsJsonArray("itemList").get(0).getAsJsonObject()
+                .getAsJsonObject("product").addProperty("status", 0);
+        open(4);
+        waitUntil(() -> rows(4) == 2);
+        row(4, 0).findViewById(R.id.btn_three).performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(3, shadowOf(activity).getNextStartedActivity().getIntExtra("type", -1));
+        boolean found = false;
+        for (JsonElement e : server.data.getAsJsonObject("cart").getAsJsonArray(MEMBER)) {
+            found |= e.getAsJsonObject().get("productId").getAsLong() == 3004;
+        }
+        assertTrue(found);
+    }
+
+    @Test
     public void refundAPaidOrderWithinFiveMinutes() {
         order(server, "20261209000004").addProperty("createTime",
                 new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));

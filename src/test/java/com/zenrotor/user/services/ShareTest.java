@@ -1,6 +1,5 @@
 package com.zenrotor.user.services;
 
-import android.Manifest;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.zenrotor.user.StubSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -77,7 +75,7 @@ public class ShareTest {
         waitUntil(() -> products.getAdapter().getItemCount() > 0);
         assertFalse(text(share, R.id.tv_time).isEmpty());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // from Android 10 on the poster is saved without asking for the storage permission
         share.findViewById(R.id.btn_share).performClick();
         ServicesSupport.toast("图片已经保存到相册");
     }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.zenrotor.user.StubSupport.waitUntil;
 import static com.zenrotor.user.wallet.WalletTestSupport.MEMBER;
@@ -48,9 +49,13 @@ public class MyWalletActivityTest {
     }
 
     static MyWalletActivity open() {
+        return controller().get();
+    }
+
+    private static ActivityController<MyWalletActivity> controller() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyWalletActivity.class);
         intent.putExtra("title", "我的钱包");
-        return Robolectric.buildActivity(MyWalletActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MyWalletActivity.class, intent).setup();
     }
 
     private String next(MyWalletActivity activity, int id) {
@@ -89,5 +94,20 @@ public class MyWalletActivityTest {
         Intent bind = shadowOf(activity).getNextStartedActivity();
         assertEquals(BindAlipayActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals(MEMBER, ((MineResult) bind.getSerializableExtra("mBean")).data.phone);
+    }
+
+    @Test
+    public void aBalanceNowWithdrawingLeavesNothingToWithdraw() {
+        StubSupport.loginAs(server, MEMBER);
+        ActivityController<MyWalletActivity> controller = controller();
+        MyWalletActivity activity = controller.get();
+        waitUntil(() -> "300.00".equals(text(activity, R.id.tv_can_withdraw)));
+
+        JsonObject wallet = server.data.getAsJsonObject("wallets").getAsJsonObject(MEMBER);
+        wallet.addProperty("balance", 0);
+        wallet.addProperty("inWithdrawalBalance", new java.math.BigDecimal("300.00"));
+        controller.pause().resume();
+        waitUntil(() -> "300.00".equals(text(activity, R.id.tv_withdrawing)));
+        assertEquals("0.00", text(activity, R.id.tv_can_withdraw));
     }
 }

@@ -100,6 +100,12 @@ public class WithdrawalTest {
         activity.findViewById(R.id.btn_submit).performClick();
         StubSupport.settle();
         assertEquals("请输入或者选择提现金额", ShadowToast.getTextOfLatestToast());
+
+        // a lone decimal point is no amount either
+        ((TextView) activity.findViewById(R.id.et_wallet_balance)).setText(".");
+        activity.findViewById(R.id.btn_submit).performClick();
+        StubSupport.settle();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
