@@ -204,6 +204,18 @@ public class OrdersListTest {
     }
 
     @Test
+    public void theRefundButtonGoesWhenTheFiveMinutesAreUp() {
+        order(server, "20261209000004").addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new java.util.Date(System.currentTimeMillis() - 4 * 60 * 1000)));
+        open(2);
+        waitUntil(() -> rows(2) == 1);
+        View button = row(2, 0).findViewById(R.id.btn_two);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertEquals(View.INVISIBLE, button.getVisibility());
+    }
+
+    @Test
     public void goPayOpensThePaymentWindowWithTheOrder() {
         open(1);
         waitUntil(() -> rows(1) == 2);

@@ -91,6 +91,19 @@ public class BindUnbindTest {
     }
 
     @Test
+    public void bindWeChatOnComingBackAuthorised() {
+        ActivityController<BindWeChatActivity> controller = open(BindWeChatActivity.class);
+        BindWeChatActivity activity = controller.get();
+        verifyPhone(activity, server, MEMBER, null);
+        waitUntil(() -> LoginRoutes.smsCode(server, MEMBER) == null);
+        StubSupport.settle();
+        User.getInstance(activity).saveWxToken("wx-code-1");
+        controller.pause().resume();
+        waitUntil(activity::isFinishing);
+        assertEquals(3, social().get(0).getAsJsonObject().get("type").getAsInt());
+    }
+
+    @Test
     public void alipayAsksAuthorisationAfterPhoneVerification() {
         BindAlipayActivity activity = open(BindAlipayActivity.class).get();
         verifyPhone(activity, server, MEMBER, null);
