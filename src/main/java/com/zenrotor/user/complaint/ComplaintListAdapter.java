@@ -108,7 +108,7 @@ public class ComplaintListAdapter extends RecyclerView.Adapter<ComplaintListAdap
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = View.inflate(mcontext, R.layout.item_new_complaint, null);
+        View view = LayoutInflater.from(mcontext).inflate(R.layout.item_new_complaint, parent, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }

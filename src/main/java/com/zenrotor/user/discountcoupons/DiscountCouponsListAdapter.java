@@ -71,7 +71,7 @@ public class DiscountCouponsListAdapter extends RecyclerView.Adapter<DiscountCou
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = View.inflate(mcontext, R.layout.item_discountcoupons, null);//加载的布局文件
+        View view = layoutInflater.inflate(R.layout.item_discountcoupons, parent, false);//加载的布局文件
         return new ViewHolder(view);
     }
 

@@ -77,7 +77,7 @@ public class FlowerPageAdapter extends RecyclerView.Adapter<FlowerPageAdapter.Vi
 
   @Override
   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    View view = View.inflate(mcontext, R.layout.item_flowerpage, null);
+    View view = LayoutInflater.from(mcontext).inflate(R.layout.item_flowerpage, parent, false);
     ViewHolder holder = new ViewHolder(view);
     return holder;
   }

@@ -68,7 +68,7 @@ public class QuotationListAdapter extends RecyclerView.Adapter<QuotationListAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(mcontext, R.layout.item_quotationlist, null);
+        View view = layoutInflater.inflate(R.layout.item_quotationlist, parent, false);
         return new ViewHolder(view);
     }
 

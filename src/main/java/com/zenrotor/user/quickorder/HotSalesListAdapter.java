@@ -1,6 +1,7 @@
 package com.zenrotor.user.quickorder;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public class HotSalesListAdapter extends RecyclerView.Adapter<HotSalesListAdapte
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(View.inflate(mcontext, R.layout.item_hot_sales, null));
+        return new ViewHolder(LayoutInflater.from(mcontext).inflate(R.layout.item_hot_sales, parent, false));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.zenrotor.user.address.list;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -63,7 +64,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(mcontext, R.layout.item_address, null);
+        View view = LayoutInflater.from(mcontext).inflate(R.layout.item_address, parent, false);
         return new ViewHolder(view);
     }
 

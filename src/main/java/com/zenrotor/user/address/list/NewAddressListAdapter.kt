@@ -1,6 +1,7 @@
 package com.zenrotor.user.address.list
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -58,7 +59,7 @@ class NewAddressListAdapter(val mcontext: Context) : RecyclerView.Adapter<NewAdd
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = View.inflate(mcontext, R.layout.item_address, null)
+        val view = LayoutInflater.from(mcontext).inflate(R.layout.item_address, parent, false)
         val vh = ViewHolder(view)
         return vh
     }

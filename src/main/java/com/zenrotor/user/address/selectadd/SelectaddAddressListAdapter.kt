@@ -1,6 +1,7 @@
 package com.zenrotor.user.address.selectadd
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -53,7 +54,7 @@ class SelectaddAddressListAdapter(private val mcontext: Context) : RecyclerView.
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = View.inflate(mcontext, R.layout.item_select_address, null)
+        val view = LayoutInflater.from(mcontext).inflate(R.layout.item_select_address, parent, false)
         return ViewHolder(view)
     }
 

@@ -68,7 +68,7 @@ public class AfterServiceListAdapter extends RecyclerView.Adapter<AfterServiceLi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(mcontext, R.layout.item_after_service, null);
+        View view = layoutInflater.inflate(R.layout.item_after_service, parent, false);
         return new ViewHolder(view);
     }
 

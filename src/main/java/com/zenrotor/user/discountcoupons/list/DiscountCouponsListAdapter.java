@@ -71,7 +71,7 @@ public class DiscountCouponsListAdapter extends RecyclerView.Adapter<DiscountCou
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mcontext).inflate(R.layout.item_discountcoupons, null);
+        View view = layoutInflater.inflate(R.layout.item_discountcoupons, parent, false);
 
         return new ViewHolder(view);
     }

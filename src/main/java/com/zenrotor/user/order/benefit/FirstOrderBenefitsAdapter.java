@@ -86,7 +86,7 @@ public class FirstOrderBenefitsAdapter extends RecyclerView.Adapter<FirstOrderBe
 
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = View.inflate(mcontext, R.layout.item_first_order, null);
+        View inflate = LayoutInflater.from(mcontext).inflate(R.layout.item_first_order, parent, false);
 
         return new ViewHolder(inflate);
     }

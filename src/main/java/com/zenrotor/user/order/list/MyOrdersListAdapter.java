@@ -70,7 +70,7 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(mcontext, R.layout.item_orders, null);
+        View view = layoutInflater.inflate(R.layout.item_orders, parent, false);
         ViewHolder holder = new ViewHolder(view);
         holder.rv_order_list.setBackgroundColor(0);
         holder.rv_order_list.setSelector(android.R.color.transparent);

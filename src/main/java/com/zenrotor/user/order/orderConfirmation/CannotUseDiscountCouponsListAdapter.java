@@ -66,7 +66,7 @@ public class CannotUseDiscountCouponsListAdapter extends RecyclerView.Adapter<Ca
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = View.inflate(mcontext, R.layout.item_cannotusediscountcoupons, null);
+        View view = layoutInflater.inflate(R.layout.item_cannotusediscountcoupons, parent, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }

@@ -72,7 +72,7 @@ public class CacheListAdapter extends RecyclerView.Adapter<CacheListAdapter.View
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = View.inflate(mcontext, R.layout.item_purchasinglist, null);
+        View view = layoutInflater.inflate(R.layout.item_purchasinglist, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }

@@ -82,8 +82,7 @@ public class ShoppingListsAdapter extends RecyclerView.Adapter<ShoppingListsAdap
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // 得到布局xml的view视图
-        View itemView = View.inflate(mcontext, R.layout.item_shoppinglists,
-                null);
+        View itemView = LayoutInflater.from(mcontext).inflate(R.layout.item_shoppinglists, parent, false);
         // 得到viewHold对象
         ViewHolder viewHolder = new ViewHolder(itemView);
 

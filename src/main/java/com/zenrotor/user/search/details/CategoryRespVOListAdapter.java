@@ -73,7 +73,7 @@ public class CategoryRespVOListAdapter extends RecyclerView.Adapter<CategoryResp
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(mcontext, R.layout.item_categoryrespvolist, null);
+        View view = LayoutInflater.from(mcontext).inflate(R.layout.item_categoryrespvolist, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
 

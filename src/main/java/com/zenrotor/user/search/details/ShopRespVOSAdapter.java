@@ -101,7 +101,7 @@ public class ShopRespVOSAdapter extends RecyclerView.Adapter<ShopRespVOSAdapter.
 	@NonNull
     @Override
     public ShopRespVOSAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = View.inflate(mcontext, R.layout.item_shoprespvos, null);
+        View view = LayoutInflater.from(mcontext).inflate(R.layout.item_shoprespvos, parent, false);
         return new ViewHolder(view);
     }
 

@@ -64,7 +64,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = View.inflate(mcontext, R.layout.item_search_history, null);
+        View view = LayoutInflater.from(mcontext).inflate(R.layout.item_search_history, parent, false);
         SearchHistoryAdapter.ViewHolder viewHolder = new SearchHistoryAdapter.ViewHolder(view);
         return viewHolder;
     }

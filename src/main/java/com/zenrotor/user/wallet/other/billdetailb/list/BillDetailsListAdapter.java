@@ -75,7 +75,7 @@ public class BillDetailsListAdapter extends RecyclerView.Adapter<BillDetailsList
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(mcontext, R.layout.item_bill, null);
+        View view = layoutInflater.inflate(R.layout.item_bill, parent, false);
         return new ViewHolder(view);
     }
 

@@ -74,7 +74,7 @@ public class WithdrawalRecordListAdapter extends RecyclerView.Adapter<Withdrawal
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = View.inflate(mcontext, R.layout.item_withdrawal, null);
+        View view = layoutInflater.inflate(R.layout.item_withdrawal, parent, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }
