@@ -156,8 +156,6 @@ public class DiscountCouponsListAdapter extends RecyclerView.Adapter<DiscountCou
 
     }
 
-    boolean isExpanded = true;
-
     private final Set<DiscountCouponsListResult.RowsBean> expandedItems = new HashSet<>();
 
     private String formatDate(String dateTimeString) {

@@ -31,7 +31,6 @@ public class DiscountCouponsListAdapter extends RecyclerView.Adapter<DiscountCou
     private final Context mcontext;
     private int thisPosition = 0;
     private final LayoutInflater layoutInflater;
-    boolean isExpanded = true; // 默认为展开状态
     private final SparseBooleanArray expandedItems = new SparseBooleanArray();
 
     public DiscountCouponsListAdapter(Context context) {

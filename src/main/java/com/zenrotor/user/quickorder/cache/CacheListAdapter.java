@@ -25,7 +25,6 @@ public class CacheListAdapter extends RecyclerView.Adapter<CacheListAdapter.View
 
     private final LayoutInflater layoutInflater;
     private final Context mcontext;
-    private int mPosition=0;
     private List<SelectProductList> list = new ArrayList<>();
     private int thisPosition=0;
 
@@ -104,7 +103,6 @@ public class CacheListAdapter extends RecyclerView.Adapter<CacheListAdapter.View
         holder.quantityPicker.setOnAmountChangeListener((v, amount) ->{
             // 添加购物车
             holder.tv_specifications.setText("剩余:"+(selectProductList.getStock()-amount));
-            mPosition=selectProductList.getNum();
             if (amount > 1 && onItemClickListener!=null){
                 new Thread(()->onItemClickListener.onAddCartClick(position, selectProductList,amount)).start();
             }

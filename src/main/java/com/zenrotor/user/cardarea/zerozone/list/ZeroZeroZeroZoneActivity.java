@@ -90,7 +90,6 @@ public class ZeroZeroZeroZoneActivity extends BaseActivity implements  ZeroZoneV
     private boolean isState4 = true;
     private boolean isState5 = true;
     private boolean isState6 = true;
-    private boolean isState7 = true;
     private List<ZeroZoneMenuListResult.RowsBean.ColorListBean> colorList;
     private ZeroZoneMenuListResult.RowsBean mSelectedMenu;
     private String asc = "false";
@@ -508,7 +507,6 @@ public class ZeroZeroZeroZoneActivity extends BaseActivity implements  ZeroZoneV
                 orderReviewAdapter.notifyDataSetChanged();
                 zeroZoneListPresenter.refreshList(item.getId(),asc,orderByColumn,!selectedLevels.isEmpty()?selectedLevels.toArray(new String[0]):null,mColor);
             }
-            isState7 = !isState7;
             popupWindow.dismiss();
         });
         // 创建 FlexboxLayoutManager 对象，并设置流方向为水平流
