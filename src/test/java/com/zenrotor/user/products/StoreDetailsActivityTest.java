@@ -15,7 +15,7 @@ import com.zenrotor.user.StubSupport;
 import com.zenrotor.user.dialog.TipDialog;
 import com.zenrotor.user.shopping.description.ProductDetailsActivity;
 import com.zenrotor.user.shopping.productdetails.StoreDetailsActivity;
-import com.zenrotor.user.shopping.shopallproducts.ShopShopAllProductsFragment;
+import com.zenrotor.user.shopping.shopallproducts.ShopAllProductsFragment;
 import com.zenrotor.user.shopping.shopevaluate.ShopEvaLuateFragment;
 import com.zenrotor.user.shopping.shopsort.ShopSortFragment;
 
@@ -75,7 +75,7 @@ public class StoreDetailsActivityTest {
     }
 
     private static RecyclerView goods(StoreDetailsActivity a) {
-        ShopShopAllProductsFragment f = fragment(a, ShopShopAllProductsFragment.class);
+        ShopAllProductsFragment f = fragment(a, ShopAllProductsFragment.class);
         return f == null ? null : f.getView().findViewById(R.id.rv_list);
     }
 

@@ -27,7 +27,7 @@ import com.zenrotor.user.base.BaseActivity;
 import com.zenrotor.user.config.entity.User;
 import com.zenrotor.user.dialog.TipDialog;
 import com.zenrotor.user.login.password.LoginActivity;
-import com.zenrotor.user.shopping.shopallproducts.ShopShopAllProductsFragment;
+import com.zenrotor.user.shopping.shopallproducts.ShopAllProductsFragment;
 import com.zenrotor.user.shopping.shopevaluate.ShopEvaLuateFragment;
 import com.zenrotor.user.shopping.shopsort.ShopSecondaryClassificationResult;
 import com.zenrotor.user.shopping.shopsort.ShopSortFragment;
@@ -166,7 +166,7 @@ public class StoreDetailsActivity extends BaseActivity implements StoreDetailsVi
         tabIcons = new View[TAB_COUNT];
         tabTexts = new TextView[TAB_COUNT];
         // 添加Fragment
-        fragmentList.add(ShopShopAllProductsFragment.newInstance(id));
+        fragmentList.add(ShopAllProductsFragment.newInstance(id));
         fragmentList.add(ShopSortFragment.newInstance(id));
         fragmentList.add(ShopEvaLuateFragment.newInstance(id));
         // 初始化Tab
@@ -178,8 +178,8 @@ public class StoreDetailsActivity extends BaseActivity implements StoreDetailsVi
             // Tab点击事件
             tabLayouts[i].setOnClickListener(v -> {
                 if (index == 0) {
-                    // 直接创建新的 ShopShopAllProductsFragment 实例
-                    Fragment newFragment = ShopShopAllProductsFragment.newInstance(id);
+                    // 直接创建新的 ShopAllProductsFragment 实例
+                    Fragment newFragment = ShopAllProductsFragment.newInstance(id);
                     // 替换 fragmentList 中的第一个 Fragment
                     fragmentList.set(0, newFragment);
                     // 更新 ViewPager2 的适配器
@@ -226,9 +226,9 @@ public class StoreDetailsActivity extends BaseActivity implements StoreDetailsVi
     @Override
     public void onUnselectedData(ShopSecondaryClassificationResult.DataBean aResult) {
         long categoryId = aResult.getId();
-        // 直接更新现有的 ShopShopAllProductsFragment
-        if (fragmentList.size() > 0 && fragmentList.get(0) instanceof ShopShopAllProductsFragment) {
-            ((ShopShopAllProductsFragment) fragmentList.get(0)).refreshWithCategory(categoryId);
+        // 直接更新现有的 ShopAllProductsFragment
+        if (fragmentList.size() > 0 && fragmentList.get(0) instanceof ShopAllProductsFragment) {
+            ((ShopAllProductsFragment) fragmentList.get(0)).refreshWithCategory(categoryId);
         }
         // 切换到全部商品页
         viewPager2.setCurrentItem(0, false);

@@ -53,7 +53,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class ShopShopAllProductsFragment extends BaseFragment implements ShopAllProductsView, OnSearchListener {
+public class ShopAllProductsFragment extends BaseFragment implements ShopAllProductsView, OnSearchListener {
 
 
     private TextView tv_sales;
@@ -130,13 +130,13 @@ public class ShopShopAllProductsFragment extends BaseFragment implements ShopAll
     private List<String> selectedSix = new ArrayList<>();
     private List<String> selectedSeven = new ArrayList<>();
 
-    public ShopShopAllProductsFragment() {
+    public ShopAllProductsFragment() {
 
     }
 
 
-    public static ShopShopAllProductsFragment newInstance(Long param1) {
-        ShopShopAllProductsFragment fragment = new ShopShopAllProductsFragment();
+    public static ShopAllProductsFragment newInstance(Long param1) {
+        ShopAllProductsFragment fragment = new ShopAllProductsFragment();
         Bundle args = new Bundle();
         args.putLong(ARG_PARAM1, param1);
         fragment.setArguments(args);
