@@ -64,7 +64,6 @@ public class CancellationSuccessfulActivity extends BaseActivity {
         NetworkEngine.getInstance().refreshHeader(HeaderUtil.getHeaders(this));
 
         clearUserSelection();
-        finish();
 
         iv_back = findViewById(R.id.iv_back);
         tv_title = findViewById(R.id.tv_title);
@@ -80,6 +79,7 @@ public class CancellationSuccessfulActivity extends BaseActivity {
             public void onFinish() {
                 //倒计时完成需要处理的业务
                 MainActivity.start(CancellationSuccessfulActivity.this, 0, 0);
+                finish();
             }
         };
         countDownTimer.start();

@@ -1,11 +1,13 @@
 package com.zenrotor.user.settings;
 
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenrotor.stub.LoginRoutes;
 import com.zenrotor.stub.StubServer;
+import com.zenrotor.user.MainActivity;
 import com.zenrotor.user.R;
 import com.zenrotor.user.StubSupport;
 import com.zenrotor.user.config.entity.User;
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static com.zenrotor.user.StubSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -86,8 +90,12 @@ public class CancelAccountTest {
         assertFalse(server.data.getAsJsonObject("members").has(PHONE));
         assertFalse(server.tokens.containsValue(PHONE));
 
-        Robolectric.buildActivity(CancellationSuccessfulActivity.class).setup();
+        CancellationSuccessfulActivity success = Robolectric.buildActivity(CancellationSuccessfulActivity.class).setup().get();
         assertFalse(User.getInstance(RuntimeEnvironment.getApplication()).isLogin());
+        assertFalse(success.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(MainActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(success.isFinishing());
     }
 
     @Test
