@@ -3,6 +3,7 @@ package com.zenrotor.user.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -33,7 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.zenrotor.user.StubSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -113,6 +117,34 @@ public class LoginActivityTest {
         entry.onResp(resp);
         assertEquals("wx-code-1", user.getWxToken());
         assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void alipayLoginWaitsForTheBindingInfoHoweverLateItComes() {
+        StubSupport.loginAs(server, PHONE);
+        JsonObject alipay = new JsonObject();
+        alipay.addProperty("type", 4);
+        LoginRoutes.member(server, PHONE).getAsJsonArray("social").add(alipay);
+        String socialPath = "/client/member/mine/memberInfo/social";
+        StubServer.Handler social = server.handler("GET", socialPath);
+        CountDownLatch answer = new CountDownLatch(1);
+        server.route("GET", socialPath, c -> {
+            answer.await();
+            return social.handle(c);
+        });
+        StubServer.Handler params = server.handler("POST", "/client/alipayAuthorizationParams");
+        AtomicBoolean authorising = new AtomicBoolean();
+        server.route("POST", "/client/alipayAuthorizationParams", c -> {
+            authorising.set(true);
+            return params.handle(c);
+        });
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.cb_default).performClick();
+        login.findViewById(R.id.btn_alipay_login).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        answer.countDown();
+        waitUntil(authorising::get);
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 
     @Test

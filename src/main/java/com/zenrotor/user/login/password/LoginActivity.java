@@ -104,6 +104,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private MineResult mBean;
     private boolean wechatBound = false;
     private boolean alipayBound = false;
+    /*绑定信息返回后要做的判断*/
+    private Runnable onBindingInfo;
     private boolean phoneLogin = false;
     private int WECHAT_LOGIN = 0;
     private int ALIPAY_LOGIN = 0;
@@ -226,7 +228,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             loginPresenter.getMemberInfoSocial();
 
             // 等待绑定信息返回后再判断
-            new Handler().postDelayed(() -> {
+            onBindingInfo = () -> {
                 if (wechatBound) {
                     final SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
@@ -237,7 +239,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     Intent intent = new Intent(this, WeChatVerificationActivity.class);
                     startActivityForResult(intent, REQUEST_CODE_WECHAT_VERIFICATION);
                 }
-            }, 1000);
+            };
         });
         btn_alipay_login.setOnClickListener(v -> {
             if (!isChecked) {
@@ -254,7 +256,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
             loginPresenter.getMineDetails();
             loginPresenter.getMemberInfoSocial();
-            new Handler().postDelayed(() -> {
+            onBindingInfo = () -> {
                 if (alipayBound) {
                     loginPresenter.getAlipayAuthorization();
                 } else {
@@ -263,7 +265,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     startActivityForResult(intent, REQUEST_CODE_ALIPAY_VERIFICATION);
                 }
 
-            }, 1000);
+            };
         });
 
         SharedPreferences sp = getSharedPreferences("user_preferences", Context.MODE_PRIVATE);
@@ -475,6 +477,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else {
             wechatBound = false;
             alipayBound = false;
+        }
+        if (onBindingInfo != null) {
+            onBindingInfo.run();
+            onBindingInfo = null;
         }
     }
 
