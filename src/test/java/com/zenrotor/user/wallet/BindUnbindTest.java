@@ -2,12 +2,14 @@ package com.zenrotor.user.wallet;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenrotor.stub.LoginRoutes;
 import com.zenrotor.stub.StubServer;
+import com.zenrotor.user.R;
 import com.zenrotor.user.StubSupport;
 import com.zenrotor.user.accountandsecurity.bind.BindAlipayActivity;
 import com.zenrotor.user.accountandsecurity.bind.BindWeChatActivity;
@@ -127,6 +129,15 @@ public class BindUnbindTest {
         verifyPhone(alipay, server, MEMBER, null);
         waitUntil(alipay::isFinishing);
         assertEquals(0, social().size());
+    }
+
+    @Test
+    public void unbindAlipayWithoutAPhoneStillGetsItsCaptcha() {
+        LoginRoutes.member(server, MEMBER).addProperty("phone", (String) null);
+        UnbindAlipayActivity activity = open(UnbindAlipayActivity.class).get();
+        ImageView captcha = activity.findViewById(R.id.iv_captcha);
+        waitUntil(() -> captcha.getDrawable() != null);
+        captcha.performClick();
     }
 
     @Test

@@ -214,6 +214,9 @@ public class UnbindAlipayActivity extends BaseActivity implements UnbindWeChatAl
 
         });
 
+        unbindWeChatAlipayPresenter = new UnbindWeChatAlipayPresenter(this, this);
+        unbindWeChatAlipayPresenter.getCaptchaImage();
+
         String phone = mBean.data.phone;
 
         if (phone == null) {
@@ -241,9 +244,6 @@ public class UnbindAlipayActivity extends BaseActivity implements UnbindWeChatAl
                 widget -> {},  // 文本B的点击事件
                 widget -> {}   // 文本C的点击事件
         );
-
-        unbindWeChatAlipayPresenter = new UnbindWeChatAlipayPresenter(this, this);
-        unbindWeChatAlipayPresenter.getCaptchaImage();
 
 
     }
