@@ -65,6 +65,7 @@ public class DiscountCouponsListPresenter extends BasePresenter {
 
                                 if (mDiscountCouponsListResult.getRows() == null || mDiscountCouponsListResult.getRows().size() == 0) {
                                     mView.showErrTip("无数据");
+                                    mView.onRefreshList(mDiscountCouponsListResult);
                                     return;
                                 }
 

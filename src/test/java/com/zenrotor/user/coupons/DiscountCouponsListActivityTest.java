@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenrotor.stub.StubServer;
@@ -109,6 +110,19 @@ public class DiscountCouponsListActivityTest {
         // the expired tab: also the unused coupon whose end has passed
         activity.findViewById(R.id.ll_menu_three).performClick();
         waitUntil(() -> shown(activity, 3) == 2);
+    }
+
+    @Test
+    public void aRefreshFindingNoneLeavesNoneShown() {
+        StubSupport.loginAs(server, MEMBER);
+        DiscountCouponsListActivity activity = open(0);
+        waitUntil(() -> shown(activity, 1) == 10);
+        server.route("GET", "/client/platform/mine/coupon/page", c -> StubServer.rows(new JsonArray()));
+        SmartRefreshLayout refresh = page(activity, 1).findViewById(R.id.pull_to_refresh_layout);
+        waitUntil(() -> refresh.getState() == RefreshState.None);
+        refresh.autoRefresh();
+        waitUntil(() -> page(activity, 1).findViewById(R.id.img_zanwei).getVisibility() == View.VISIBLE);
+        assertEquals(0, shown(activity, 1));
     }
 
     @Test

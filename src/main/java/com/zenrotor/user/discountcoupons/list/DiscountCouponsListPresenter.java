@@ -68,6 +68,7 @@ public class DiscountCouponsListPresenter extends BasePresenter {
                                         || result.getRows().size()==0){
                                             mView.showErrTip(mContext.getString(R.string.tv_zwsj));
                                             mView.hasData(false);
+                                            mView.onRefreshList(result);
                                         }else{
                                             mView.hasData(true);
                                             if (mCurPage * mPageSize >= result.getTotal()) {
