@@ -90,7 +90,7 @@ public class CacheListAdapter extends RecyclerView.Adapter<CacheListAdapter.View
         holder.tv_name.setText(selectProductList.getName()); // 商品名称
         holder.tv_level.setText(selectProductList.getLevel()+"级"); // 商品等级
         holder.tv_stock.setText("库存:"+selectProductList.getStock()); // 库存
-        holder.tv_price.setText(""+(selectProductList.getAveragePrice()).setScale(2, RoundingMode.HALF_UP)); // 商品单价
+        holder.tv_price.setText(selectProductList.getAveragePrice() == null ? "" : ""+(selectProductList.getAveragePrice()).setScale(2, RoundingMode.HALF_UP)); // 商品单价
         holder.quantityPicker.setGoods_storage(selectProductList.getStock()); // 采购库存
         holder.quantityPicker.setDefaultAmount(selectProductList.getNum()); // 采购数量
         if(selectProductList.getStock() <= 0){

@@ -128,6 +128,23 @@ public class ShoppingListsActivityTest {
     }
 
     @Test
+    public void aFlowerWithoutAnAveragePriceStillShowsInTheSelection() throws Exception {
+        StubSupport.loginAs(server, PHONE);
+        saveList("百合", LILIES.replace("\"averagePrice\":45,", ""));
+        ShoppingListsActivity activity = open(1);
+        clickRow(activity, 0, R.id.btn_purchase_immediately);
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView rows = main.getSupportFragmentManager().findFragmentById(R.id.main_container).getView().findViewById(R.id.rv_list);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("香水百合 西伯利亚", ((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
     public void deletingAListAsksThenRemovesIt() throws Exception {
         StubSupport.loginAs(server, PHONE);
         saveList("周一玫瑰", ROSES);
