@@ -160,6 +160,9 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter {
                 }
                 isSelectAll = true;
             }
+            if (!isSelectAll) {
+                break;
+            }
         }
         if (isSelectAll) {
             ivSelectAll.setBackgroundResource(R.mipmap.yigouxuan);
