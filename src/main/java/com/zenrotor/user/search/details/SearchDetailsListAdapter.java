@@ -44,6 +44,7 @@ public class SearchDetailsListAdapter extends RecyclerView.Adapter<SearchDetails
 
     public void clear() {
         mData.clear();
+        notifyDataSetChanged();
     }
 
     @Override
